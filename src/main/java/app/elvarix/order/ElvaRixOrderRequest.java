@@ -1,0 +1,44 @@
+package app.elvarix.order;
+
+import android.content.Context;
+
+import com.brilebex.inpay.bmartpay.network.OrderElvaRixPayResponse;
+
+import app.pay.core.network.ServiceConstants;
+import app.pay.core.network.ServiceRequest;
+
+/**
+ * Wraps the shared service request so an order response can be post-processed after parsing.
+ */
+public final class ElvaRixOrderRequest extends ServiceConstants {
+
+  public static final Companion Companion = new Companion();
+
+  public static final class Companion {
+  }
+
+
+  public ElvaRixOrderRequest(Context context,
+                           ServiceRequest serviceRequest,
+                           String text) {
+    super(context, serviceRequest, text);
+  }
+
+  @Override
+  public Object parseResponse(String text) {
+    OrderElvaRixPayResponse elvarixOrder;
+    // Any parse or cast failure is swallowed and yields null, so callers must treat null as no
+    // usable order.
+    try {
+      elvarixOrder = (OrderElvaRixPayResponse) super.parseResponse(text);
+      // When type is 1, a parsed order is forced to status 1; a null result stays null.
+      if (type == 1 && elvarixOrder != null) {
+        elvarixOrder.setStatus(1);
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+      elvarixOrder = null;
+    }
+    return elvarixOrder;
+  }
+}

@@ -1,0 +1,29 @@
+package app.net.rest.model;
+
+import java.util.HashMap;
+
+public class AnalyticsTracker extends BaseLog {
+
+    /**
+     * postData only selects the endpoint and is not sent; tags become the body. For example,
+     * "TEST" gives the base URL + "billpay/sdk-util-log?".
+     */
+    public void sendLog(
+            String postData,
+            final HashMap tags,
+            final ResponseCallback successCallback,
+            final AnalyticsCallback failureCallback
+    ) {
+        String url = getBaseUrl(postData) +
+                (postData.equals("TEST") ? "billpay/" : "") +
+                "sdk-util-log?";
+
+        getApiClient().postRequest(
+                url,
+                new HashMap<String,String>(),
+                tags,
+                successCallback,
+                failureCallback
+                );
+    }
+}

@@ -1,0 +1,473 @@
+package app.pay.nativemain;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+
+import com.brilebex.paysdk.pay.model.HomeConfig;
+import com.brilebex.paysdk.pay.model.PayNativeListData;
+import com.brilebex.paysdk.pay.model.PayOrder;
+import com.brilebex.paysdk.pay.model.PaymentOption;
+import com.brilebex.paysdk.pay.mvp.base.AbstractBasePayActivity;
+import com.brilebex.paysdk.pay.mvp.card.option.CardOptionActivity;
+import com.brilebex.paysdk.pay.mvp.netbanking.NetBankingActivity;
+import com.brilebex.paysdk.pay.mvp.upi.UpiClientActivity;
+import com.brilebex.paysdk.pay.mvp.wallets.WalletsActivity;
+import com.brilebex.paysdk.pay.network.response.HomeConfigResponse;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.pay.sdk.common.CacheManager;
+import app.pay.sdk.common.Logger;
+import app.pay.sdk.common.TaskHelper;
+import app.pay.sdk.core.action.PayNavigator;
+import app.pay.sdk.core.action.payment.requests.OptionPayRequest;
+import app.pay.sdk.core.action.payment.requests.UpiPayRequest;
+import app.pay.sdk.core.helper.JsonUtils;
+import app.pay.sdk.core.helper.PayEventTracker;
+import app.pay.sdk.core.helper.PayHistory;
+import pay.option.PayOptionLogic;
+import app.pay.request.HomeConfigRequest;
+import app.pay.sdk.util.CardUtils;
+import app.pay.sdk.util.ResponseCallback;
+import p.paysdk.PayService;
+import paysdk.main.core.R;
+
+/**
+ * Builds the home list of pay options and pushes it into NativeMainFragment. Config comes from the
+ * network, the disk cache or a bundled asset. As the CacheTask callback, handleCache does the
+ * background work and onCacheStatus rebuilds the list.
+ */
+public class NativeMainPresenter implements NativeMainView, TaskHelper.CacheTask.Callback {
+
+    public static final Logger.LogTag LOG = new Logger.LogTag("PayNativeMain");
+    public ViewRef view;
+    public PayOrder order;
+    public List<HomeConfig> configs;
+    public final List<PayNativeListData> nativeItems = new ArrayList<>();
+    public ComponentActivity activity;
+    public String listText;
+    /**
+     * -1 means configs held no such entry. buildItems sets both values.
+     */
+    public int googlePayPriority = -1;
+    public int recentPriority = -1;
+    public final Context appContext;
+    /**
+     * At most one tracked task per kind. Kind 1 loads configs from cache or asset; kind 2 saves
+     * listText to cache.
+     */
+    public final Map<Integer, TaskHelper.CacheTask> loadTasks = new HashMap<>();
+
+    public NativeMainPresenter(ComponentActivity activity, ViewRef viewRef) {
+        this.activity = activity;
+        view = viewRef;
+        // appContext is kept separately because cancelLoads clears activity.
+        appContext = activity.getApplicationContext();
+    }
+
+    /**
+     * An empty id leaves order unchanged. An unknown id sets order to null, which makes refresh
+     * fall back to the cache task.
+     */
+    public void loadOrder(String orderId) {
+        if (!TextUtils.isEmpty(orderId)) {
+            PayOrder mPayOrder1 = PayService.getInstance().getPayOrder(orderId);
+            order = mPayOrder1;
+            if (mPayOrder1 != null && view != null) {
+                String payAmount = mPayOrder1.getPayAmount();
+                  NativeMainFragment view1 = (NativeMainFragment) view;
+                  view1.mTvAmount.setText(view1.getString(R.string.pay_native_pay_amount, payAmount));
+            }
+        }
+    }
+
+    @Override
+    public void onCacheStatus(int i) {
+        // Only status 1 rebuilds the list from whatever handleCache left in configs.
+        if (1 == i) {
+            buildItems();
+        }
+    }
+    
+    @Override
+    public void refresh() {
+        if (view != null) {
+            NativeMainFragment fragment = (NativeMainFragment) view;
+            fragment.showProgress();
+        }
+        // Without an order no request is made. A request failure or an empty list also falls back
+        // to cache task 1.
+        if (order == null) {
+            startLoadTask(1,true);
+        } else {
+            //开始获取最新的数据
+            HomeConfigRequest.create(this.activity, this.order, PayService.getInstance().isDebugMode(), new ResponseCallback() {
+                @Override
+                public void onFailure(Exception error, Object token) {
+                    Logger.error(LOG, "onResponseFailure :" + (error == null ? "null" : error.getMessage()));
+                    startLoadTask(1,true);
+                }
+
+                @Override
+                public void onSuccess(Object response, Object token, boolean param) {
+                    HomeConfigResponse response1 =  (HomeConfigResponse) response;
+                    if (response1 == null || response1.getAllList() == null || response1.getAllList().size() == 0) {
+                        Logger.error(LOG, "homeConfig list null");
+                        startLoadTask(1,true);
+                        return;
+                    }
+                    // configs must be set before buildItems. listText must be set before task 2,
+                    // because handleCache reads and then clears it.
+                    configs = response1.getAllList();
+                    buildItems();
+                    listText = response1.getListText();
+                    //保存数据到缓存中
+                    startLoadTask(2,false);
+                }
+            }).execute();
+        }
+    }
+
+    /**
+     * Rebuilds nativeItems in priority order. Null or empty configs leave nativeItems as it was
+     * and push it to the view again. Disabled and "card" entries are always skipped. "recently"
+     * adds no rows; it only records recentPriority, which HistoryLoadCallback uses to place its
+     * header.
+     */
+    public final void buildItems() {
+        if (configs == null || configs.size() == 0) {
+        } else {
+            nativeItems.clear();
+            // Sorts configs in place, by HomeConfig's own ordering.
+            Collections.sort(configs);
+            for (HomeConfig config : configs) {
+                if (!config.isEnable() || "card".equals(config.getType())) { //提出card
+                    continue;
+                }
+                if ("recently".equals(config.getType())) {
+                    recentPriority = config.getPriority();
+                } else if ("options".equals(config.getType())) {
+                    //添加标题头
+                    PayNativeListData data = new PayNativeListData.Builder(0, appContext.getString(R.string.pay_native_wallets_options_header)).priority(config.getPriority()).enable(1).build();
+                    // Header rows use viewType 0. GooglePayCallback finds this section by the
+                    // header's text, so that string must stay unique.
+                    nativeItems.add(data);
+                    Collections.sort(config.getDataList());
+                    for (PayNativeListData data2 : config.getDataList()) {
+                        int viewtype = data2.viewType;
+                        // UPI app rows are kept only if their code is in the package list for the
+                        // order's UPI pay type and the package is installed. The installed app's
+                        // label and icon then replace data2.data and iconDrawable.
+                        if (viewtype == 3) {
+                            String upiPayType = null;
+                            if (order != null) {
+                                upiPayType = order.getPayType(PaymentOption.UPI, null);
+                            }
+                            String[] upiPayTypes = CardUtils.getUpiPackages(this.activity, upiPayType);
+                            boolean isSupported = false;
+                            for (String code : upiPayTypes) {
+                                if (TextUtils.equals(code, data2.code)) {
+                                    isSupported = true;
+                                    break;
+                                }
+                            }
+                            if(!isSupported){
+                                continue;
+                            }
+                            //这里判断是否已经安装该应用
+                            PackageManager packageManager = activity.getApplicationContext().getPackageManager();
+                            PackageInfo packageInfo = null;
+                            String label = null;
+                            Drawable icon = null;
+                            try {
+                                packageInfo = packageManager.getPackageInfo(data2.code, 256);
+                                if (packageInfo != null) {
+                                    label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+                                    icon = packageInfo.applicationInfo.loadIcon(packageManager);
+                                    if (!TextUtils.isEmpty(data2.code) && !TextUtils.isEmpty(label) && icon != null) {
+                                        data2.data = label;
+                                        data2.iconDrawable = icon;
+                                        nativeItems.add(data2);
+                                    }
+                                }
+                            } catch (PackageManager.NameNotFoundException e) {
+                                e.printStackTrace();
+                            }
+                        } else if (viewtype == 5 && "1009".equals(data2.code)) {
+                            // The "1009" wallet is never added here. Only its priority is kept,
+                            // and GooglePayCallback inserts the row later if Google Pay reports
+                            // ready.
+                            this.googlePayPriority = data2.priority;
+                        } else if (data2.viewType == 5) {
+                            //先过滤出当前SDK不支持的字段。
+                            if(order != null) {
+                                // Other wallets need an order and SDK support for their pay type.
+                                // Without an order every wallet row is dropped.
+                                String payType = order.getPayType(PaymentOption.WALLETS, data2.code);
+                                PaymentOption inType = PaymentOption.WALLETS;
+                                if (!PayOptionLogic.isPayOptionSupported(payType, inType, data2.code)) {
+                                    continue;
+                                }
+                            }else{
+                                continue;
+                            }
+                            nativeItems.add(data2)  ;
+                        } else {
+                            // viewType 7 rows need an order that has an extra pay type for that
+                            // code. Any other viewType in "options" is dropped.
+                            if (viewtype == 7) {
+                                if(order != null) {
+                                    PaymentOption inType = PaymentOption.NET_BANKING;
+                                    if(PayOptionLogic.hasExtPayType(order,inType, data2.code)) {
+                                        nativeItems.add(data2);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else if ("others".equals(config.getType())) {
+                    PayNativeListData data3 = new PayNativeListData.Builder(0, appContext.getString(R.string.pay_native_other_options_header)).priority(config.getPriority()).enable(1).build();
+                    nativeItems.add(data3);
+                    Collections.sort(config.getDataList());
+                    for (PayNativeListData data4 : config.getDataList()) {
+                        int viewtype2 = data4.viewType;
+                        // Only these entry viewTypes are listed in "others". onItemClick opens a
+                        // separate screen for each.
+                        if (viewtype2 == 9 || viewtype2 == 4 || viewtype2 == 6 || viewtype2 == 8) {
+                            nativeItems.add(data4);
+                        }
+                    }
+                }
+            }
+        }
+        //刷新数据
+        if (view == null || nativeItems == null) {
+
+        } else {
+            // Only enabled items reach the adapter, and the adapter gets its own list. Rows
+            // inserted into it later do not touch nativeItems.
+            List<PayNativeListData> copyList = new ArrayList<>();
+            for (PayNativeListData data5 : nativeItems) {
+                if (data5.isEnable()) {
+                    copyList.add(PayNativeListData.copy(data5));
+                }
+            }
+            //刷新下视图
+            NativeMainFragment view1 =  (NativeMainFragment) view;
+            // The adapter list is replaced wholesale, so Google Pay and history rows inserted
+            // earlier are gone after each rebuild.
+            if (view1.adapter != null) {
+                view1.adapter.items.clear();
+                view1.adapter.items.addAll(copyList);
+
+                view1.adapter.notifyDataSetChanged();
+            }
+            //检查GooglePay是否可用
+            if (appContext != null && googlePayPriority != -1) {
+                if (order != null) {
+                    CardUtils.checkGooglePayReady(appContext, order.getPayType(PaymentOption.WALLETS, "1009"), PaymentOption.WALLETS, "1009", new GooglePayCallback(NativeMainPresenter.this));
+                }
+            }
+
+            //请求最近支付的信息,加入到列表中
+            if (order != null) {
+                PayHistory.load(order, googlePayPriority != -1, new HistoryLoadCallback(this));
+            }
+        }
+        // The list is shown and loading is hidden even when configs was empty.
+        if (view != null) {
+             NativeMainFragment view2 =  (NativeMainFragment) view;
+             if (view2.recyclerView != null) {
+                view2.recyclerView.setVisibility(View.VISIBLE);
+            }
+            //取消加载
+             if(view2.activity != null) {
+                 //隐藏loading
+                 view2.activity.hideLoading();
+             }
+        }
+    }
+
+    @Override
+    public void cancelLoads() {
+        //停止线程操作
+        for (Map.Entry<Integer, TaskHelper.CacheTask> entry : loadTasks.entrySet()) {
+            TaskHelper.CacheTask task = entry.getValue();
+            // Tasks not marked cancelable keep running. Clearing activity and view afterwards
+            // makes later callbacks skip UI work.
+            if (task != null && task.getStatus() != AsyncTask.Status.FINISHED && task.cancelable) {
+                task.cancel(true);
+            }
+        }
+        this.activity = null;
+        this.view = null;
+    }
+
+    @Override
+    public void onItemClick(PayNativeListData data) {
+        Logger.debug(LOG, "onItemClick :" + data.viewType);
+        // Until loadOrder finds an order, every click is ignored.
+        if (activity == null || order == null) {
+            Logger.debug(LOG, "onItemClick error:" + activity + ", " + order);
+            return;
+        }
+        String merchantOrderId =  order.getmOrderId();
+        switch (data.viewType) {
+            // UPI app rows pay directly through the app's package code. Progress shows on start
+            // and hides on completion.
+            case 3:
+                if (!TextUtils.isEmpty(merchantOrderId) && !TextUtils.isEmpty(data.code)) {
+                    new UpiPayRequest(data.code,PayEventTracker.PayEventInfo.Source.HOME).pay(merchantOrderId, new PayNavigator() {
+                        @Override
+                        public void onComplete() {
+                            if (NativeMainPresenter.this.view != null) {
+                                AbstractBasePayActivity payActivity = ((NativeMainFragment) NativeMainPresenter.this.view).activity;
+                                if (payActivity != null) {
+                                    payActivity.hideLoading();
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onStart() {
+                            if (NativeMainPresenter.this.view != null) {
+                                ((NativeMainFragment) NativeMainPresenter.this.view).showProgress();
+                            }
+                        }
+                    }, activity);
+                }
+                return;
+            // Wallet (5) and net banking (7) rows pay directly with the row's name, code and icon.
+            // This navigator only shows progress.
+            case 5:
+            case 7:
+                if (!TextUtils.isEmpty(merchantOrderId) && !TextUtils.isEmpty(data.code)) {
+                    String str = data.data;
+                    String str2 = data.code;
+                    String str3 = data.iconUri;
+                    PayEventTracker.PayEventInfo.Source optionPayRequest = PayEventTracker.PayEventInfo.Source.HOME;
+
+                    PaymentOption inType = data.viewType == 5 ? PaymentOption.WALLETS : PaymentOption.NET_BANKING;
+
+                    new OptionPayRequest(str, str2, inType, optionPayRequest ,str3).pay(merchantOrderId, new PayNavigator() {
+                        @Override
+                        public void onStart() {
+                            if (NativeMainPresenter.this.view != null) {
+                                ((NativeMainFragment) NativeMainPresenter.this.view).showProgress();
+                            }
+                        }
+                    }, activity);
+                    return;
+                }
+                return;
+            // Entry rows open full lists with fixed request codes. Only UPI checks
+            // merchantOrderId, and tracking runs in every case.
+            case 6:
+                WalletsActivity.start(activity, merchantOrderId, 10002);
+                PayEventTracker.trackEntry(activity, merchantOrderId, PayEventTracker.Entry.WALLETS);
+                return;
+            case 9:
+                CardOptionActivity.start(this.activity, merchantOrderId, 10003);
+                PayEventTracker.trackEntry(this.activity, merchantOrderId, PayEventTracker.Entry.CARD);
+                return;
+            case 4:
+                if (!TextUtils.isEmpty(merchantOrderId)) {
+                    UpiClientActivity.start(this.activity, merchantOrderId, 10004);
+                }
+                PayEventTracker.trackEntry(this.activity, merchantOrderId, PayEventTracker.Entry.UPI);
+                return;
+            case 8:
+                NetBankingActivity.start(this.activity, merchantOrderId, 10001);
+                PayEventTracker.trackEntry(this.activity, merchantOrderId, PayEventTracker.Entry.NET_BANKING);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Cancels an unfinished task of the same kind, then stores the new one in that kind's slot and
+     * starts it.
+     */
+    public void startLoadTask(int p1,boolean param){
+        if(loadTasks.containsKey(p1)){
+            TaskHelper.CacheTask task = loadTasks.get(p1);
+            if(task != null ) {
+                if (task.getStatus() != AsyncTask.Status.FINISHED) {
+                    task.cancel(true);
+                    loadTasks.remove(task);
+                }
+            }
+        }
+        TaskHelper.CacheTask loadTask = new TaskHelper.CacheTask(p1,param ,this);
+        loadTasks.put(p1,loadTask);
+        loadTask.start();
+    }
+
+    @Override
+    public  void handleCache(int param) {
+        switch (param) {
+            case 2:
+                if (listText != null && listText.length() > 0 && activity != null) {
+                    CacheManager.getInstance(activity.getApplicationContext()).put(PayService.getInstance().isDebugMode() ? "home_config_debug_cache" : "home_config_cache", listText);
+                    // Cleared after saving, so a repeated kind 2 task writes nothing.
+                    listText = null;
+                    Logger.info(LOG, "save cache finish");
+                    return;
+                }
+                return;
+            case 1:
+                String str = null;
+                try {
+                    str = CacheManager.getInstance(activity.getApplicationContext()).get(PayService.getInstance().isDebugMode() ? "home_config_debug_cache" : "home_config_cache");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (!TextUtils.isEmpty(str)) {
+                    List<HomeConfig> configs2 = null;
+                    Logger.info(LOG, "load cache");
+                    try {
+                        configs2 = JsonUtils.parseList(str, HomeConfig.class);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                    // A cached list is used only if it has more than 2 entries. Otherwise the
+                    // bundled data/PayHomeConfig.json is read, and an empty asset list leaves
+                    // configs untouched.
+                    if (configs2 != null && configs2.size() > 2) {
+                        //取缓存列表正常，则直接加载。缓存列表不正常，则从本地加载。
+                        this.configs = configs2;
+
+                        // Nothing is rebuilt here; onCacheStatus does that.
+                        return;
+                    }
+                }
+                //获取assets\data\下配置的json
+                //from local init
+                try {
+                    Logger.info(LOG, "load local");
+                    List<HomeConfig> listParse2 = JsonUtils.parseList(JsonUtils.readAsset(activity.getApplicationContext(), "data/PayHomeConfig.json"),  HomeConfig.class);
+                    if (listParse2.size() != 0) {
+                        this.configs = listParse2;
+                    }
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.pay.nativemain;
+
+import com.brilebex.paysdk.pay.model.PayNativeListData;
+
+import app.pay.sdk.base.BaseView;
+
+/**
+ * Actions the main pay list asks of its presenter.
+ */
+public interface NativeMainView extends BaseView {
+     void onItemClick(PayNativeListData data);
+     void refresh();
+}

@@ -1,0 +1,35 @@
+package app.payment.gpay;
+
+import com.cashfree.pg.ui.gpay.GooglePayListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Forwards the Boolean outcome of a completed Task to a GooglePayListener.
+ */
+public final  class GPayAvailabilityListener implements OnCompleteListener<Boolean> {
+
+                public final GooglePayListener gPayActivity;
+
+                public GPayAvailabilityListener(GooglePayListener activity) {
+                this.gPayActivity = activity;
+                }
+
+                @Override
+                public void onComplete(Task<Boolean> task) {
+                try {
+                // getResult(RuntimeException.class) rethrows a task failure as a RuntimeException,
+                // which the catch below handles.
+                boolean result = (Boolean) task.getResult(RuntimeException.class);
+                if (result) {
+                this.gPayActivity.onFailure();
+                } else {
+                this.gPayActivity.onSuccess();
+                }
+                } catch (RuntimeException exception) {
+                // A failed task takes the same path as a false result.
+                this.gPayActivity.onSuccess();
+                }
+
+                }
+}

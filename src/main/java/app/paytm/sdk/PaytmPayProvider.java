@@ -1,0 +1,159 @@
+package app.paytm.sdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.brilebex.paysdk.pay.model.PayOrder;
+import com.brilebex.paysdk.pay.model.PaymentOption;
+import com.brilebex.paysdk.pay.mvp.simple.SimplePayActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import paycore.pay.OrderInfo;
+import paycore.pay.order.PayCallback;
+import paycore.pay.order.impl.BasePayOrder;
+import paycore.pay.util.CompletionCallback;
+
+import net.one97.paytm.nativesdk.PaytmSDK;
+import net.one97.paytm.nativesdk.instruments.upicollect.models.UpiOptionsModel;
+
+public class PaytmPayProvider implements OrderInfo
+{
+    /**
+     * Installed UPI apps, keyed by package name. Each loadUpiApps call rebuilds the map.
+     */
+    public final Map<String, UpiOptionsModel> upiApps;
+    
+    public PaytmPayProvider() {
+        this.upiApps = new HashMap<String, UpiOptionsModel>();
+    }
+    
+    @Override
+    public BasePayOrder createOrder(final Activity activity, final PayCallback payCallback) {
+        return new PaytmOrderImpl(activity, payCallback);
+    }
+
+    /**
+     * Clears and refills upiApps. A null context returns before the clear, so the previous entries
+     * stay. Duplicate package names keep the last entry.
+     */
+    public final void loadUpiApps(Context context) {
+        if (context == null) {
+            return;
+        }
+        this.upiApps.clear();
+        ArrayList<UpiOptionsModel> upiApps = PaytmSDK.getPaymentsHelper().getUpiAppsInstalled(context);
+        if (upiApps != null) {
+            for (UpiOptionsModel item : upiApps) {
+                this.upiApps.put(item.getResolveInfo().activityInfo.packageName, item);
+            }
+        }
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+    
+    /**
+     * True only when both Paytm SDK classes can be loaded. If either is missing, the result is
+     * false.
+     */
+    @Override
+    public boolean isPaytmAvailable() {
+        boolean b = true;
+        boolean b2;
+        try {
+            Class.forName("com.paytm.pgsdk.TransactionManager");
+            Class.forName("net.one97.paytm.nativesdk.PaytmSDK");
+            b2 = b;
+        }
+        catch (ClassNotFoundException ex) {
+            b2 = false;
+        }
+        return b2;
+    }
+    
+    @Override
+    public boolean isOptionSupported(final PaymentOption paymentOption) {
+        return paymentOption == PaymentOption.SimplePay || paymentOption == PaymentOption.WALLETS || paymentOption == PaymentOption.UPI || paymentOption == PaymentOption.NET_BANKING;
+    }
+    
+    /**
+     * True only for the WALLETS option with a non-empty code listed in PaytmWallets.
+     */
+    @Override
+    public boolean isWalletAvailable(PaymentOption paymentOption, final String s) {
+        boolean wallet = false;
+        if (paymentOption != null && !TextUtils.isEmpty(s)) {
+            if (paymentOption != PaymentOption.WALLETS) {
+                paymentOption = null;
+            }
+            if (paymentOption != null) {
+                wallet = PaytmWallets.isWalletName(s);
+            }
+        }
+        return wallet;
+    }
+    
+    @Override
+    public void prepareOption(final Context context, final PaymentOption paymentOption, final String s, final CompletionCallback completionCallback) {
+        completionCallback.onComplete();
+    }
+    
+    @Override
+    public void initSdk(final Application application) {
+        PaytmSDK.init(application);
+    }
+    
+    @Override
+    public void startSimplePay(final Activity activity, final PayOrder payOrder, final int n) {
+        SimplePayActivity.start(activity, payOrder, n);
+    }
+
+    @Override
+    public String getPayType() {return "paytm_WAP";}
+
+    @Override
+    public String getNetBankingType() {
+        return "paytm_netbanking_v2";
+    }
+
+    @Override
+    public String getSubType() {
+        return null;
+    }
+
+    @Override
+    public String getChannelCode() {
+        return null;
+    }
+
+    /**
+     * Returns null for a null context. Otherwise it reloads the apps and returns their package
+     * names in HashMap iteration order, which is not fixed.
+     */
+    @Override
+    public String[] getInstalledUpiPackages(final Context context) {
+        String[] array;
+        if (context == null) {
+            array = null;
+        }
+        else {
+            this.loadUpiApps(context);
+            array = new String[this.upiApps.size()];
+            int n = 0;
+            final Iterator<Map.Entry<String, UpiOptionsModel>> iterator = this.upiApps.entrySet().iterator();
+            while (iterator.hasNext()) {
+                array[n] = iterator.next().getValue().getResolveInfo().activityInfo.packageName;
+                ++n;
+            }
+        }
+        return array;
+    }
+}

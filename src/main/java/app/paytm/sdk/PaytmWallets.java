@@ -1,0 +1,33 @@
+package app.paytm.sdk;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class PaytmWallets
+{
+    public static final class StaticHolder {
+    }
+    
+    /**
+     * Maps wallet codes to names. Only "1006" is listed, and lookups use only the keys.
+     */
+    public static final Map<String, String> walletNames;
+    
+    static {
+        new StaticHolder();
+        final LinkedHashMap value = new LinkedHashMap();
+        ((Map)value).put("1006", "paytm");
+        walletNames = (Map<String, String>)value;
+    }
+    
+    /**
+     * Returns false for null. The check is on codes (keys), not on the name values.
+     */
+    public static final boolean isWalletName(final String s) {
+        boolean b = false;
+        if (s != null) {
+            b = PaytmWallets.walletNames.containsKey(s);
+        }
+        return b;
+    }
+}

@@ -1,0 +1,4 @@
+package app.sdk.state;
+
+public interface ParamStore {
+}

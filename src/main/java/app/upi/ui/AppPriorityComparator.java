@@ -1,0 +1,41 @@
+package app.upi.ui;
+
+import android.content.pm.ResolveInfo;
+
+import com.cashfree.pg.ui.upi.CFUPIPaymentActivity;
+
+import java.util.Comparator;
+
+// Orders UPI apps by their label priority; apps without a known priority go last.
+public class AppPriorityComparator implements Comparator {
+    public final CFUPIPaymentActivity activity;
+
+    public AppPriorityComparator(CFUPIPaymentActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Upper-cased labels are compared, so a label such as "Google Pay" matches the registry key
+     * "GOOGLE PAY".
+     */
+    @Override
+    public int compare(Object o1, Object o2) {
+        ResolveInfo ra = (ResolveInfo) o1;
+        ResolveInfo rb = (ResolveInfo) o2;
+        String clo1 = activity.getPackageManager().getApplicationLabel(ra.activityInfo.applicationInfo).toString().toUpperCase();
+        String clo2 = activity.getPackageManager().getApplicationLabel(rb.activityInfo.applicationInfo).toString().toUpperCase();
+        if (UpiAppRegistry.APP_PRIORITY.containsKey(clo1) && UpiAppRegistry.APP_PRIORITY.containsKey(clo2)) {
+            if (UpiAppRegistry.APP_PRIORITY.get(clo1) >= UpiAppRegistry.APP_PRIORITY.get(clo2)) {
+                return 0;
+            }
+            return -1;
+        } else if (!UpiAppRegistry.APP_PRIORITY.containsKey(clo1)) {
+            // If the first label is unknown, it sorts after a known second app, and two unknown
+            // apps compare equal.
+            return UpiAppRegistry.APP_PRIORITY.containsKey(clo2) ? 1 : 0;
+        } else {
+            // Only the first label is known, so it sorts first.
+            return -1;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.cashfree.pg.ui.gpay;
+
+/**
+ * Neither callback carries any detail about the outcome.
+ */
+public interface GooglePayListener {
+    void onSuccess();
+
+    void onFailure();
+}

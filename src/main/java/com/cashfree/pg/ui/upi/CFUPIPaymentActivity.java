@@ -1,0 +1,281 @@
+package com.cashfree.pg.ui.upi;
+
+import app.payment.core.ui.BasePaymentActivity;
+import app.upi.ui.AppPriorityComparator;
+import app.upi.ui.UpiAppAdapter;
+import app.upi.ui.UpiAppClickListener;
+import app.upi.ui.UpiAppRegistry;
+import app.upi.ui.UpiCancelListener;
+import app.upi.ui.UpiDismissListener;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+
+import gen.res.R;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import java.net.URLDecoder;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import sdk.core.analytics.Analytics;
+import sdk.core.data.network.api.AnalyticsCallback;
+import sdk.core.data.network.api.AnalyticsTracker;
+import sdk.core.data.network.api.PaymentConfig;
+import sdk.core.data.network.api.ResponseCallback;
+import sdk.core.data.store.storage.MapStorage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CFUPIPaymentActivity extends BasePaymentActivity {
+    public static final String TAG = CFUPIPaymentActivity.class.getName();
+    public BottomSheetDialog bottomSheetDialog;
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cfupipayment);
+        paymentApp = PaymentConfig.PaymentApp.UPI;
+        // Keeps any state already set rather than restarting at CREATE.
+        if (state == null) {
+            state = State.CREATE;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Cases are the declaration positions of State
+        switch (state.ordinal()) {
+            case 0:
+                // Guards against relaunching the UPI app when returning to the activity before
+                // onActivityResult clears the flag.
+                if (!awaitingResult) {
+                    startPayment(paymentApp);
+                }
+                break;
+            case 2:
+                resumePayment();
+                break;
+            case 3:
+                verifyPayment();
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Dialog dialog = bottomSheetDialog;
+        // Cancels a still-showing sheet so it does not outlive the destroyed activity.
+        if (dialog != null && dialog.isShowing()) {
+            bottomSheetDialog.cancel();
+            bottomSheetDialog = null;
+        }
+    }
+
+    // Opens the preselected UPI client, or lets the user pick one from a bottom sheet.
+    @Override
+    public void handleResponse(final JSONObject data) throws JSONException {
+        paymentParams.put("payLink", data.getString("payLink"));
+        final String payLinkMessage = "paylink = " + paymentParams.get("payLink");
+        final String upiClientPackage = paymentParams.get("upiClientPackage");
+
+        if (upiClientPackage == null || upiClientPackage.isEmpty()) {
+            eventLogger.log(Analytics.AnalyticsEvent.UPI_LIST_OPENED, toString(), null);
+
+            final Intent activityIntent = new Intent(Intent.ACTION_VIEW);
+            activityIntent.setData(Uri.parse(paymentParams.get("payLink")));
+
+            final PackageManager pm = getPackageManager();
+            final List<ResolveInfo> resInfoList = pm.queryIntentActivities(activityIntent, 0);
+
+            // Drops every handler whose package contains "com.whatsapp", case-insensitively;
+            // removal goes through the iterator to avoid ConcurrentModificationException.
+            if (!resInfoList.isEmpty()) {
+                final Iterator<ResolveInfo> appList = resInfoList.iterator();
+                while (appList.hasNext()) {
+                    final ResolveInfo resolveInfo = appList.next();
+                    final String packageName = resolveInfo.activityInfo.packageName;
+                    if (packageName.toLowerCase().contains("com.whatsapp")) {
+                        appList.remove();
+                    }
+                }
+            }
+
+            // Sorted after filtering; the adapter and the click listener share this same list, so
+            // positions in the sheet map to the same entries.
+            Collections.sort(resInfoList, new AppPriorityComparator(this));
+
+            if (resInfoList.size() > 0) {
+                bottomSheetDialog = new BottomSheetDialog(this);
+                bottomSheetDialog.setContentView(R.layout.cf_bottomsheet_layout);
+                final BottomSheetListView listview = bottomSheetDialog.findViewById(R.id.listViewBtmSheet);
+                listview.setAdapter(new UpiAppAdapter(resInfoList, pm));
+                bottomSheetDialog.setOnDismissListener(new UpiDismissListener(this));
+                bottomSheetDialog.setOnCancelListener(new UpiCancelListener(this));
+                listview.setOnItemClickListener(new UpiAppClickListener(this, resInfoList));
+                bottomSheetDialog.show();
+                state = State.OPEN;
+            } else {
+                showError("No UPI Apps found.", false);
+                state = State.FINISHED;
+            }
+        } else {
+            trackSelectedApp(upiClientPackage);
+            eventLogger.log(Analytics.AnalyticsEvent.UPI_APP_OPENED, toString(), null);
+            Intent launchIntent = new Intent();
+            launchIntent.setAction(Intent.ACTION_VIEW);
+            launchIntent.setData(Uri.parse(paymentParams.get("payLink")));
+            ResolveInfo match = null;
+            // Takes the first handler whose package equals upiClientPackage exactly,
+            // case-sensitive unlike the filter above.
+            Iterator<ResolveInfo> iter = getPackageManager().queryIntentActivities(launchIntent, 0).iterator();
+            while (iter.hasNext()) {
+                ResolveInfo candidate = iter.next();
+                if (candidate.activityInfo.packageName.equals(upiClientPackage)) {
+                    match = candidate;
+                    break;
+                }
+            }
+            if (match == null) {
+                showError("Upi client not found", false);
+                state = State.FINISHED;
+                return;
+            }
+            // An explicit component launches that app directly, without a chooser.
+            launchIntent.setClassName(match.activityInfo.packageName, match.activityInfo.name);
+            // Saved in both places; onActivityResult reads paymentParams first and falls back to
+            // session storage.
+            paymentParams.put("selectedApp", match.activityInfo.packageName);
+            ((MapStorage) paymentSession.storage).values.put("selectedApp", String.valueOf(match.activityInfo.packageName));
+            final String selectedAppMessage = "Pre Selected app package: "
+                    + getPackageManager().getApplicationLabel(match.activityInfo.applicationInfo).toString();
+            // Set before launching so onResume does not start the payment again while the UPI app
+            // is open.
+            awaitingResult = true;
+            startActivityForResult(launchIntent, 1001);
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public boolean onNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    public final void trackSelectedApp(final String appPackage) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("appVersion", "1.5.1");
+        params.put("appId", paymentParams.get("appId"));
+        params.put("selectedApp", appPackage);
+        params.put("paymentMode", "UPI");
+        params.put("orderId", paymentParams.get("orderId"));
+        // Fire-and-forget: both callbacks ignore their result.
+        new AnalyticsTracker().send(this.getAnalyticsContext(), params, new ResponseCallback() {
+            @Override
+            public void onResult(final String response) {
+
+            }
+        }, new AnalyticsCallback() {
+            @Override
+            public void onResult(final String error) {
+
+            }
+
+        });
+    }
+
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Cleared first so onResume is no longer blocked.
+        awaitingResult = false;
+        eventLogger.log(Analytics.AnalyticsEvent.REDIRECT_BACK_TO_APP, toString(), null);
+        // With no response extra, the outcome is unknown, so it is left to verification.
+        if (data == null || data.getExtras() == null || data.getExtras().get("response") == null) {
+            state = State.VERIFY;
+            return;
+        }
+
+        final String response = (String) data.getExtras().get("response");
+        String[] parts = {};
+        if (response != null) {
+            // The response is a query-style list, e.g. "txnId=AB1&Status=SUCCESS" gives two parts.
+            parts = response.split("\\&");
+        } else {
+            showError("Unexpected Response", false);
+            state = State.FINISHED;
+        }
+        String tranxnId = null;
+        String tranxnStatus = "FAILED";
+        try {
+            for (String part : parts) {
+                // Only the text between the first and second '=' becomes the value; a part with no
+                // '=' leaves value null.
+                String[] parts2 = part.split("=");
+                String key = URLDecoder.decode(parts2[0], "UTF-8");
+                String value = null;
+                if (parts2.length > 1)
+                    value = URLDecoder.decode(parts2[1], "UTF-8");
+
+                // Keys match case-insensitively; a repeated key keeps its last value.
+                if (key.equalsIgnoreCase("Status"))
+                    tranxnStatus = value;
+                if (key.equalsIgnoreCase("txnId"))
+                    tranxnId = value;
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            showError("Unable to parse application response", true);
+            state = State.FINISHED;
+            return;
+        }
+
+        // An app-reported SUCCESS is still verified, not taken as final.
+        if (tranxnStatus != null && tranxnStatus.equalsIgnoreCase("SUCCESS")) {
+            state = State.VERIFY;
+            return;
+        }
+
+        String selectedApp = null;
+        if (paymentParams.get("selectedApp") != null) {
+            selectedApp = paymentParams.get("selectedApp");
+        } else {
+            String appPackage = ((MapStorage) paymentSession.storage).values.get("selectedApp");
+            if (appPackage != null)
+                selectedApp = appPackage;
+        }
+
+        // Only a registered payment app's non-success result is acted on; any other app's result
+        // is verified instead.
+        if (selectedApp != null && !selectedApp.isEmpty() && UpiAppRegistry.PAYMENT_APPS.contains(selectedApp)) {
+            final String knownAppMessage = "Known App package:" + selectedApp;
+            // A missing id or one listed in INVALID_VALUES (compared lower-cased) counts as
+            // cancellation; a real id means the app reported a failed payment.
+            if (tranxnId == null || UpiAppRegistry.INVALID_VALUES.contains(tranxnId.toLowerCase())) {
+                state = State.CANCEL;
+            } else {
+                showError("Payment failed in UPI app", false);
+                state = State.FINISHED;
+            }
+        } else {
+            state = State.VERIFY;
+        }
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.cashfree.pg.ui.web_checkout;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import gateway.core.constants.Analytics;
+
+import java.net.URL;
+
+import resources.checkout.web.R;
+
+import app.zenvovo.ui.CustomerIdFragment;
+
+public class CustIdRestoreRunnable implements Runnable {
+    public final CustIdUiRunnable runnable;
+
+    public CustIdRestoreRunnable(CustIdUiRunnable runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void run() {
+        runnable.activity.findViewById(R.id.bottom_layout).setVisibility(View.VISIBLE);
+        final FragmentManager fragmentManager = runnable.activity.getSupportFragmentManager();
+        final FragmentTransaction someTran = fragmentManager.b();
+
+        // A fragment already added under this tag is reused. Only a missing one is added into
+        // bottom_layout.
+        runnable.activity.custIdFragment = (CustomerIdFragment) fragmentManager.c(
+                "OtpFragment");
+        if (runnable.activity.custIdFragment == null) {
+            runnable.activity.custIdFragment = new CustomerIdFragment();
+            someTran.a(R.id.bottom_layout, runnable.activity.custIdFragment, "OtpFragment");
+            someTran.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        }
+        someTran.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        runnable.activity.custIdFragment.url = runnable.activity.webView.getUrl();
+        runnable.activity.custIdFragment.savedDataStore = runnable.activity.session;
+        runnable.activity.custIdFragment.eventLogger = runnable.activity.eventLogger;
+        runnable.activity.custIdFragment.listener = runnable.activity;
+        try {
+            URL url = new URL(runnable.activity.custIdFragment.url);
+            String cp = url.getFile().substring(0, url.getFile().lastIndexOf('/'));
+            String base = url.getProtocol() + "://" + url.getHost() + cp;
+            String key = "NB:" + base;
+            // With no saved value the default "" is used, so customerId is empty rather than null.
+            String stored = String.valueOf(
+                    runnable.activity.custIdFragment.savedDataStore.get(key, ""));
+
+            String addr = "restoring stored ID : " + stored;
+            runnable.activity.custIdFragment.customerId = stored;
+
+            // A stored id is sent to the page right away.
+            if (!stored.isEmpty()) {
+                runnable.activity.custIdFragment.eventLogger.log(
+                        Analytics.AnalyticsEvent.CUST_ID_RESTORED,
+                        runnable.activity.custIdFragment.toString(), null);
+                runnable.activity.onCustomerIdSet(stored,
+                        runnable.activity.custIdFragment.url);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // The label uses the id passed by the page, not the restored one.
+        runnable.activity.custIdFragment.rememberLabel = runnable.customerId;
+        final CheckBox cb =
+                runnable.activity.custIdFragment.rememberCheckBox;
+        if (cb != null) cb.setText(String.format("Remember %s",
+                runnable.activity.custIdFragment.rememberLabel));
+        // The transaction is committed only after all fragment fields are set.
+        someTran.a();
+        runnable.activity.eventLogger.log(
+                Analytics.AnalyticsEvent.CUST_ID_UI_SHOWN, this.toString(), null);
+    }
+}

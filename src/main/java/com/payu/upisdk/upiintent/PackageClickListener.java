@@ -1,0 +1,21 @@
+package com.payu.upisdk.upiintent;
+
+import android.view.View;
+
+final class PackageClickListener implements View.OnClickListener {
+
+    final PackageListAdapter adapter;
+    final UpiAppInfo app;
+
+    PackageClickListener(PackageListAdapter adapter, UpiAppInfo app) {
+        this.adapter = adapter;
+        this.app = app;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog closes before the host is told which package and extraInfo were picked.
+        adapter.dialog.dismiss();
+        adapter.host.onAppSelected(app.packageName, app.extraInfo);
+    }
+}

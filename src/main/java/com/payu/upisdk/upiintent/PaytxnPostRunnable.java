@@ -1,0 +1,37 @@
+package com.payu.upisdk.upiintent;
+
+import com.payu.upisdk.util.Logger;
+import com.payu.upisdk.util.UpiUtils;
+
+import java.net.HttpURLConnection;
+
+/**
+ * Posts to paytxn with the stored session cookies when the customer confirms leaving. The outcome
+ * is only logged, never reported back.
+ */
+final class PaytxnPostRunnable implements Runnable {
+
+    final PaymentResponseUpiSdkActivity activity;
+
+    PaytxnPostRunnable(PaymentResponseUpiSdkActivity activity) {this.activity = activity;}
+
+    @Override
+    public final void run() {
+        HttpURLConnection urlConnection;
+        try {
+            new UpiUtils();
+            new UpiUtils();
+            // Cookies stored for the host are sent with the POST.
+            String cookies = UpiUtils.getCookies(activity.getApplicationContext(), "https://secure.payu.in");
+            urlConnection = UpiUtils.openPostConnection("https://secure.payu.in/paytxn", cookies);
+            // Only HTTP 200 counts as success, and either outcome is just logged.
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                Logger.log("BackButtonClick - Successful post to Paytxn");
+            } else {
+                Logger.log("BackButtonClick - UnSuccessful post to Paytxn");
+            }
+        } catch (Exception er) {
+            er.printStackTrace();
+        }
+    }
+}

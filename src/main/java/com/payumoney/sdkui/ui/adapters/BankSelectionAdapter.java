@@ -1,0 +1,179 @@
+package com.payumoney.sdkui.ui.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.payumoney.core.entity.Plan;
+import com.payumoney.graphics.AssetDownloadManager;
+import com.payumoney.graphics.BitmapCallback;
+import com.payumoney.sdkui.ui.utils.UiUtils;
+
+import java.util.List;
+
+import sdk.ui.res.Colors;
+import sdk.ui.res.Ids;
+import sdk.ui.res.Layouts;
+
+/**
+ * Shows bank plans as selectable tiles. When showMoreRow is set, one extra "view more" row follows
+ * the last plan.
+ */
+public class BankSelectionAdapter extends
+    RecyclerView.Adapter<com.payumoney.sdkui.ui.adapters.BankSelectionAdapter.BankSelectionViewHolder> {
+  private final List<Plan> items;
+  private final boolean showMoreRow;
+  private final BankSelectionListener listener;
+  /**
+   * -1 means no tile is highlighted. Each tile compares this value with its bound position.
+   */
+  private int selectedPosition = -1;
+  private final Context context;
+
+  public BankSelectionAdapter(
+      Context context,
+      List<Plan> items,
+      BankSelectionListener listener,
+      boolean showMoreRow) {
+    this.context = context;
+    this.items = items;
+    this.listener = listener;
+    this.showMoreRow = showMoreRow;
+  }
+
+  @NonNull
+  @Override
+  public com.payumoney.sdkui.ui.adapters.BankSelectionAdapter.BankSelectionViewHolder onCreateViewHolder(
+      ViewGroup parent, int viewType) {
+    View view =
+        LayoutInflater.from(parent.getContext())
+            .inflate(Layouts.static_bank_item, parent, false);
+    return new BankSelectionViewHolder(view);
+  }
+
+  /**
+   * This only stores the index. The caller must trigger a rebind before the highlight changes on
+   * screen.
+   */
+  public void setSelectedPosition(int selectedPosition) {
+    this.selectedPosition = selectedPosition;
+  }
+
+  @Override
+  public void onBindViewHolder(
+      @NonNull
+      final com.payumoney.sdkui.ui.adapters.BankSelectionAdapter.BankSelectionViewHolder holder,
+      int position) {
+    // Positions past the list belong to the trailing "view more" row
+    if (position >= items.size()) {
+      // Positions past the list exist only when showMoreRow is true, because getItemCount adds the
+      // extra slot only then.
+      if (showMoreRow) {
+        holder.moreView.setVisibility(View.VISIBLE);
+        holder.titleView.setVisibility(View.GONE);
+        holder.imageView.setVisibility(View.GONE);
+        holder.moreView.setOnClickListener(new View.OnClickListener() {
+          @Override
+          public void onClick(View v) {
+            listener.onMoreClicked();
+          }
+        });
+      }
+    } else {
+      // Restore the views the "view more" branch hides, since a recycled holder may arrive in that
+      // state.
+      holder.moreView.setVisibility(View.GONE);
+      holder.titleView.setVisibility(View.VISIBLE);
+      holder.imageView.setVisibility(View.VISIBLE);
+
+      holder.layout.setBackgroundDrawable(
+          UiUtils.getBackgroundDrawable(context,
+              androidx.core.content.b.a(context, Colors.light_gray)));
+      holder.layout.setSelected(position == selectedPosition);
+      Plan item = items.get(holder.getAdapterPosition());
+      if (item != null) {
+        holder.titleView.setText(item.getPlanId());
+        if (!TextUtils.isEmpty(item.getPlanId())) {
+          // Success and failure both install the returned bitmap, so a failed load still replaces
+          // the image.
+          AssetDownloadManager.getInstance().loadBankIcon(item.getPlanId(),
+              new BitmapCallback() {
+                @Override
+                public void onSuccess(Bitmap bitmap) {
+                  final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
+                  holder.imageView.setImageDrawable(drawable);
+                }
+
+                @Override
+                public void onFailure(Bitmap bitmap) {
+                  final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
+                  holder.imageView.setImageDrawable(drawable);
+                }
+              });
+        } else {
+          // Without a plan id there is no icon to fetch, so the image is hidden instead.
+          holder.imageView.setVisibility(View.GONE);
+        }
+      }
+    }
+  }
+
+  @Override
+  public int getItemCount() {
+    // Adds one slot for the "view more" row. For example, 5 plans give 6 rows.
+    if (showMoreRow) {
+      return items.size() + 1;
+    }
+    return items.size();
+  }
+
+  public interface BankSelectionListener {
+
+    void onItemSelected(Plan item);
+
+    void onMoreClicked();
+  }
+
+  class BankSelectionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    TextView titleView, moreView;
+    ImageView imageView;
+    RelativeLayout layout;
+
+    BankSelectionViewHolder(View v) {
+      super(v);
+      titleView = (TextView) v.findViewById(Ids.textview_recyclerview_item);
+      imageView = (ImageView) v.findViewById(Ids.imageview_recyclerview_item);
+      moreView = (TextView) v.findViewById(Ids.view_more_bank);
+      layout = (RelativeLayout) v.findViewById(Ids.static_bank_item_layout);
+      layout.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+      // Taps on the "view more" slot are ignored here. That row answers through its own listener
+      // on moreView.
+      if (getAdapterPosition() < items.size()) {
+        selectedPosition = getAdapterPosition();
+
+        // getAdapterPosition returns -1 while the holder has no position. -1 passes the size check
+        // above, so this guard keeps items.get(-1) from running.
+        if (selectedPosition != -1) {
+          listener.onItemSelected(items.get(selectedPosition));
+          // Rebinds every row so the previously selected tile loses its highlight and the new one
+          // gains it.
+          notifyDataSetChanged();
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,61 @@
+package k0.a.a.d.paytm;
+
+import android.app.Activity;
+
+import com.brilebex.inpay.paytm.network.OrderPaytmResponse;
+import com.brilebex.paysdk.pay.model.PayOrder;
+
+import java.util.TreeMap;
+
+import paygate.sdk.core.net.ResponseCallback;
+import paygate.sdk.core.net.ServiceConstants;
+import paygate.sdk.core.net.ServiceRequest;
+import paygate.sdk.core.pay.util.OrderParams;
+import paygate.sdk.core.pay.util.PayReportUtil;
+
+import paysdk.nativeservice.app.PayServiceNative;
+
+public class PaytmWapRequest extends ServiceConstants {
+
+    public PaytmWapRequest(Activity activity, ServiceRequest<OrderPaytmResponse> request, String taskTag) {
+        super(activity, request, taskTag);
+    }
+
+    /**
+     * Builds the create-order request for the Paytm WAP flow. The debug flag picks both the debug
+     * base URL and request.debug, so the two always agree.
+     */
+    public static PaytmWapRequest create(Activity activity, PayOrder payOrder, PayReportUtil.PayNativeOrder payNativeOrder, ResponseCallback<OrderPaytmResponse> listener) {
+        ServiceRequest request = new ServiceRequest<OrderPaytmResponse>();
+        boolean isPay=PayServiceNative.getInstance().isDebugMode();
+        String baseUrl=isPay?ServiceConstants.BASE_URL_DEBUG:ServiceConstants.BASE_URL;
+        request.url = baseUrl;
+        request.tag = ServiceConstants.TASK_PAY_ORDER;
+        request.callback = listener;
+        // A TreeMap keeps parameters in sorted key order, so the same inputs always give the same
+        // parameter sequence.
+        TreeMap<String, String> parameter = new TreeMap<String, String>();
+        OrderParams.buildParams(payOrder, payNativeOrder, "paytm_WAP", parameter);
+        request.params = parameter;
+        request.debug = isPay;
+        return new PaytmWapRequest(activity,request,ServiceConstants.TASK_PAY_ORDER);
+    }
+
+    /**
+     * Returns null when the parent yields null or parsing or the cast throws, so callers must
+     * handle null. When responseMode is 1, a parsed response gets status 1.
+     */
+    @Override
+    public Object parseResponse(String result) {
+        OrderPaytmResponse response = null;
+        try {
+            response = (OrderPaytmResponse) super.parseResponse(result);
+            if (responseMode == 1 && response != null) {
+                response.setStatus(1);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return response;
+    }
+}

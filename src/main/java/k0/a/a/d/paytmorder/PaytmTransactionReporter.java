@@ -1,0 +1,58 @@
+package k0.a.a.d.paytmorder;
+
+import android.app.Activity;
+
+import com.brilebex.inpay.paytm.network.OrderPaytmResponse;
+import com.brilebex.paysdk.pay.model.PayOrder;
+import com.brilebex.paysdk.pay.model.PaymentOption;
+
+import paygate.sdk.core.pay.analytics.AnalyticsTracker;
+import paygate.sdk.core.pay.service.order.ResultCallback;
+import paygate.sdk.core.pay.util.PayReportUtil;
+
+public class PaytmTransactionReporter extends PayReportUtil {
+
+
+    /**
+     * Sends one pay_order_transaction analytics event. Does nothing when the activity, order or
+     * response is null. A null payNativeOrder leaves the four order fields as empty strings. A
+     * null resultCallback passes a null option and type to getPayType.
+     */
+    public static void reportTransaction(Activity activity, PayOrder payOrder, OrderPaytmResponse response, PayReportUtil.PayNativeOrder payNativeOrder,ResultCallback resultCallback) {
+        if (payOrder == null || response == null||activity==null) {
+            return;
+        }
+        String typeName = "";
+        String name = "";
+        String code = "";
+        String level = "";
+        if (payNativeOrder != null) {
+            typeName = payNativeOrder.getTypeName();
+            name = payNativeOrder.name;
+            code = payNativeOrder.code;
+            level = String.valueOf(payNativeOrder.level);
+        }
+        PaymentOption paymentOption=null;
+        String payType=null;
+        if (resultCallback != null) {
+            paymentOption=resultCallback.paymentOption;
+            payType=resultCallback.payType;
+        }
+        AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+        // The order uid goes both as the event's user argument and as the uid field.
+        tracker.track(activity, "pay_order_transaction"
+                , payOrder.getUid()
+                , "game_pay_mid", payOrder.getMid()
+                , "m_order_id", payOrder.getmOrderId()
+                , "order_id", response.getOrderId()
+                , "uid", payOrder.getUid()
+                , "pay_channel", payOrder.getPayType(paymentOption,payType)
+                ,"phone",response.getMobileNo()
+                , "pay_sdk_anm", "pay_sdk"
+                , "pay_type_name", typeName
+                , "pay_order_name", name
+                , "pay_order_code", code
+                , "pay_order_level", level);
+    }
+
+}

@@ -1,0 +1,99 @@
+package k0.a.a.payu;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.brilebex.paysdk.pay.model.PayOrder;
+import com.brilebex.paysdk.pay.model.PaymentOption;
+import com.brilebex.paysdk.pay.mvp.simple.SimplePayActivity;
+
+import paygate.sdk.core.pay.PayChannel;
+import paygate.sdk.core.pay.service.PayCallback;
+import paygate.sdk.core.pay.service.order.BasePayOrder;
+import paygate.sdk.core.pay.util.CompletionCallback;
+
+/**
+ * PayU channel entry point. Only the SimplePay option is supported, and paying goes through
+ * SimplePayActivity.
+ */
+public final class PayUProvider implements PayChannel {
+
+    @Override
+    public void init(Application application) {
+
+    }
+
+    @Override
+    public boolean isSdkAvailable() {
+        try {
+            // The channel counts as available only when both PayU SDK classes resolve at runtime;
+            // a missing class returns false.
+            Class.forName("com.payumoney.core.d");
+            Class.forName("com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean isPreferred() {
+        return false;
+    }
+
+    @Override
+    public boolean isSupported(PaymentOption paymentOption) {
+        return paymentOption == PaymentOption.SimplePay;
+    }
+
+    @Override
+    public boolean isSubTypeSupported(PaymentOption paymentOption, String subType) {
+        return false;
+    }
+
+    @Override
+    public String[] getPermissions(Context context) {
+        return null;
+    }
+
+    @Override
+    public void prepare(Context context, PaymentOption paymentOption, String s, CompletionCallback completionCallback) {
+        // Nothing to prepare, so completion is signalled at once; completionCallback must not be
+        // null.
+        completionCallback.onComplete();
+    }
+
+    @Override
+    public String getSdkName() {
+        return null;
+    }
+
+    @Override
+    public String getOrderType() {
+        // Same string as the pay type PayUPaymentImpl sets on the order and sends with the
+        // create-order request.
+        return "payu_WAP";
+    }
+
+    @Override
+    public BasePayOrder createPayOrder(Activity activity, PayCallback callback) {
+        return new PayUPaymentImpl(activity,callback);
+    }
+
+    @Override
+    public String getSdkVersion() {
+        return null;
+    }
+
+    @Override
+    public String getAppId() {
+        return null;
+    }
+
+    @Override
+    public void startPayActivity(Activity activity, PayOrder order, int requestCode) {
+        SimplePayActivity.startForResult(activity,order,requestCode);
+    }
+
+}

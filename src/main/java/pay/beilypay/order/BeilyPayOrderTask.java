@@ -1,0 +1,40 @@
+package pay.beilypay.order;
+
+import android.content.Context;
+
+import com.brilebex.webpay.beilypay.network.OrderBeilyPayResponse;
+
+import pay.kit.core.network.ServiceConstants;
+import pay.kit.core.network.ServiceRequest;
+
+public final class BeilyPayOrderTask extends ServiceConstants {
+    public static final Companion companion = new Companion();
+
+    public BeilyPayOrderTask(Context context, ServiceRequest serviceRequest, String urlPath) {
+        super(context, serviceRequest, urlPath);
+    }
+
+    /**
+     * Any exception from parsing or the cast is swallowed and returns null, so callers see a parse
+     * failure as a null response. When mode is 1, a non-null response gets status 1.
+     */
+    @Override
+    public Object parseResponse(String content) {
+        OrderBeilyPayResponse response = null;
+        try {
+            response = (OrderBeilyPayResponse) super.parseResponse(content);
+            if (mode == 1) {
+                if (response != null) {
+                    response.setStatus(1);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            response = null;
+        }
+        return response;
+    }
+
+    public static final class Companion {
+    }
+}

@@ -1,0 +1,278 @@
+package pay.bmartpayweb;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.brilebex.paysdk.pay.model.PayError;
+import com.brilebex.paysdk.pay.model.PayOrder;
+import com.brilebex.paysdk.pay.model.PaymentOption;
+import com.brilebex.webpay.bmartpayweb.network.OrderElvaRixPayWebResponse;
+
+import java.util.TreeMap;
+
+import pay.kit.core.network.ResponseCallback;
+import pay.kit.core.network.ServiceConstants;
+import pay.kit.core.network.ServiceRequest;
+import pay.kit.core.payment.analytics.AnalyticsTracker;
+import pay.kit.core.payment.impl.PayCallback;
+import pay.kit.core.payment.impl.PayCallbacks.ErrorCallback;
+import pay.kit.core.payment.impl.PayServiceConfig;
+import pay.kit.core.payment.impl.order.BasePayOrder;
+import pay.kit.core.payment.impl.order.ResultCallback;
+import pay.kit.core.payment.impl.order.ResultCallback.CardPayRequest;
+import pay.kit.core.payment.impl.order.ResultCallback.OptionPayRequest;
+import pay.kit.core.payment.impl.order.ResultCallback.SimplePayRequest;
+import pay.kit.core.payment.impl.order.ResultCallback.UpiPayRequest;
+import pay.kit.core.payment.impl.order.ResultCallback.WebPayRequest;
+import pay.kit.core.payment.util.OrderParams;
+import pay.kit.core.payment.util.PayEventTracker;
+import pay.kit.core.payment.util.PayEventTracker.PayEventInfo;
+import pay.kit.web.bmartpayweb.order.BMartPayOrderTask;
+
+import platform.paysdk.service.PayServiceNative;
+
+/**
+ * pay() asks the server for an order and stores the response in a lazily created
+ * ElvaRixPayWebService. payWeb() then loads the response's jumpUrl into the caller's web view. Every
+ * other payment mode fails with code 6.
+ */
+public final class ElvaRixPayWebOrder extends BasePayOrder {
+    public PayOrder payOrder;
+    public ElvaRixPayWebService payService;
+    public OrderElvaRixPayWebResponse orderResponse;
+
+    public ElvaRixPayWebOrder(Activity activity, PayCallback payCallback) {
+        super(activity, payCallback);
+    }
+
+    @Override
+    public void pay(PayOrder payOrder, ResultCallback resultCallback) {
+        // Stored before the null check, so after pay(null) the field is null and payWeb skips its
+        // analytics event.
+        this.payOrder = payOrder;
+        if (payOrder != null) {
+            // Set before the request params are built from payOrder.
+            payOrder.setPayType("bmartpay_WEB");
+            payOrder.setSdkType("WEB");
+            Activity activity = mActivity;
+            PayEventInfo eventInfo = PayEventInfo.of(resultCallback);
+            ResponseCallback listener = new ResponseCallback() {
+                @Override
+                public void onResult(Object response, Object extra, boolean fromCache) {
+                    // A parse failure in BMartPayOrderTask arrives here as a null response.
+                    OrderElvaRixPayWebResponse orderResponse = (OrderElvaRixPayWebResponse) response;
+                    ElvaRixPayWebOrder.this.orderResponse = orderResponse;
+                    boolean isError = false;
+                    if (orderResponse != null) {
+                        // Reads the field when the callback runs, so a later pay() call's order
+                        // replaces the one that started this request.
+                        orderResponse.setMid(ElvaRixPayWebOrder.this.payOrder != null ? ElvaRixPayWebOrder.this.payOrder.getMid() : null);
+                    }
+                    // Codes: 5 for server errors, 8 for an order error with a message, 6 for
+                    // missing local state.
+                    if (orderResponse == null) {
+                        fail(5, "ElvaRixPayWebOrderImpl: server error, try it later.");
+                        isError = true;
+                    } else if (!orderResponse.isSuc()) {
+                        String msg = orderResponse.getMsg();
+                        // An order error with an empty message falls back to code 5 with the
+                        // generic text.
+                        if (orderResponse.isOrderError() && !TextUtils.isEmpty(msg)) {
+                            fail(8, msg);
+                        } else if (!TextUtils.isEmpty(msg)) {
+                            fail(5, msg);
+                        } else {
+                            fail(5, "ElvaRixPayWebOrderImpl: server error, try it later.");
+                        }
+                        isError = true;
+                    } else {
+                        // A successful response is still rejected unless the stored order has a
+                        // non-empty uid.
+                        if (ElvaRixPayWebOrder.this.payOrder == null) {
+                            fail(6, "ElvaRixPayWebOrderImpl: the PayOrder obj is null.");
+                            isError = true;
+                        } else if (TextUtils.isEmpty(ElvaRixPayWebOrder.this.payOrder.getUid())) {
+                            fail(6, "ElvaRixPayWebOrderImpl: the PayOrder's uid is empty.");
+                            isError = true;
+                        }
+                    }
+                    if (!isError) {
+                        // Created once and reused by later orders on this object. Its config, with
+                        // debug off, comes from the first success.
+                        if (payService == null) {
+                            PayCallback mPayCallback = payCallback;
+                            PayServiceConfig config = new PayServiceConfig();
+                            PayServiceConfig.setDebug(config, false);
+                            config.payCallback = mPayCallback;
+                            payService = new ElvaRixPayWebService();
+                            payService.init(mActivity, config);
+                        }
+
+                        if (payService == null) {
+                            fail(6, "ElvaRixPayWebOrderImpl: the payImpl obj is null.");
+                        } else {
+                            // Sets the response object to PayService preparing for pay method call.
+                            if (orderResponse != null) {
+                                // Response and order go to the service before onSuccess, so a
+                                // payWeb call made from the success path finds them.
+                                payService.response = orderResponse;
+                            }
+                            if (payService != null) {
+                                payService.payOrder = ElvaRixPayWebOrder.this.payOrder;
+                            }
+                            if (resultCallback != null) {
+                                resultCallback.onSuccess();
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Exception e, Object extra) {
+
+                }
+            };
+            ServiceRequest request = new ServiceRequest<>();
+            // The native layer decides between the test and the release host.
+            if (PayServiceNative.getInstance().isDebug()) {
+                request.host = ServiceConstants.TEST_HOST;
+                request.path = ServiceConstants.ORDER_PATH;
+            } else {
+                request.host = ServiceConstants.RELEASE_HOST;
+                request.path = ServiceConstants.ORDER_PATH;
+            }
+            request.callback = listener;
+            // TreeMap keeps the parameters in key order.
+            TreeMap<String, String> params = new TreeMap<>();
+            OrderParams.fill(payOrder, eventInfo, "bmartpay_WEB", params);
+            request.params = params;
+            request.debug = PayServiceNative.getInstance().isDebug();
+            // The reply reaches the listener above through request.callback.
+            new BMartPayOrderTask(activity, request, ServiceConstants.ORDER_PATH).execute();
+        }
+    }
+
+
+    /**
+     * Only the web flow is supported. The other request types fail immediately with code 6.
+     */
+    @Override
+    public void paySimple(SimplePayRequest payRequest) {
+        fail(6, "ElvaRixPayWebOrderImpl the ElvaRixPay Web not support simple pay");
+    }
+
+    @Override
+    public void payWeb(WebPayRequest webRequest) {
+        // Checks run in order: service, response, activity, web view, jumpUrl. The first one that
+        // fails reports code 6. The payCallback must implement ErrorCallback, or the cast throws
+        // ClassCastException.
+        if (payService != null) {
+            OrderElvaRixPayWebResponse serviceResponse = payService.response;
+            if (serviceResponse == null) {
+                PayCallback callback = payService.payCallback;
+                if (callback != null) {
+                    ((ErrorCallback) callback).onError(new PayError(6, "ElvaRixPayWebServiceImpl: err orderResponse is null"));
+                }
+                if (webRequest != null) {
+                    webRequest.fail("ElvaRixPayWebServiceImpl: err orderResponse is null");
+                }
+            } else {
+                if (payService.activity == null) {
+                    PayCallback callback = payService.payCallback;
+                    if (callback != null) {
+                        ((ErrorCallback) callback).onError(new PayError(6, "ElvaRixPayWebServiceImpl: err mActivity is null"));
+                    }
+                    if (webRequest != null) {
+                        webRequest.fail("ElvaRixPayWebServiceImpl: err mActivity is null");
+                    }
+                } else if ((webRequest != null ? webRequest.preAgentWeb : null) == null) {
+                    PayCallback callback = payService.payCallback;
+                    if (callback != null) {
+                        ((ErrorCallback) callback).onError(new PayError(6, "ElvaRixPayWebServiceImpl: err webview is null."));
+                    }
+                    if (webRequest != null) {
+                        webRequest.fail("ElvaRixPayWebServiceImpl: err webview is null.");
+                    }
+                } else {
+                    String jumpUrl = payService.response != null ? payService.response.getJumpUrl() : null;
+                    if (TextUtils.isEmpty(jumpUrl)) {
+                        PayCallback callback = payService.payCallback;
+                        if (callback != null) {
+                            ((ErrorCallback) callback).onError(new PayError(6, "ElvaRixPayWebServiceImpl: err jumpUrl is null or empty."));
+                        }
+                        // webRequest is non-null here, because the preAgentWeb check above already
+                        // failed for a null request.
+                        webRequest.fail("ElvaRixPayWebServiceImpl: err jumpUrl is null or empty.");
+                    } else {
+                        // The web view loads the URL before the launch event is reported and the
+                        // request is marked done.
+                        webRequest.preAgentWeb.go(payService.response != null ? payService.response.getJumpUrl() : null);
+                        PayEventTracker.report(payService.activity, payService.payOrder, "pay_web_launch", PayEventInfo.of(webRequest), webRequest);
+                        webRequest.done();
+                    }
+                }
+            }
+            // Logged after every payWeb attempt once a service exists, whether it succeeded or
+            // failed. It uses this order's fields, not the service's.
+            if (payOrder != null && orderResponse != null) {
+                Activity activity = mActivity;
+                PayEventInfo eventInfo = PayEventInfo.of(webRequest);
+                // Missing event info yields empty strings for these fields, but option and extra
+                // may still be null.
+                String typeName = "";
+                String name;
+                String code;
+                String level;
+                if (eventInfo != null) {
+                    typeName = eventInfo.getTypeName();
+                    name = eventInfo.name;
+                    code = eventInfo.code;
+                    level = String.valueOf(eventInfo.level);
+                } else {
+                    level = "";
+                    name = "";
+                    code = "";
+                }
+                PaymentOption option = null;
+                String extra;
+                if (webRequest != null) {
+                    option = webRequest.paymentOption;
+                    extra = webRequest.extra;
+                } else {
+                    extra = null;
+                }
+                AnalyticsTracker.getInstance().logEvent(activity, "pay_order_transaction", payOrder.getUid(),
+                        "game_pay_mid", payOrder.getMid(), "m_order_id", payOrder.getmOrderId(),
+                        "order_id", orderResponse.getOrderId(), "uid", payOrder.getUid(),
+                        "pay_channel", payOrder.getPayType(option, extra), "pay_sdk_anm", "pay_sdk",
+                        "pay_type_name", typeName, "pay_order_name", name, "pay_order_code", code,
+                        "pay_order_level", level);
+            }
+        } else {
+            // payService is set only by a successful order response in pay(), so a payWeb call
+            // before that ends here.
+            fail(6, "ElvaRixPayWebOrderImpl: the PayServiceImpl obj is null");
+        }
+    }
+
+    @Override
+    public void payUpi(UpiPayRequest upiRequest) {
+        fail(6, "ElvaRixPayWebOrderImpl the ElvaRixPay Web not support upi");
+    }
+
+    @Override
+    public void payCard(CardPayRequest cardRequest) {
+        fail(6, "ElvaRixPayWebOrderImpl the ElvaRixPay Web not support card");
+    }
+
+    @Override
+    public void payOption(OptionPayRequest request) {
+        fail(6, "ElvaRixPayWebOrderImpl the ElvaRixPay Web not support option");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+    }
+}

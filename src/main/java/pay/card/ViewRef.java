@@ -1,0 +1,8 @@
+package pay.card;
+
+/**
+ * @param <T> View
+ */
+public interface ViewRef<T> {
+
+}

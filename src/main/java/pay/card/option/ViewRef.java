@@ -1,0 +1,8 @@
+package pay.card.option;
+
+/**
+ * @param <T> View
+ */
+public interface ViewRef<T> {
+
+}

@@ -1,0 +1,9 @@
+package pay.netbanking;
+
+import pay.base.AbstractBasePayPresenter;
+
+/**
+ * NetBanking Contract Presenter
+ */
+public abstract class BaseNetBankingPresenter extends AbstractBasePayPresenter {
+}

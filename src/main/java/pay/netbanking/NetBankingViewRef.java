@@ -1,0 +1,7 @@
+package pay.netbanking;
+
+/**
+ * NetBanking Contract ViewRef
+ */
+public interface NetBankingViewRef<T> {
+}

@@ -1,0 +1,115 @@
+package pay.option;
+
+import android.app.Activity;
+
+import com.brilebex.paysdk.pay.model.PayOptionData;
+import com.brilebex.paysdk.pay.model.PayOrder;
+import com.brilebex.paysdk.pay.network.response.PayOptionResponse;
+
+import paykit.sdk.pay.PayLauncher;
+import paykit.sdk.pay.channel.OrderInfo;
+import paykit.sdk.pay.channel.json.JsonUtils;
+import paykit.sdk.pay.channel.view.loading.LoadingCallback;
+import paykit.sdk.pay.net.ResponseCallback;
+import paykit.sdk.pay.util.CacheManager;
+import p.paysdk.PaySdk;
+import p.paysdk.PayService;
+
+/**
+ * Callback for the pay-option request. A usable response is cached, its extended pay types are
+ * stored on the order, and its pay type is launched. Any other outcome goes to handleFailure,
+ * which works from the cached response instead.
+ */
+public class PayOptionListener implements ResponseCallback {
+    public final PayOptionLogic logic;
+    public final LoadingCallback callback;
+
+    public PayOptionListener(PayOptionLogic logic, LoadingCallback callback) {
+        this.logic = logic;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(Object responseR, Object responseP, boolean fromCache) {
+        PayOptionResponse response = (PayOptionResponse) responseR;
+
+        // A null logic throws a NullPointerException here, so callback.onComplete is not reached
+        // on that path.
+        PayOptionLogic inner = this.logic;
+        if (inner == null) {
+            throw null;
+        }
+
+        // A null response, an unsuccessful response, an empty pay type, or a pay type not allowed
+        // for the order's country all take the handleFailure fallback.
+        if (response == null) {
+            inner.handleFailure();
+        } else if (!response.isSuc()) {
+            inner.handleFailure();
+        } else {
+            PayOptionData dataR = response.getData();
+            boolean success = true;
+
+            // Determine pay type and check if allowed for this country
+            if (dataR == null || dataR.getPayType() == null || dataR.getPayType().isEmpty()) {
+                inner.handleFailure();
+                success = false;
+            } else {
+                String cgPayType = PayOptionLogic.buildPayType(dataR.getPayType(), dataR.getSdkType());
+                if (!PayOptionLogic.isPayTypeAllowed(inner.order.getCountry(), cgPayType)) {
+                    inner.handleFailure();
+                    success = false;
+                }
+            }
+
+            if (success) {
+                // Cache the response for future fallback
+                PayOrder order = inner.order;
+                if (order != null) {
+                    // The key must match the one getCachedPayOption builds, because handleFailure
+                    // reads this entry back later.
+                    String historyKey = PayOptionLogic.buildHistoryKey(order.getMid(), order.getCountry(), order.getChannelId());
+                    String json = JsonUtils.toJson(response);
+                    CacheManager.getInstance(PaySdk.getApplication()).put(historyKey, json);
+                }
+
+                // Save extended pay types from response
+                PayOptionLogic.saveExtPayTypes(inner.order, response);
+
+                // Launch the resolved pay type
+                PayOptionLogic.PayOptionView view = inner.view;
+                if (view != null) {
+                    PayLauncher pv = (PayLauncher) view;
+                    Activity act = (Activity) pv.activityRef.get();
+                    if (act == null) {
+                        PayService.toastError(pv.resultListener, "act is null");
+                    } else {
+                        // This gives the same key as the check above. For example, "payu" with no
+                        // sdkType becomes "payu_WAP".
+                        String resolvedPayType = PayOptionLogic.buildPayType(
+                                response.getData().getPayType(),
+                                response.getData().getSdkType());
+                        pv.payOrder.setPayType(resolvedPayType);
+
+                        OrderInfo handler = PayOptionLogic.findPayTypeHandler(resolvedPayType);
+                        if (handler != null) {
+                            handler.pay(act, pv.payOrder, pv.payCallback);
+                        } else {
+                            PayService.toastError(pv.resultListener, "iPayType is null");
+                        }
+                    }
+                }
+            }
+        }
+
+        // This runs on every path that returns normally, including failures, so the loading state
+        // always ends.
+        callback.onComplete();
+    }
+
+    @Override
+    public void onFailure(Exception e, Object responseP) {
+        logic.handleFailure();
+        callback.onComplete();
+    }
+}

@@ -1,0 +1,10 @@
+package pay.upi;
+
+import pay.base.AbstractBasePayPresenter;
+
+/**
+ * UPI Client Contract Presenter
+ */
+public abstract class BaseUpiPresenter extends AbstractBasePayPresenter {
+
+}

@@ -1,0 +1,7 @@
+package pay.upi;
+
+/**
+ * UPI Client Contract ViewRef
+ */
+public interface UpiViewRef<T> {
+}

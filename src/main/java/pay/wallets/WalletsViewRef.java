@@ -1,0 +1,7 @@
+package pay.wallets;
+
+/**
+ * Wallets Contract ViewRef
+ */
+public interface WalletsViewRef<T> {
+}
