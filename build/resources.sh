@@ -18,7 +18,7 @@ res_args=(-S "$base/src/main/res")
 packages=""
 for aar in "$target"/aar/*/; do
   for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-    [ -f "$jar" ] && (cd "$target/classes" && unzip -qo "$jar" -x 'META-INF/*')
+    [ -f "$jar" ] && (cd "$target/classes" && unzip -qo "$jar" -x 'META-INF/*' 2>/dev/null || true)
   done
   if [ -d "$aar/res" ]; then
     res_args+=(-S "$aar/res")
