@@ -107,9 +107,9 @@ public class ExpiryDate extends AppCompatEditText {
                     if (expmonth > 12 || expmonth <= 0) {
                         setText("");
                     } else {
-                        // setText re-enters afterTextChanged with "12/", which fails to parse and
-                        // only records previousText.
-                        setText(ExpiryDate.this.getText().toString() + "/");
+                        // setText re-enters afterTextChanged with "12/" (or "01/" for "1/"), which
+                        // fails to parse and only records previousText.
+                        setText(String.format(Locale.ROOT, "%02d/", expmonth));
                     }
                     setSelection(ExpiryDate.this.getText().toString().length());
                 } else if (s.length() == 2 && previousText.endsWith("/")) {

@@ -75,6 +75,7 @@ public class BankListAdapter extends
       // extra slot only then.
       if (showMoreRow) {
         holder.moreView.setVisibility(View.VISIBLE);
+        holder.layout.setSelected(false);
         holder.titleView.setVisibility(View.GONE);
         holder.imageView.setVisibility(View.GONE);
         holder.moreView.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +93,7 @@ public class BankListAdapter extends
       holder.imageView.setVisibility(View.VISIBLE);
       holder.layout.setBackgroundDrawable(
           UiUtils.getBackgroundDrawable(context,
-              androidx.core.content.b.a(context, Colors.light_gray)));
+              androidx.core.content.ContextCompat.getColor(context, Colors.light_gray)));
       holder.layout.setSelected(position == selectedPosition);
       // A null description, an empty one, or the text "null" in any letter case all fall back to
       // the plan name.

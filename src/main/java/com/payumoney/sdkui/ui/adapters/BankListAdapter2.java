@@ -76,6 +76,7 @@ public class BankListAdapter2 extends RecyclerView.Adapter<BankListAdapter2.Bank
         if (position >= banks.size()) {
             if (showAddNew) {
                 holder.viewMoreView.setVisibility(View.VISIBLE);
+                holder.itemLayout.setSelected(false);
                 holder.nameView.setVisibility(View.GONE);
                 holder.logoView.setVisibility(View.GONE);
                 holder.viewMoreView.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +95,7 @@ public class BankListAdapter2 extends RecyclerView.Adapter<BankListAdapter2.Bank
             holder.nameView.setVisibility(View.VISIBLE);
             holder.logoView.setVisibility(View.VISIBLE);
             holder.itemLayout.setBackgroundDrawable(UiUtils.getSelectorDrawable(context,
-                    androidx.core.content.b.a(context, color.light_gray)));
+                    androidx.core.content.ContextCompat.getColor(context, color.light_gray)));
             // The selector drawable shows the selected state for the row matching
             // selectedPosition.
             holder.itemLayout.setSelected(position == selectedPosition ? true : false);

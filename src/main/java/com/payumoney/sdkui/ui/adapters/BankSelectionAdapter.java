@@ -80,6 +80,7 @@ public class BankSelectionAdapter extends
       // extra slot only then.
       if (showMoreRow) {
         holder.moreView.setVisibility(View.VISIBLE);
+        holder.layout.setSelected(false);
         holder.titleView.setVisibility(View.GONE);
         holder.imageView.setVisibility(View.GONE);
         holder.moreView.setOnClickListener(new View.OnClickListener() {
@@ -98,11 +99,11 @@ public class BankSelectionAdapter extends
 
       holder.layout.setBackgroundDrawable(
           UiUtils.getBackgroundDrawable(context,
-              androidx.core.content.b.a(context, Colors.light_gray)));
+              androidx.core.content.ContextCompat.getColor(context, Colors.light_gray)));
       holder.layout.setSelected(position == selectedPosition);
       Plan item = items.get(holder.getAdapterPosition());
       if (item != null) {
-        holder.titleView.setText(item.getPlanId());
+        holder.titleView.setText(TextUtils.isEmpty(item.getDescription()) || item.getDescription().equalsIgnoreCase("null") ? item.getPlanName() : item.getDescription());
         if (!TextUtils.isEmpty(item.getPlanId())) {
           // Success and failure both install the returned bitmap, so a failed load still replaces
           // the image.

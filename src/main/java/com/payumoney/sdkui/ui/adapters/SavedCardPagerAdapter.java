@@ -73,7 +73,7 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
 
     @Override
     public int getCount() {
-        return this.itemCount;
+        return cards.size() + 1;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class WrapContentHeightViewPager extends ViewPager {
     private void setupPageListener() {
         // Tracks the scroll state so a page selected while idle forces a fresh measure; while
         // dragging, onPageScrolled sets the height instead.
-        a(new OnPageChangeListener() {
+        addOnPageChangeListener(new OnPageChangeListener() {
 
             int scrollState;
 
@@ -200,11 +200,18 @@ public class WrapContentHeightViewPager extends ViewPager {
             wrappedAdapter = wrapped;
             // Sized from the count at wrap time; the SparseArray grows beyond that when needed.
             cachedItems = new SparseArray<>(wrapped.getCount());
+            // The pager observes this wrapper only, so the wrapped adapter's changes are passed on.
+            wrapped.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+            });
         }
 
         @Override
-        public void a(ViewGroup container) {
-            wrappedAdapter.a(container);
+        public void startUpdate(ViewGroup container) {
+            wrappedAdapter.startUpdate(container);
         }
 
         @Override
@@ -216,20 +223,20 @@ public class WrapContentHeightViewPager extends ViewPager {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            wrappedAdapter.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            wrappedAdapter.destroyItem(container, position, object);
             // Dropping the entry makes findViewForPosition return null for this position.
             cachedItems.remove(position);
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            wrappedAdapter.b(container, position, object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            wrappedAdapter.setPrimaryItem(container, position, object);
         }
 
         @Override
-        public void b(ViewGroup container) {
-            wrappedAdapter.b(container);
+        public void finishUpdate(ViewGroup container) {
+            wrappedAdapter.finishUpdate(container);
         }
 
         @Override
@@ -258,13 +265,13 @@ public class WrapContentHeightViewPager extends ViewPager {
         }
 
         @Override
-        public void a(DataSetObserver observer) {
-            wrappedAdapter.a(observer);
+        public void registerDataSetObserver(DataSetObserver observer) {
+            wrappedAdapter.registerDataSetObserver(observer);
         }
 
         @Override
-        public void c(DataSetObserver observer) {
-            wrappedAdapter.c(observer);
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            wrappedAdapter.unregisterDataSetObserver(observer);
         }
 
         @Override
