@@ -12,7 +12,10 @@ public final class DismissReset implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        // Drops the static reference so the dismissed dialog is no longer held.
-        FeedbackService.loadingDialog = null;
+        // Drops the static reference so the dismissed dialog is no longer held, unless a newer
+        // dialog has taken its place.
+        if (dialogInterface == FeedbackService.loadingDialog) {
+            FeedbackService.loadingDialog = null;
+        }
     }
 }

@@ -41,7 +41,8 @@ import app.feedback.util.NetworkInfoProvider;
 
 /**
  * Builds a signed request from RequestConfig and sends it asynchronously. The outcome is posted to
- * the callback through MainThread. Subclasses supply shouldEncode and parseBody.
+ * the callback through MainThread. Subclasses supply parseBody; RequestConfig.encrypted decides
+ * shouldEncode.
  */
 public class ApiRequest<T> {
     public static final String authKeyA;
@@ -70,7 +71,7 @@ public class ApiRequest<T> {
     }
 
     public boolean shouldEncode() {
-        throw null;
+        return this.config.encrypted;
     }
 
     /**
@@ -93,7 +94,7 @@ public class ApiRequest<T> {
         }
     }
 
-    public void send() {
+    public void execute() {
         // Terminate the process when a debugger is attached outside debug mode
         if (!Logger.isDebug() && Debug.isDebuggerConnected()) {
             Process.killProcess(Process.myPid());

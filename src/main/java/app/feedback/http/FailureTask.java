@@ -22,7 +22,7 @@ public class FailureTask implements Runnable {
             this.request.callback.onError(this.exception, this.request);
         } catch (Exception error) {
             Logger.error(ApiRequest.logFile, "network onFailure exception=" + error.getMessage());
-            this.exception.printStackTrace();
+            error.printStackTrace();
         }
     }
 

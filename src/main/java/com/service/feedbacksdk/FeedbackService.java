@@ -10,8 +10,6 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b0.w.j;
-
 import com.freshchat.consumer.sdk.FaqOptions;
 import com.freshchat.consumer.sdk.Freshchat;
 import com.freshchat.consumer.sdk.FreshchatCallbackStatus;
@@ -19,7 +17,7 @@ import com.freshchat.consumer.sdk.FreshchatConfig;
 import com.freshchat.consumer.sdk.FreshchatUser;
 import com.freshchat.consumer.sdk.UnreadCountCallback;
 import com.freshchat.consumer.sdk.exception.MethodNotAllowedException;
-import com.service.feedbacksdk.network.config.SettingsStore;
+import com.service.feedbacksdk.core.settings.SettingsStore;
 import com.service.feedbacksdk.logic.model.DataBean;
 import com.service.feedbacksdk.logic.model.KeyResponse;
 import com.service.feedbacksdk.logic.model.ServiceCodeResponse;
@@ -35,8 +33,9 @@ import app.feedback.core.http.request.ServiceCodeRequest;
 import app.feedback.core.util.ACache;
 import app.feedback.core.util.JsonUtils;
 import app.feedback.core.util.LoadingDialog;
-import app.feedback.core.util.Logger;
+import app.feedback.util.Logger;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +61,7 @@ public final class FeedbackService {
     }
 
     public static final void init(Context context, SettingsStore netConfig) {
-        SharedLogHolder.netConfig = netConfig;
+        SharedLogHolder.logger = netConfig;
         Context applicationContext = context.getApplicationContext();
         FeedbackService.context = applicationContext;
         // 尝试从缓存中获取KeyResponse
@@ -87,6 +86,7 @@ public final class FeedbackService {
             // 注册未读消息广播
             IntentFilter intentFilter = new IntentFilter("com.freshchat.consumer.sdk.MessageCountChanged");
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
+            localBroadcastManager.unregisterReceiver(unreadReceiver);
             localBroadcastManager.registerReceiver(unreadReceiver, intentFilter);
             Logger.log(logger, "register unread broadcast!");
         }
@@ -258,7 +258,7 @@ public final class FeedbackService {
         @Override
         public void onError(Exception e, Object response) {
             INSTANCE.dismissLoading();
-            Logger.log(FeedbackService.logger, "getKey Error " + e);
+            Logger.log(FeedbackService.logger, "getServiceCode Error " + e);
         }
 
         ServiceCodeCallback(User user) {
@@ -321,7 +321,7 @@ public final class FeedbackService {
 
     public final void showFaq(String code, boolean isShowContactUs) {
         FaqOptions faqOptions = new FaqOptions();
-        List<String> tag = j.d(new String[]{code});
+        List<String> tag = Collections.singletonList(code);
         faqOptions.filterByTags(tag, "", FaqOptions.FilterType.CATEGORY);
         faqOptions.filterContactUsByTags(tag, "");
         faqOptions.showContactUsOnFaqScreens(isShowContactUs);

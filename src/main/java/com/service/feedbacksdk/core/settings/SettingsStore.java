@@ -1,0 +1,63 @@
+package com.service.feedbacksdk.core.settings;
+
+/**
+ * The feedback SDK's network settings, built once by Builder and read by the requests through
+ * SharedLogHolder.
+ */
+public final class SettingsStore {
+    private final String baseUrl;
+    private String authKeyA;
+    private String authKeyB;
+    private String authKeyC;
+    private String authKeyD;
+    private String authKeyE;
+    private String authKeyF;
+
+    private SettingsStore(Builder builder) {
+        this.baseUrl = builder.baseUrl;
+    }
+
+    /**
+     * The feedback backend's address; empty unless the host sets it.
+     */
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public String getAuthKeyA() {
+        return authKeyA;
+    }
+
+    public String getAuthKeyB() {
+        return authKeyB;
+    }
+
+    public String getAuthKeyC() {
+        return authKeyC;
+    }
+
+    public String getAuthKeyD() {
+        return authKeyD;
+    }
+
+    public String getAuthKeyE() {
+        return authKeyE;
+    }
+
+    public String getAuthKeyF() {
+        return authKeyF;
+    }
+
+    public static final class Builder {
+        private String baseUrl = "";
+
+        public Builder baseUrl(String baseUrl) {
+            this.baseUrl = baseUrl;
+            return this;
+        }
+
+        public SettingsStore build() {
+            return new SettingsStore(this);
+        }
+    }
+}
