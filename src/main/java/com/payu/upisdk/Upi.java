@@ -68,7 +68,7 @@ public class Upi {
 
         // The callback is stored globally only when a merchant key is present.
         if (merchantKey != null) {
-            UpiState.SINGLETON.callback = callback;
+            UpiState.SINGLETON.payUUpiCallback = callback;
 
             // UPI_COLLECT matches no case, so it gets no callback here.
             switch (paymentOption) {
@@ -143,7 +143,7 @@ public class Upi {
         if(upiIntentHandler.activity == null || upiIntentHandler.activity.isFinishing() || upiIntentHandler.activity.isDestroyed()){
             return;
         }
-        UpiState.SINGLETON.callback = callback;
+        UpiState.SINGLETON.payUUpiCallback = callback;
 
         UpiUtils.loadConfigFromManifest(upiIntentHandler.activity);
 
@@ -190,7 +190,7 @@ public class Upi {
             upiConfig.setPayuPostData(upiUtils.appendSdkPlatform(upiConfig.getPayuPostData()));
 
             UpiState.SINGLETON.upiConfig = upiConfig;
-            UpiState.SINGLETON.callback = callback;
+            UpiState.SINGLETON.payUUpiCallback = callback;
 
             // The payment type is the bankcode from postData, so postData must contain bankcode.
             upiConfig.setPaymentType(UpiUtils.parseQueryString(upiConfig.getPayuPostData()).get("bankcode"));
@@ -218,8 +218,8 @@ public class Upi {
                         }
                     }
                 }
-                UpiState.SINGLETON.callback = callback;
-                UpiState.SINGLETON.progressDialogCustomView = upiConfig.getProgressDialogCustomView();
+                UpiState.SINGLETON.payUUpiCallback = callback;
+                UpiState.SINGLETON.progressDialogView = upiConfig.getProgressDialogCustomView();
 
                 upiIntentHandler.activity = activity;
                 upiIntentHandler.merchantKey = upiConfig.getMerchantKey();
@@ -270,8 +270,8 @@ public class Upi {
                                 gPayProvider.startPayment(upiIntentHandler.activity, upiConfig);
                             }
                         } else {
-                            if (UpiState.SINGLETON.callback != null) {
-                                UpiState.SINGLETON.callback.onUpiErrorReceived(1025, upiIntentHandler.activity.getString(UpiStringIds.payu_gpay_module_is_not_imported));
+                            if (UpiState.SINGLETON.payUUpiCallback != null) {
+                                UpiState.SINGLETON.payUUpiCallback.onUpiErrorReceived(1025, upiIntentHandler.activity.getString(UpiStringIds.payu_gpay_module_is_not_imported));
                             }
                         }
                         break;
@@ -288,8 +288,8 @@ public class Upi {
                     case "sampay":
                         paymentOption = PaymentOption.SAMSUNGPAY;
                         if (upiIntentHandler.activity != null && !upiIntentHandler.activity.isFinishing() && !upiIntentHandler.activity.isDestroyed()) {
-                            // Samsung starts from the handler's paymentParams, not from upiConfig.
-                            new PaymentProviderFactory(PaymentOption.SAMSUNGPAY).createProvider().launchPayment(upiIntentHandler.activity, upiIntentHandler.paymentParams);
+                            // Samsung starts from the payment's post data.
+                            new PaymentProviderFactory(PaymentOption.SAMSUNGPAY).createProvider().launchPayment(upiIntentHandler.activity, upiConfig.getPayuPostData());
                         }
                         break;
                 }

@@ -144,7 +144,7 @@ public class UpiWrapper {
         UpiUtils.setActivity(activity1);
         // This replaces any callback stored in the shared UpiState earlier, so the last wrapper to
         // call this receives later shared events.
-        UpiState.SINGLETON.upiCallback = paymentCallback;
+        UpiState.SINGLETON.payUUpiCallback = paymentCallback;
         PaymentOption paymentOption;
         // Matching is case-sensitive: "upi" is lower case and the others are upper case. A null
         // string throws NullPointerException, and an unknown string leaves paymentOption null,
@@ -236,7 +236,7 @@ public class UpiWrapper {
         upiConfig.setDisableIntentSeamlessFailure(bundle.getInt("disableIntentSeamlessFailure"));
         upiConfig.setPackageNameForSpecificApp(bundle.getString("packageNameForSpecificApp"));
         // Only this overload also stores the view in the shared UpiState.
-        UpiState.SINGLETON.progressDialogCustomView = view;
+        UpiState.SINGLETON.progressDialogView = view;
         upi.makePayment(paymentCallback, activity,upiConfig);
     }
 }

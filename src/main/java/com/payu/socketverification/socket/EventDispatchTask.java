@@ -39,8 +39,8 @@ final class EventDispatchTask implements Runnable {
                     if (listener.manager.activity != null && !listener.manager.activity.isFinishing() && !listener.manager.activity.isDestroyed()) {
                         listener.manager.analytics.log(PayUUtil.buildAnalyticsEvent(listener.manager.activity.getApplicationContext(), "upi_socket", "socket_connected", listener.manager.txnRef, listener.manager.sessionRef));
                     }
-                    listener.manager.socket.b("upi-update", listener.manager.createEventCallback(UpiSocketManager.EventType.UPI_UPDATE));
-                    listener.manager.socket.b("upi-verification-response", listener.manager.createEventCallback(UpiSocketManager.EventType.UPI_VERIFICATION));
+                    listener.manager.socket.on("upi-update", listener.manager.createEventCallback(UpiSocketManager.EventType.UPI_UPDATE));
+                    listener.manager.socket.on("upi-verification-response", listener.manager.createEventCallback(UpiSocketManager.EventType.UPI_VERIFICATION));
                     // After cancelTimers() the handlers are null, so a reconnect starts no new
                     // timers.
                     if (listener.manager.timeoutHandler != null && listener.manager.pollHandler != null && listener.manager.timeoutRunnable != null && listener.manager.pollRunnable != null) {
@@ -91,7 +91,7 @@ final class EventDispatchTask implements Runnable {
             // Disconnect: the error counter is reset and the progress dialog is hidden.
             case 3:
                 PayULog.logWithTag("PAYU", "Verify Handler Socket disconnected...");
-                listener.manager.socket.b();
+                listener.manager.socket.off();
                 listener.manager.resetProgress();
                 break;
             // UPI update event. The payload is expected to be a JSONObject; a failed cast is
@@ -120,7 +120,7 @@ final class EventDispatchTask implements Runnable {
                             PayULog.logWithTag("PAYU", "Result key not found in socket response...");
                         }
                     } else {
-                        listener.manager.notifyResult(null, 0);
+                        listener.manager.notifyResult(null, UpiSocketManager.EventType.UPI_UPDATE);
                     }
                 } catch (Exception ex) {
                     if (LogConfig.SINGLETON.socketEventListener != null)
@@ -152,7 +152,7 @@ final class EventDispatchTask implements Runnable {
                             PayULog.logWithTag("PAYU", "Result key not found in socket response...");
                         }
                     } else {
-                        listener.manager.notifyResult(null, 0);
+                        listener.manager.notifyResult(null, UpiSocketManager.EventType.UPI_VERIFICATION);
                     }
                 } catch (Exception e) {
                     PayULog.logWithTag("PAYU", "Exception onUpiVerification response  " + e.getMessage() + EventDispatchTask.class.getCanonicalName());

@@ -1,10 +1,12 @@
 package com.payu.socketverification.socket;
 
+import io.socket.emitter.Emitter;
+
 /**
  * Socket events can arrive on any thread. They are handed to the UI thread, or dropped once the
  * activity is finishing or destroyed.
  */
-final class SocketEventListener implements x.a.c.a_2.a_3 {
+final class SocketEventListener implements Emitter.Listener {
     final UpiSocketManager manager;
     final int eventType;
 

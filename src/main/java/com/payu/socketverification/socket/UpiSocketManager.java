@@ -18,6 +18,8 @@ import com.payu.socketverification.util.PayUUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 import verification.upi.polling.fallback.LongPollingVerifier;
 
 /**
@@ -33,7 +35,7 @@ public class UpiSocketManager extends BaseSocketVerifier implements IVerifyRespo
      * once per reset.
      */
     static int errorCounter = 0;
-    x.a.b.e socket;
+    Socket socket;
 
     SocketPaymentResponse paymentResponse;
     Activity activity;
@@ -66,16 +68,16 @@ public class UpiSocketManager extends BaseSocketVerifier implements IVerifyRespo
     @Override
     public void onPayuNetworkAsyncTaskResponse(String response, String key) {
         try {
-            longPolling = null;
             cleanup();
+            longPolling = null;
             JSONObject jsonObject = new JSONObject(response);
             // A result in PENDING_STATUS_LIST is not reported. Any other result is Base64-decoded
             // before it is reported.
             if (jsonObject.has("result") && !PayUNetworkConstant.PENDING_STATUS_LIST.contains(jsonObject.getString("result").toLowerCase())) {
                 notifyResult(PayUUtil.decodeBase64(jsonObject.getString("result")), EventType.RESULT);
             }
-        } catch (JSONException e) {
-            // Unparseable replies are reported with error code 1003 and the socket is torn down.
+        } catch (JSONException | NullPointerException e) {
+            // Unparseable or missing replies are reported with error code 1003 and the socket is torn down.
             if (LogConfig.SINGLETON.socketEventListener != null) LogConfig.SINGLETON.socketEventListener
                     .errorReceived(1003, e.getMessage());
             disconnectSocket();
@@ -112,14 +114,14 @@ public class UpiSocketManager extends BaseSocketVerifier implements IVerifyRespo
 
             // Each socket event name gets a callback of the matching type. "connect_timeout"
             // shares the CONNECT_ERROR handling.
-            socket.a("connect", createEventCallback(EventType.CONNECT));
-            socket.a("disconnect", createEventCallback(EventType.DISCONNECT));
-            socket.a("connect_error", createEventCallback(EventType.CONNECT_ERROR));
-            socket.a("connect_timeout", createEventCallback(EventType.CONNECT_ERROR));
-            socket.a("upi-update", createEventCallback(EventType.UPI_UPDATE));
-            socket.a("upi-verification-response", createEventCallback(EventType.UPI_VERIFICATION));
+            socket.off("connect", createEventCallback(EventType.CONNECT));
+            socket.off("disconnect", createEventCallback(EventType.DISCONNECT));
+            socket.off("connect_error", createEventCallback(EventType.CONNECT_ERROR));
+            socket.off("connect_timeout", createEventCallback(EventType.CONNECT_ERROR));
+            socket.off("upi-update", createEventCallback(EventType.UPI_UPDATE));
+            socket.off("upi-verification-response", createEventCallback(EventType.UPI_VERIFICATION));
 
-            socket.d();
+            socket.disconnect();
         } else {
             PayULog.logWithTag("PAYU", "Disconnect socket. Some fields are null");
         }
@@ -144,7 +146,7 @@ public class UpiSocketManager extends BaseSocketVerifier implements IVerifyRespo
      * Timers are cancelled after the socket is handled. The long-polling verifier is stopped only
      * if it is still referenced.
      */
-    private void cleanup() {
+    void cleanup() {
         disconnectSocket();
         cancelTimers();
         if (this.longPolling != null)
@@ -179,7 +181,7 @@ public class UpiSocketManager extends BaseSocketVerifier implements IVerifyRespo
                     @Override
                     public void run() {
                         if (socket != null)
-                            socket.a("upi-verification", paymentResponse.getReferenceId());
+                            socket.emit("upi-verification", paymentResponse.getReferenceId());
                         if (pollHandler != null && pollRunnable != null)
                             pollHandler.postDelayed(pollRunnable, TimeoutConfig.pollIntervalSeconds * 1000);
                     }
@@ -216,7 +218,7 @@ public class UpiSocketManager extends BaseSocketVerifier implements IVerifyRespo
         }
     };
 
-    final x.a.c.a_2.a_3 createEventCallback(int type) {
+    final Emitter.Listener createEventCallback(int type) {
         return new SocketEventListener(this, type);
     }
 

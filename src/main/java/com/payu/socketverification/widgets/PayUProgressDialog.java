@@ -16,9 +16,9 @@ import android.widget.TextView;
 import java.util.Timer;
 
 import com.payu.socketverification.util.PayUUtil;
+import com.payu.upisdk.ViewIdResources;
 
 import sdk.progress.res.LoaderIcons;
-import sdk.progress.res.ViewIds;
 import sdk.progress.res.LayoutIds;
 import sdk.progress.res.StyleIds;
 
@@ -54,7 +54,7 @@ public class PayUProgressDialog extends Dialog {
             this.contentView = layoutInflater.inflate(LayoutIds.cb_prog_dialog_upisdk, null, false/*attachToRoot*/);
             setContentView(this.contentView);
             // Only the default layout sets descriptionView. setText needs that layout.
-            descriptionView = this.contentView.findViewById(ViewIds.dialog_desc);
+            descriptionView = this.contentView.findViewById(ViewIdResources.dialog_desc);
         }
 
         // Back can dismiss the dialog, but a tap outside it cannot.
@@ -64,7 +64,7 @@ public class PayUProgressDialog extends Dialog {
 
     /**
      * Cycles four frames at 500 ms each, a 2 s loop. Any earlier timer is cancelled first, so
-     * repeated calls never run two animations. contentView must contain ViewIds.imageView,
+     * repeated calls never run two animations. contentView must contain ViewIdResources.imageView,
      * including a custom view.
      */
     public void setPayUDialogSettings(Context context) {
@@ -76,7 +76,7 @@ public class PayUProgressDialog extends Dialog {
                 , getDrawableCompat(context.getApplicationContext(), LoaderIcons.l_icon4)
         };
 
-        ImageView frameView = contentView.findViewById(ViewIds.imageView);
+        ImageView frameView = contentView.findViewById(ViewIdResources.imageView);
         PayUUtil.cancelTimer(timer);
         timer = new Timer();
 

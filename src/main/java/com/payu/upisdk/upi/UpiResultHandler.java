@@ -71,7 +71,7 @@ public final class UpiResultHandler {
         } else {
             // Without a config no timer starts. The consumer gets error 1022, and the result then
             // depends on a later onSuccess or onFailure call.
-            PayUUPICallback payUPICallback = upiState.payUUPICallback;
+            PayUUPICallback payUPICallback = upiState.payUUpiCallback;
             if(payUPICallback != null) {
                 payUPICallback.onUpiErrorReceived(1022, "UpiConfig must not be null! " + UpiResultHandler.class.getSimpleName());
             }
@@ -176,7 +176,7 @@ public final class UpiResultHandler {
                 public void run() {
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                         if (isSuccess) {
-                            PayUUPICallback payUPICallback = UpiState.SINGLETON.payUUPICallback;
+                            PayUUPICallback payUPICallback = UpiState.SINGLETON.payUUpiCallback;
                             if (payUPICallback != null) {
                                 payUPICallback.onPaymentSuccess(payuResponse, message);
                             } else {
@@ -189,7 +189,7 @@ public final class UpiResultHandler {
 												"payUPICallback)");
                             }
                         } else {
-                            PayUUPICallback payUPICallback = UpiState.SINGLETON.payUUPICallback;
+                            PayUUPICallback payUPICallback = UpiState.SINGLETON.payUUpiCallback;
                             if (payUPICallback != null) {
                                 payUPICallback.onPaymentFailure(payuResponse, message);
                             } else {

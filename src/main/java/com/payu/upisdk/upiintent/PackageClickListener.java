@@ -2,6 +2,8 @@ package com.payu.upisdk.upiintent;
 
 import android.view.View;
 
+import com.payu.upisdk.util.UpiUtils;
+
 final class PackageClickListener implements View.OnClickListener {
 
     final PackageListAdapter adapter;
@@ -14,8 +16,8 @@ final class PackageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dialog closes before the host is told which package and extraInfo were picked.
+        // The dialog closes before the host is told which package, and its version, was picked.
         adapter.dialog.dismiss();
-        adapter.host.onAppSelected(app.packageName, app.extraInfo);
+        adapter.host.onAppSelected(app.packageName, UpiUtils.getPackageVersion(app.packageName, v.getContext()));
     }
 }

@@ -23,7 +23,7 @@ import com.payu.payuanalytics.analytics.PayUAnalytics;
 import com.payu.socketverification.bean.PayUNetworkAsyncTaskData;
 import com.payu.socketverification.core.PayUNetworkAsyncTask;
 import com.payu.socketverification.interfaces.PayUSocketEventListener;
-import com.payu.socketverification.socket.SocketHandler;
+import com.payu.socketverification.socket.UpiSocketManager;
 import com.payu.socketverification.socket.SocketPaymentResponse;
 import com.payu.socketverification.widgets.PayUProgressDialog;
 import com.payu.upisdk.PaymentOption;
@@ -36,7 +36,7 @@ import com.payu.upisdk.PackageListDialog;
 import com.payu.upisdk.ViewIdResources;
 import com.payu.upisdk.bean.UpiConfig;
 import com.payu.upisdk.callbacks.PayUUPICallback;
-import com.payu.upisdk.listeners.PaymentResultListener;
+import com.payu.upisdk.listener.PaymentResultListener;
 import com.payu.upisdk.upi.UpiResultHandler;
 import com.payu.upisdk.util.Logger;
 import com.payu.upisdk.util.UpiUtils;
@@ -123,12 +123,11 @@ public class PaymentResponseUpiSdkActivity extends FragmentActivity implements P
             }
 
             progressDialog.setCancelable(false);
+            // A custom view is shown as it is; the SDK's own loader gets its frame loop.
             if(null == UpiState.SINGLETON.progressDialogView){
-                if (!isFinishing() && !isDestroyed()) {
-                    progressDialog.setPayUDialogSettings(this);
-                    progressDialog.show();
-                }
+                progressDialog.setPayUDialogSettings(this);
             }
+            progressDialog.show();
         }
     }
 
@@ -136,7 +135,7 @@ public class PaymentResponseUpiSdkActivity extends FragmentActivity implements P
      * Method gets the list of all upi based installed app from phone
      */
     private void loadInstalledApps() {
-        // Rebuilt on every call. onPaymentResponseReceived removes matched entries from this list
+        // Rebuilt on every call. onUpiPaymentResponse removes matched entries from this list
         // while sorting the picker.
         installedApps = new ArrayList<>();
         Intent intent = new Intent();
@@ -264,7 +263,7 @@ public class PaymentResponseUpiSdkActivity extends FragmentActivity implements P
             // Only request code 101 is handled. Results for any other code are ignored.
             case 101:
                 Logger.log("Class Name: " + PaymentResponseUpiSdkActivity.class.getCanonicalName() + "Result code " + resultCode + " Dataa  " + data);
-                // Needs paymentResponse and its socketResponse, set by onPaymentResponseReceived
+                // Needs paymentResponse and its socketResponse, set by onUpiPaymentResponse
                 // or restored from the saved state.
                 Logger.log("Class Name: " + PaymentResponseUpiSdkActivity.class.getCanonicalName() + "Is UpiDisabled ... " + paymentResponse.socketResponse.getUpiPushDisabled());
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -301,7 +300,7 @@ public class PaymentResponseUpiSdkActivity extends FragmentActivity implements P
                             // Without a transaction ID no socket is opened, and no verification
                             // starts from this branch.
                             if(null != socketResponse && null != socketResponse.getTxnId()){
-                                SocketHandler.getInstance().createSocket(socketResponse, this, this);
+                                UpiSocketManager.getInstance().createSocket(socketResponse, this, this);
                             }
                         } else {
                             analytics.log(UpiUtils.buildEventJson(getApplicationContext(), "long_polling_from", "verify_using_http", upiConfig.getMerchantKey(), upiConfig.getTransactionID()));
@@ -353,7 +352,7 @@ public class PaymentResponseUpiSdkActivity extends FragmentActivity implements P
         if (getIntent() == null || getIntent().getExtras() == null) return;
         upiConfig = getIntent().getExtras().getParcelable("upiConfig");
         // Registers as the socket listener before any flow starts.
-        SocketHandler.getInstance().onActivityCreated(this, this);
+        UpiSocketManager.getInstance().onActivityCreated(this, this);
 
         // Values saved before recreation override the upiConfig from the intent. The saved payment
         // response also supplies the token for the intent flow.
@@ -443,7 +442,7 @@ public class PaymentResponseUpiSdkActivity extends FragmentActivity implements P
                             taskData.setHttpMethod("POST");
                             // Adds the flag to the form body, e.g. "key=k&txnid=t" becomes
                             // "key=k&txnid=t&txn_s2s_flow=2".
-                            taskData.setPostData(intentHandler.postData.concat("&txn_s2s_flow=2"));
+                            taskData.setPostData(intentHandler.paymentParams.concat("&txn_s2s_flow=2"));
                             // The post URL comes from the global state, not from the config passed
                             // in the intent. When that state is missing, error 1022 is reported.
                             UpiConfig stateConfig = UpiState.SINGLETON.upiConfig;
@@ -474,10 +473,10 @@ public class PaymentResponseUpiSdkActivity extends FragmentActivity implements P
         super.onDestroy();
         Logger.log("Class Name: " + PaymentResponseUpiSdkActivity.class.getCanonicalName() + "OnDestroy ");
         // Unregisters before dialogs are torn down, so no socket events arrive for this instance.
-        SocketHandler.getInstance().onActivityDestroyed(this);
+        UpiSocketManager.getInstance().onActivityDestroyed(this);
         if(null != intentHandler){
             Dialog handlerDialog = intentHandler.progressDialog;
-            if (null != handlerDialog && !handlerDialog.isShowing()) {
+            if (null != handlerDialog && handlerDialog.isShowing()) {
                 intentHandler.progressDialog.dismiss();
                 intentHandler.progressDialog = null;
             }
@@ -513,7 +512,7 @@ public class PaymentResponseUpiSdkActivity extends FragmentActivity implements P
     @Override
     protected void onPause() {
         super.onPause();
-        SocketHandler.getInstance().onActivityPaused(this);
+        UpiSocketManager.getInstance().onActivityPaused(this);
     }
 
     @Override
@@ -539,7 +538,7 @@ public class PaymentResponseUpiSdkActivity extends FragmentActivity implements P
     @Override
     public void onSocketCreated() {
         // upiConfig must not be null here.
-        SocketHandler.getInstance().startSocketEvents(upiConfig.getMerchantKey(),
+        UpiSocketManager.getInstance().startSocketEvents(upiConfig.getMerchantKey(),
                upiConfig.getTransactionID(), this, upiConfig.getProgressDialogCustomView());
     }
 
@@ -570,7 +569,7 @@ public class PaymentResponseUpiSdkActivity extends FragmentActivity implements P
      * @param upiPaymentResponse - paymentResponse containing upi apps
      */
     @Override
-    public void onPaymentResponseReceived(UpiPaymentResponse upiPaymentResponse) {
+    public void onUpiPaymentResponse(UpiPaymentResponse upiPaymentResponse) {
         // Stored before validation, so the response is saved with the instance state even when it
         // is rejected below.
         paymentResponse = upiPaymentResponse;
@@ -583,7 +582,7 @@ public class PaymentResponseUpiSdkActivity extends FragmentActivity implements P
         // returnUrl, merchantVpa and referenceId must all be present. Otherwise the flow ends with
         // a failure callback or error 1002.
         if (TextUtils.isEmpty(paymentResponse.returnUrl) || TextUtils.isEmpty(paymentResponse.merchantVpa) || TextUtils.isEmpty(paymentResponse.referenceId)) {
-            if (upiPaymentResponse.status == 0 && TextUtils.isEmpty(upiPaymentResponse.result)) {
+            if (upiPaymentResponse.status == 0 && !TextUtils.isEmpty(upiPaymentResponse.result)) {
                 String responseStr = UpiUtils.decodeBase64(upiPaymentResponse.result);
                 // A result that cannot be decoded is reported as missing merchant info.
                 if (null == responseStr) {

@@ -1,5 +1,8 @@
 package com.payu.upisdk.upiintent;
 
+import android.net.Uri;
+
+import com.payu.upisdk.UpiState;
 import com.payu.upisdk.util.Logger;
 import com.payu.upisdk.util.UpiUtils;
 
@@ -21,9 +24,12 @@ final class PaytxnPostRunnable implements Runnable {
         try {
             new UpiUtils();
             new UpiUtils();
-            // Cookies stored for the host are sent with the POST.
-            String cookies = UpiUtils.getCookies(activity.getApplicationContext(), "https://secure.payu.in");
-            urlConnection = UpiUtils.openPostConnection("https://secure.payu.in/paytxn", cookies);
+            // PayU's host is the one the payment was posted to. Cookies stored for it are sent
+            // with the POST.
+            Uri postUrl = Uri.parse(UpiState.SINGLETON.upiConfig.getPostUrl());
+            String payuUrl = postUrl.getScheme() + "://" + postUrl.getEncodedAuthority();
+            String cookies = UpiUtils.getCookies(activity.getApplicationContext(), payuUrl);
+            urlConnection = UpiUtils.openPostConnection(payuUrl + "/paytxn", cookies);
             // Only HTTP 200 counts as success, and either outcome is just logged.
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 Logger.log("BackButtonClick - Successful post to Paytxn");

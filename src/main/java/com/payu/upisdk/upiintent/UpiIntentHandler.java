@@ -42,6 +42,10 @@ public final class UpiIntentHandler implements PayuNetworkAsyncTaskInterface {
      */
     public Activity activity;
     /**
+     * The merchant key of the payment
+     */
+    public String merchantKey;
+    /**
      * The UPI Analytics Instance*
      */
     public PayUAnalytics analytics;
@@ -283,13 +287,13 @@ public final class UpiIntentHandler implements PayuNetworkAsyncTaskInterface {
                         // "failure" default, reaches onPaymentFailure.
                         if (status.equalsIgnoreCase("success")) {
                             //success
-                            if (UpiState.SINGLETON.callback != null) {
-                                UpiState.SINGLETON.callback.onPaymentSuccess(verifyResult, null);
+                            if (UpiState.SINGLETON.payUUpiCallback != null) {
+                                UpiState.SINGLETON.payUUpiCallback.onPaymentSuccess(verifyResult, null);
                             }
                         } else {
                             //failure
-                            if (UpiState.SINGLETON.callback != null) {
-                                UpiState.SINGLETON.callback.onPaymentFailure(verifyResult, null);
+                            if (UpiState.SINGLETON.payUUpiCallback != null) {
+                                UpiState.SINGLETON.payUUpiCallback.onPaymentFailure(verifyResult, null);
                             }
                         }
                     } else {
@@ -298,8 +302,8 @@ public final class UpiIntentHandler implements PayuNetworkAsyncTaskInterface {
                             String eventData = UpiUtils.buildEventJson(activity.getApplicationContext(), "trxn_status_upi_sdk", "failure_transaction", UpiUtils.getQueryParam(paymentParams, "key"), UpiUtils.getQueryParam(paymentParams, "txnId"));
                             analytics.log(eventData);
                         }
-                        if (UpiState.SINGLETON.callback != null) {
-                            UpiState.SINGLETON.callback.onPaymentFailure(null, null);
+                        if (UpiState.SINGLETON.payUUpiCallback != null) {
+                            UpiState.SINGLETON.payUUpiCallback.onPaymentFailure(null, null);
                         }
                     }
                     // Cancels the pending 20-minute timeout so it cannot post a second verify
@@ -315,10 +319,10 @@ public final class UpiIntentHandler implements PayuNetworkAsyncTaskInterface {
                     break;
                 }
                 case "command_request": {
-                    if (UpiState.SINGLETON.callback != null) {
+                    if (UpiState.SINGLETON.payUUpiCallback != null) {
                         // Forwards the raw response with the command field, which defaults to
                         // "payu_command".
-                        UpiState.SINGLETON.callback.onCommandResponse(response, command);
+                        UpiState.SINGLETON.payUUpiCallback.onCommandResponse(response, command);
                     }
                     break;
                 }
@@ -497,12 +501,12 @@ public final class UpiIntentHandler implements PayuNetworkAsyncTaskInterface {
         // repeated calls show one dialog.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             if (progressDialog == null) {
-                progressDialog = new PayUProgressDialog(activity, UpiState.SINGLETON.dialogSettings);
+                progressDialog = new PayUProgressDialog(activity, UpiState.SINGLETON.progressDialogView);
             }
             // Not cancelable: the dialog is dismissed only when the network response arrives.
             progressDialog.setCancelable(false);
             // Without global dialog settings, styling comes from the activity.
-            if (UpiState.SINGLETON.dialogSettings == null) {
+            if (UpiState.SINGLETON.progressDialogView == null) {
                 progressDialog.setPayUDialogSettings(activity);
             }
             if (progressDialog != null && !progressDialog.isShowing()) {

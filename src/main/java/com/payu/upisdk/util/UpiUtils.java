@@ -30,6 +30,7 @@ import com.payu.upisdk.generatepostdata.PostDataUpiSdk;
 import com.payu.upisdk.UpiResources;
 import com.payu.upisdk.UpiState;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -48,6 +49,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UpiUtils {
+
+    /** The caller's activity, held weakly so the SDK does not keep it alive. */
+    private static WeakReference<Activity> activityRef;
+
+    public static void setActivity(Activity activity) {
+        activityRef = new WeakReference<>(activity);
+    }
 
     /**
      * Uses local time and the default locale, e.g. "2024-01-31 14:05:09". Returns "" on failure.
@@ -518,7 +526,8 @@ public class UpiUtils {
         try {
             //Get the meta data
             ApplicationInfo app = sdkActivity.getPackageManager().getApplicationInfo(sdkActivity.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = app.metaData;
+            // An app without meta-data uses the defaults.
+            Bundle metaData = app.metaData != null ? app.metaData : new Bundle();
 
             String webServiceUrl = metaData.getString("payu_web_service_url", "https://info.payu.in");
             webServiceUrl += "/merchant/postservice.php?form=2";
@@ -539,8 +548,8 @@ public class UpiUtils {
                 UpiState.SINGLETON.upiConfig = new UpiConfig();
                 UpiState.SINGLETON.upiConfig.setPostUrl(postUrl);
                 UpiState.SINGLETON.upiConfig.setWebServiceUrl(webServiceUrl);
-                if (UpiState.SINGLETON.upiCallback != null)
-                    UpiState.SINGLETON.upiCallback.onUpiErrorReceived(1022,
+                if (UpiState.SINGLETON.payUUpiCallback != null)
+                    UpiState.SINGLETON.payUUpiCallback.onUpiErrorReceived(1022,
                             "UpiConfig must not be null! " + UpiUtils.class.getSimpleName());
             }
         } catch (PackageManager.NameNotFoundException ignored) {

@@ -1,0 +1,221 @@
+package com.payu.upisdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.payu.socketverification.widgets.PayUProgressDialog;
+import com.payu.upisdk.callbacks.PayUUPICallback;
+import com.payu.upisdk.upi.IValidityCheck;
+import com.payu.upisdk.upi.UpiResultHandler;
+import com.payu.upisdk.upiintent.PaymentResponseUpiSdkActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import payu.server.PayUServer;
+
+/**
+ * The PayU UPI SDK's public calls, as a host app makes them, against PayU's stand-in servers
+ * (plain JSSE for their HTTPS, hence Conscrypt off).
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class UpiSdkTest {
+    private static final String UPI_APP = "in.bank.upi";
+
+    private PayUServer payu;
+    private Application app;
+    private Activity host;
+    private UpiWrapper upi;
+    /** What the host's InvocationHandler was told, as "method [args]". */
+    private final List<String> events = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        payu = new PayUServer();
+        app = RuntimeEnvironment.getApplication();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        meta.putString("payu_post_url", payu.url());
+        meta.putString("payu_web_service_url", payu.url());
+        UpiState.SINGLETON.upiConfig = null;
+        UpiState.SINGLETON.availableOptions.clear();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        upi = new UpiWrapper((proxy, method, args) -> {
+            events.add(method.getName() + (args == null ? "" : " " + Arrays.toString(args)));
+            return null;
+        });
+    }
+
+    @After
+    public void tearDown() {
+        payu.stop();
+    }
+
+    @Test
+    public void intentPaymentIsVerifiedOverTheSocket() throws Exception {
+        installApp(UPI_APP, true);
+        PaymentResponseUpiSdkActivity pay = startPayment(postData("t1", "INTENT"), UPI_APP);
+        Intent toApp = awaitUpiApp(pay);
+        assertEquals(UPI_APP, toApp.getPackage());
+        assertTrue(toApp.getDataString(), toApp.getDataString().startsWith("upi://pay?pa=merchant@payu&pn=Merchant k1&am=10.00&tr=reft1"));
+
+        payu.pay("t1");
+        shadowOf(pay).receiveResult(toApp, Activity.RESULT_OK, new Intent().putExtra("Status", "SUCCESS"));
+        await(pay::isFinishing);
+        assertTrue(payu.requests.toString(), payu.requests.contains("socket upi-verification reft1"));
+        assertEvent("onPaymentSuccess", "\"status\":\"success\"");
+    }
+
+    @Test
+    public void intentPaymentPickedInTheAppListIsVerifiedOverHttp() throws Exception {
+        installApp(UPI_APP, true);
+        payu.socketVerification = false;
+        PaymentResponseUpiSdkActivity pay = startPayment(postData("t2", "INTENT"), null);
+        await(() -> pay.getSupportFragmentManager().findFragmentByTag("packageList") != null);
+        RecyclerView apps = (RecyclerView) ((PackageListDialog) pay.getSupportFragmentManager().findFragmentByTag("packageList")).getView();
+        apps.measure(480, 800);
+        apps.layout(0, 0, 480, 800);
+        apps.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent toApp = awaitUpiApp(pay);
+        assertEquals(UPI_APP, toApp.getPackage());
+
+        payu.pay("t2");
+        shadowOf(pay).receiveResult(toApp, Activity.RESULT_OK, new Intent().putExtra("response", "txnId=x&Status=SUCCESS"));
+        await(pay::isFinishing);
+        assertTrue(payu.requests.toString(), payu.requests.contains("POST /verify token=tokt2&action=finish&failureReason="));
+        assertEvent("onPaymentSuccess", "\"status\":\"success\"");
+    }
+
+    @Test
+    public void collectPaymentPostsToPayUAndReportsThePagesResult() throws Exception {
+        PaymentResponseUpiSdkActivity pay = startPayment(postData("t3", "upi"), null);
+        WebView page = pay.findViewById(ViewIdResources.wvCollect);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals(payu.url() + "/_payment", UpiState.SINGLETON.upiConfig.getPostUrl());
+        // PayU's page, once the customer approves the collect request, tells the bridge.
+        UpiResultHandler bridge = (UpiResultHandler) shadowOf(page).getJavascriptInterface("PayU");
+        bridge.onPayuSuccess("{\"status\":\"success\",\"txnid\":\"t3\"}");
+        bridge.onSuccess("merchant page done");
+        await(pay::isFinishing);
+        assertEvent("onPaymentSuccess", "[{\"status\":\"success\",\"txnid\":\"t3\"}, merchant page done]");
+    }
+
+    @Test
+    public void paymentWithoutMerchantKeyIsRefusedWith1022() {
+        startPaymentOnly("txnid=t4&amount=10.00&bankcode=INTENT", null);
+        assertEvent("onUpiErrorReceived", "[1022, Please provide the merchant key]");
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void backPressConfirmedCancelsAtPayUWithTheSessionCookies() throws Exception {
+        PaymentResponseUpiSdkActivity pay = startPayment(postData("t5", "upi"), null);
+        CookieManager.getInstance().setCookie(payu.url(), "PAYUID=session5");
+        pay.onBackPressed();
+        assertEvent("onBackButton", "");
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> payu.requests.toString().contains("POST /paytxn [Cookie: PAYUID=session5]"));
+        assertEvent("onBackApprove", "");
+        assertTrue(pay.isFinishing());
+    }
+
+    private static String postData(String txnid, String bankcode) {
+        return "key=k1&txnid=" + txnid + "&amount=10.00&productinfo=coins&firstname=A&email=a@b.in&bankcode=" + bankcode + "&hash=h";
+    }
+
+    private void startPaymentOnly(String postData, String specificApp) {
+        Bundle payment = new Bundle();
+        payment.putString("payuPostData", postData);
+        payment.putString("packageNameForSpecificApp", specificApp);
+        upi.makePayment(host, null, payment);
+    }
+
+    /** The host pays; the SDK's payment screen it starts comes up. */
+    private PaymentResponseUpiSdkActivity startPayment(String postData, String specificApp) {
+        startPaymentOnly(postData, specificApp);
+        Intent screen = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(PaymentResponseUpiSdkActivity.class, screen).setup().get();
+    }
+
+    /** Installs another app; a UPI app takes upi://pay. */
+    private void installApp(String packageName, boolean upi) {
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionName = "2.1";
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = "Bank UPI";
+        packages.installPackage(info);
+        if (upi) {
+            ComponentName payActivity = new ComponentName(packageName, packageName + ".PayActivity");
+            packages.addActivityIfNotPresent(payActivity);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme("upi");
+            packages.addIntentFilterForActivity(payActivity, filter);
+        }
+    }
+
+    /** Waits for the payment screen to open a UPI app (request 101). */
+    private static Intent awaitUpiApp(Activity pay) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(pay);
+        Intent[] launched = new Intent[1];
+        await(() -> {
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            if (next != null && next.requestCode == 101) launched[0] = next.intent;
+            return launched[0] != null;
+        });
+        return launched[0];
+    }
+
+    private void assertEvent(String method, String args) {
+        String wanted = method + (args.isEmpty() ? "" : " ");
+        assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith(wanted) && e.contains(args)));
+    }
+
+    /** Runs the main thread's looper, and its clock, until done: as the app's main thread would. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

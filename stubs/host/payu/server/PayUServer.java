@@ -1,0 +1,227 @@
+package payu.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * Stand-in for PayU's servers, on this machine over HTTPS (127.0.0.1, a free port, a certificate
+ * made for it that this JVM's HTTPS clients are set to trust): the payment post "/_payment" (the
+ * collect page, or the intent flow's initiate reply), the verify URL, the merchant command
+ * service and "/paytxn", with the push service (PushServer) beside it. It is billing: a payment
+ * stays unpaid unless a test's own call to pay() pays it.
+ */
+public class PayUServer {
+
+    /** A payment as PayU knows it: "pending", then "success" or "failure". */
+    static final class Txn {
+        final String txnid;
+        final String amount;
+        volatile String status = "pending";
+
+        Txn(String txnid, String amount) {
+            this.txnid = txnid;
+            this.amount = amount;
+        }
+    }
+
+    private static final char[] PASSWORD = "payu-stand-in".toCharArray();
+    private static SSLContext sslContext;
+
+    /** Every payment by its txnid, its token and its reference id. */
+    private final Map<String, Txn> txns = new ConcurrentHashMap<>();
+    /** Each request as "METHOD path [Cookie: ...] body", and each push event. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** Whether the initiate reply sends intent payments to socket verification (else HTTP). */
+    public volatile boolean socketVerification = true;
+
+    private final HttpsServer server;
+    private final PushServer push;
+
+    public PayUServer() throws Exception {
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl()));
+        server.createContext("/", this::handle);
+        server.start();
+        push = new PushServer(this);
+    }
+
+    public String url() {
+        return "https://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void pay(String txnid) {
+        txns.get(txnid).status = "success";
+    }
+
+    public void stop() {
+        server.stop(0);
+        push.stop();
+    }
+
+    /** PayU's verdict on a payment, Base64 as PayU sends it: paid, or not. */
+    String result(String id) {
+        Txn txn = txns.get(String.valueOf(id));
+        boolean paid = txn != null && "success".equals(txn.status);
+        try {
+            JSONObject result = new JSONObject().put("status", paid ? "success" : "failure")
+                    .put("unmappedstatus", paid ? "captured" : "failed")
+                    .put("txnid", txn == null ? null : txn.txnid)
+                    .put("amount", txn == null ? null : txn.amount);
+            String json = new JSONObject().put("result", result).toString();
+            return Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String path = exchange.getRequestURI().getPath();
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        requests.add(exchange.getRequestMethod() + " " + path + (cookie == null ? "" : " [Cookie: " + cookie + "]") + " " + body);
+        Map<String, String> form = form(body);
+        String reply;
+        try {
+            switch (path) {
+                case "/_payment":
+                    Txn txn = new Txn(form.get("txnid"), form.get("amount"));
+                    txns.put(txn.txnid, txn);
+                    txns.put("tok" + txn.txnid, txn);
+                    txns.put("ref" + txn.txnid, txn);
+                    reply = "2".equals(form.get("txn_s2s_flow")) ? initiate(txn, form) : collectPage(txn);
+                    break;
+                case "/verify":
+                    Txn verified = txns.get(String.valueOf(form.get("token")));
+                    String action = form.get("action");
+                    if (verified != null && !"success".equals(verified.status) && ("cancelTxn".equals(action) || "failTxn".equals(action))) {
+                        verified.status = "failure";
+                    }
+                    reply = result(form.get("token"));
+                    break;
+                case "/merchant/postservice.php":
+                    reply = command(form);
+                    break;
+                case "/paytxn":
+                    reply = "OK";
+                    break;
+                default:
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The intent flow's initiate reply: where to pay and how to verify. */
+    private String initiate(Txn txn, Map<String, String> form) throws JSONException {
+        return new JSONObject()
+                .put("merchantName", "Merchant " + form.get("key"))
+                .put("merchantVpa", "merchant@payu")
+                .put("referenceId", "ref" + txn.txnid)
+                .put("token", "tok" + txn.txnid)
+                .put("txnId", txn.txnid)
+                .put("amount", txn.amount)
+                .put("returnUrl", url() + "/verify")
+                .put("upiPushDisabled", socketVerification ? "0" : "1")
+                .put("pushServiceUrl", push.url())
+                .put("upiServicePollInterval", "5")
+                .put("sdkUpiPushExpiry", "120")
+                .put("sdkUpiVerificationInterval", "60")
+                .toString();
+    }
+
+    /** The collect page: it tells the "PayU" bridge PayU's verdict. */
+    private String collectPage(Txn txn) {
+        boolean paid = "success".equals(txn.status);
+        return "<html><body><script>PayU." + (paid ? "onPayuSuccess" : "onPayuFailure") + "('" + result(txn.txnid)
+                + "'); PayU." + (paid ? "onSuccess" : "onFailure") + "('');</script></body></html>";
+    }
+
+    /** The merchant command service: the state of the payment named by var1. */
+    private String command(Map<String, String> form) throws JSONException {
+        Txn txn = txns.get(String.valueOf(form.get("var1")));
+        JSONObject details = new JSONObject();
+        if (txn != null) {
+            details.put(txn.txnid, new JSONObject().put("txnid", txn.txnid).put("status", txn.status));
+        }
+        return new JSONObject().put("status", txn == null ? 0 : 1).put("command", form.get("command"))
+                .put("transaction_details", details).toString();
+    }
+
+    private static Map<String, String> form(String body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    /** A certificate for 127.0.0.1, made once per run, that the JVM's HTTPS clients then trust. */
+    private static synchronized SSLContext ssl() throws Exception {
+        if (sslContext == null) {
+            File store = File.createTempFile("payu-stand-in", ".p12");
+            store.delete();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "payu", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                    "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
+                    "-keystore", store.getPath(), "-storepass", new String(PASSWORD), "-keypass", new String(PASSWORD))
+                    .redirectErrorStream(true).start();
+            String output = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool: " + output);
+            }
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(store)) {
+                keyStore.load(in, PASSWORD);
+            }
+            store.delete();
+            KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
+            keys.init(keyStore, PASSWORD);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX");
+            trust.init(keyStore);
+            sslContext = SSLContext.getInstance("TLS", "SunJSSE");
+            sslContext.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        }
+        HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+        return sslContext;
+    }
+}

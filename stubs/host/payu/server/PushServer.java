@@ -1,0 +1,90 @@
+package payu.server;
+
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOChannelInitializer;
+import com.corundumstudio.socketio.SocketIOServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import io.netty.buffer.Unpooled;
+import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
+import io.netty.channel.ChannelPipeline;
+import io.netty.handler.codec.http.DefaultFullHttpResponse;
+import io.netty.handler.codec.http.FullHttpRequest;
+import io.netty.handler.codec.http.FullHttpResponse;
+import io.netty.handler.codec.http.HttpHeaderNames;
+import io.netty.handler.codec.http.HttpResponseStatus;
+import io.netty.handler.codec.http.HttpVersion;
+import io.netty.util.ResourceLeakDetector;
+
+/**
+ * Stand-in for PayU's UPI push service, on this machine (127.0.0.1, a free port): a socket.io
+ * server (netty-socketio) that answers a payment's "upi-verification" with PayU's verdict as
+ * "upi-verification-response", and the same verdict over HTTP at /upi/finish and /upi/verify.
+ */
+class PushServer {
+
+    private final PayUServer payu;
+    private final SocketIOServer server;
+    private final int port;
+
+    PushServer(PayUServer payu) throws Exception {
+        this.payu = payu;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        Configuration configuration = new Configuration();
+        configuration.setHostname("127.0.0.1");
+        configuration.setPort(port);
+        server = new SocketIOServer(configuration);
+        // The pipeline below replaces the server's own, whose unused timer netty would report.
+        ResourceLeakDetector.setLevel(ResourceLeakDetector.Level.DISABLED);
+        server.setPipelineFactory(new SocketIOChannelInitializer() {
+            @Override
+            protected void addSocketioHandlers(ChannelPipeline pipeline) {
+                super.addSocketioHandlers(pipeline);
+                pipeline.addAfter(HTTP_ENCODER, "upi-http", new HttpEndpoints());
+            }
+        });
+        server.addEventListener("upi-verification", String.class, (client, referenceId, ack) -> {
+            payu.requests.add("socket upi-verification " + referenceId);
+            client.sendEvent("upi-verification-response", Collections.singletonMap("result", payu.result(referenceId)));
+        });
+        server.start();
+    }
+
+    String url() {
+        return "http://127.0.0.1:" + port;
+    }
+
+    void stop() {
+        server.stop();
+    }
+
+    /** POST /upi/finish and /upi/verify with {"payuId": referenceId}. */
+    private final class HttpEndpoints extends ChannelInboundHandlerAdapter {
+        @Override
+        public void channelRead(ChannelHandlerContext ctx, Object msg) throws JSONException {
+            if (!(msg instanceof FullHttpRequest) || !((FullHttpRequest) msg).uri().startsWith("/upi/")) {
+                ctx.fireChannelRead(msg);
+                return;
+            }
+            FullHttpRequest request = (FullHttpRequest) msg;
+            String body = request.content().toString(StandardCharsets.UTF_8);
+            payu.requests.add(request.method() + " " + request.uri() + " " + body);
+            request.release();
+            String referenceId = new JSONObject(body).optString("payuId");
+            byte[] reply = new JSONObject().put("result", payu.result(referenceId)).toString().getBytes(StandardCharsets.UTF_8);
+            FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.OK, Unpooled.wrappedBuffer(reply));
+            response.headers().set(HttpHeaderNames.CONTENT_TYPE, "application/json").setInt(HttpHeaderNames.CONTENT_LENGTH, reply.length);
+            ctx.channel().writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
+        }
+    }
+}
