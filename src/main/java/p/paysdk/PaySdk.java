@@ -6,18 +6,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import core.internal.pay.channel.ChannelRegistry;
-import core.internal.pay.channel.OrderInfo;
+import paykit.sdk.pay.channel.ChannelRegistry;
+import paykit.sdk.pay.channel.OrderInfo;
 import core.internal.pay.config.NetConfigHolder;
 import core.internal.pay.util.ContextHolder;
-import core.internal.pay.util.SdkLog;
+import sdk.util.Logger;
 import sdk.paysdk.net.NetConfig;
 
 /**
  * Wrap the method of PaySdk.
  */
 public class PaySdk {
-  public static final SdkLog.LogTag logger = new SdkLog.LogTag("PaySdk");
+  public static final Logger.LogTag logger = new Logger.LogTag("PaySdk");
 
   public static Application application;
 
@@ -57,8 +57,8 @@ public class PaySdk {
     ContextHolder.init(application.getApplicationContext());
 
     for (ChannelRegistry registry : adapters) {
-      SdkLog.info(logger, "support adapter:" + registry);
-      registry.loadChannels();
+      Logger.info(logger, "support adapter:" + registry);
+      registry.registerChannels();
       for (Map.Entry<String, OrderInfo> entry : registry.channels.entrySet()) {
         entry.getValue().init(application);
       }

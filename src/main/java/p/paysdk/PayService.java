@@ -16,25 +16,25 @@ import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
-import core.internal.pay.PayOptionCallback;
+import paykit.sdk.pay.PayLauncher;
 import core.internal.pay.PayTransaction;
 import core.internal.pay.VersionState;
-import core.internal.pay.channel.OrderInfo;
-import core.internal.pay.channel.option.OptionLoadListener;
+import paykit.sdk.pay.channel.OrderInfo;
+import pay.option.PayOptionListener;
 import pay.option.PayOptionLogic;
 import core.internal.pay.channel.report.EventCache;
-import core.internal.pay.channel.report.PayEventTracker;
+import sdk.pay.core.payment.support.PayEventTracker;
 import app.pay.request.PayOptionRequest;
-import core.internal.pay.channel.ui.widget.LoadingDialog;
+import payment.core.sdk.ui.widget.dialog.LoadingDialog;
 import core.internal.pay.util.DiskCache;
 import core.internal.pay.util.PrefsUtil;
-import core.internal.pay.util.SdkLog;
+import sdk.util.Logger;
 
 /**
  * Singleton holding one session per order id; lookups and inserts on the map lock this instance.
  */
 public class PayService {
-  public final static SdkLog.LogTag logger = new SdkLog.LogTag("PayServiceNative");
+  public final static Logger.LogTag logger = new Logger.LogTag("PayServiceNative");
   public static final PayService instance = new PayService();
   /**
    * A session stays here until onActivityResult finds a transaction for it.
@@ -62,7 +62,7 @@ public class PayService {
    */
   public static void onActivityResult(String orderId, int requestCode, int resultCode, Intent data,
       PayCallback callback) {
-    SdkLog.info(logger, "onActivityResult orderId:" + orderId + ", requestCode:" + requestCode
+    Logger.info(logger, "onActivityResult orderId:" + orderId + ", requestCode:" + requestCode
         + ", resultCode:" + resultCode);
     if (TextUtils.isEmpty(orderId)) {
       return;
@@ -73,7 +73,7 @@ public class PayService {
     }
     PayTransaction transaction = getSession(orderId);
     if (transaction != null) {
-      transaction.finish();
+      transaction.release();
       PayService service = instance;
       synchronized (service) {
         service.sessions.remove(orderId);
@@ -184,19 +184,19 @@ public class PayService {
   }
 
   public void reportPayButtonClick(Activity activity, String orderId, String source) {
-    SdkLog.info(logger, "payBtnClickReport");
+    Logger.info(logger, "payBtnClickReport");
     // Off the main thread nothing is reported; only an error is logged.
     if (!PayTransaction.isMainThread()) {
-      SdkLog.error(PayTransaction.TAG, "Err -> Method must be called in UI thread.");
+      Logger.error(PayTransaction.TAG, "Err -> Method must be called in UI thread.");
     } else {
       PayEventTracker.reportPayBtnClick(activity, orderId, source);
     }
   }
 
   public void reportPaySuccessIssued(Activity activity, String orderId, String payType, String thirdPartyType) {
-    SdkLog.info(logger, "paySucIssuedReport");
+    Logger.info(logger, "paySucIssuedReport");
     if (!PayTransaction.isMainThread()) {
-      SdkLog.error(PayTransaction.TAG, "Err -> Method must be called in UI thread.");
+      Logger.error(PayTransaction.TAG, "Err -> Method must be called in UI thread.");
     } else {
       PayEventTracker.reportPaySucIssued(activity, orderId, payType, thirdPartyType);
     }
@@ -211,7 +211,7 @@ public class PayService {
    * has set the application.
    */
   public final void showErrorToast(String msg) {
-    SdkLog.warn(logger, "showErrorToast :" + msg);
+    Logger.warn(logger, "showErrorToast :" + msg);
     if (PaySdk.getApplication() == null) {
       return;
     }
@@ -221,9 +221,9 @@ public class PayService {
   }
 
   public void startPayTransaction(Activity activity, PayOrder payOrder, int reqCode) {
-    SdkLog.info(logger, "startPayTransaction isDebug\uff1a" + debugMode);
+    Logger.info(logger, "startPayTransaction isDebug\uff1a" + debugMode);
     if (payOrder != null) {
-      SdkLog.info(logger, "payOrder:" + payOrder.printString());
+      Logger.info(logger, "payOrder:" + payOrder.printString());
     }
 
     boolean mayBeError = false;
@@ -278,41 +278,41 @@ public class PayService {
       }
       // The Activity is held softly, so it can still be collected while the flow runs.
       SoftReference<Activity> reference = new SoftReference<>(activity);
-      PayOptionLogic.PayOptionView view = new PayOptionCallback(this, reference, payOrder, reqCode);
+      PayOptionLogic.PayOptionView view = new PayLauncher(this, reference, payOrder, reqCode);
 
       PayOptionLogic mLogic = new PayOptionLogic(payOrder, view);
       boolean allowDebug = debugMode;
-      PayOrder logicOrder = mLogic.payOrder;
+      PayOrder logicOrder = mLogic.order;
       if (logicOrder == null) {
         PayOptionLogic.PayOptionView logicView = mLogic.view;
         if (logicView != null) {
-          // Errors here go through the view's PayService, so the view must be a PayOptionCallback.
-          toastError(((PayOptionCallback) logicView).service, "PayOptionLogic: mPayOrder null");
+          // Errors here go through the view's PayService, so the view must be a PayLauncher.
+          toastError(((PayLauncher) logicView).resultListener, "PayOptionLogic: mPayOrder null");
         }
       } else {
         String mid = logicOrder.getMid();
-        String country = mLogic.payOrder.getCountry();
-        String selectPayType = mLogic.payOrder.getSelectPayType();
+        String country = mLogic.order.getCountry();
+        String selectPayType = mLogic.order.getSelectPayType();
         // An empty country is set to "in" on the order itself, so later steps see it too.
         if (TextUtils.isEmpty(country)) {
           country = "in";
-          mLogic.payOrder.setCountry("in");
+          mLogic.order.setCountry("in");
         }
         if (TextUtils.isEmpty(mid)) {
           PayOptionLogic.PayOptionView logicView = mLogic.view;
           if (logicView != null) {
-            toastError(((PayOptionCallback) logicView).service, "PayOptionLogic: mid null");
+            toastError(((PayLauncher) logicView).resultListener, "PayOptionLogic: mid null");
           }
         } else {
           if (!TextUtils.isEmpty(selectPayType)) {
-            mLogic.payOrder.putExtInfo("order_pay_type", selectPayType);
+            mLogic.order.putExtInfo("order_pay_type", selectPayType);
           }
-          OrderInfo channel = PayOptionLogic.getChannel(selectPayType);
+          OrderInfo channel = PayOptionLogic.findPayTypeHandler(selectPayType);
           // A preselected pay type goes straight to payment only when its channel exists, is
           // enabled and is supported for the country. Otherwise options are requested while a
           // loading dialog shows.
-          if ((channel != null && channel.isEnabled()) && PayOptionLogic.isSupported(country, selectPayType)) {
-            mLogic.startPay(selectPayType);
+          if ((channel != null && channel.isEnabled()) && PayOptionLogic.isPayTypeAllowed(country, selectPayType)) {
+            mLogic.launchPayType(selectPayType);
           } else {
             LoadingDialog loadingDialog = new LoadingDialog(activity);
             if (loadingDialog.canShow()) {
@@ -321,8 +321,8 @@ public class PayService {
                 loadingDialog.dialog.show();
               }
             }
-            PayOptionRequest.create(activity, mLogic.payOrder, allowDebug,
-                new OptionLoadListener(mLogic, loadingDialog)).execute();
+            PayOptionRequest.create(activity, mLogic.order, allowDebug,
+                new PayOptionListener(mLogic, loadingDialog)).execute();
           }
         }
       }

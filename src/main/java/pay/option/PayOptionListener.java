@@ -8,10 +8,10 @@ import com.brilebex.paysdk.pay.network.response.PayOptionResponse;
 
 import paykit.sdk.pay.PayLauncher;
 import paykit.sdk.pay.channel.OrderInfo;
-import paykit.sdk.pay.channel.json.JsonUtils;
+import sdk.core.data.JsonUtils;
 import paykit.sdk.pay.channel.view.loading.LoadingCallback;
-import paykit.sdk.pay.net.ResponseCallback;
-import paykit.sdk.pay.util.CacheManager;
+import gateway.pay.sdk.network.ResponseCallback;
+import sdk.util.CacheManager;
 import p.paysdk.PaySdk;
 import p.paysdk.PayService;
 
@@ -93,7 +93,7 @@ public class PayOptionListener implements ResponseCallback {
 
                         OrderInfo handler = PayOptionLogic.findPayTypeHandler(resolvedPayType);
                         if (handler != null) {
-                            handler.pay(act, pv.payOrder, pv.payCallback);
+                            handler.startPayActivity(act, pv.payOrder, pv.payCallback);
                         } else {
                             PayService.toastError(pv.resultListener, "iPayType is null");
                         }

@@ -16,19 +16,19 @@ import java.util.Map;
 import paykit.sdk.pay.PayLauncher;
 import paykit.sdk.pay.channel.ChannelRegistry;
 import paykit.sdk.pay.channel.OrderInfo;
-import paykit.sdk.pay.channel.checkout.PayCallback;
-import paykit.sdk.pay.channel.checkout.payer.BasePayOrder;
+import app.pay.core.api.service.PayCallback;
+import app.pay.core.api.service.order.BasePayOrder;
 import paykit.sdk.pay.channel.checkout.payer.DefaultPayOrder;
-import paykit.sdk.pay.channel.checkout.payer.ResultCallback;
-import paykit.sdk.pay.channel.json.JsonUtils;
-import paykit.sdk.pay.util.CacheManager;
-import paykit.sdk.pay.util.Logger;
+import paycore.pay.order.impl.ResultCallback;
+import sdk.core.data.JsonUtils;
+import sdk.util.CacheManager;
+import sdk.util.Logger;
 import p.paysdk.PaySdk;
 import p.paysdk.PayService;
 
 /**
  * Resolves which handler pays an order. Pay type keys have the form "<payType>_<sdkType>" and are
- * looked up in the payTypes maps of PaySdk.getAdapters().
+ * looked up in the channels maps of PaySdk.getAdapters().
  */
 public class PayOptionLogic {
     public final PayOrder order;
@@ -52,7 +52,7 @@ public class PayOptionLogic {
         List<ChannelRegistry> infos = PaySdk.getAdapters();
         for (ChannelRegistry info : infos) {
             boolean isSupport = true;
-            for (Map.Entry<String, OrderInfo> entry : info.payTypes.entrySet()) {
+            for (Map.Entry<String, OrderInfo> entry : info.channels.entrySet()) {
                 if (!entry.getValue().isAvailable()) {
                     isSupport = false;
                     break;
@@ -148,7 +148,7 @@ public class PayOptionLogic {
         String json = CacheManager.getInstance(PaySdk.getApplication()).get(historyKey);
         // A missing or empty entry gives null. Malformed JSON makes Gson throw instead.
         if (!TextUtils.isEmpty(json)) {
-            return JsonUtils.GSON.fromJson(json, PayOptionResponse.class);
+            return JsonUtils.gson.fromJson(json, PayOptionResponse.class);
         }
         return null;
     }
@@ -169,7 +169,7 @@ public class PayOptionLogic {
                 pv.payOrder.setPayType(cfPayType);
                 OrderInfo handler = PayOptionLogic.findPayTypeHandler(cfPayType);
                 if (handler != null) {
-                    handler.pay(act, pv.payOrder, pv.payCallback);
+                    handler.startPayActivity(act, pv.payOrder, pv.payCallback);
                 } else {
                     PayService.toastError(pv.resultListener, "iPayType is null");
                 }
@@ -214,7 +214,7 @@ public class PayOptionLogic {
 
             while(iterator.hasNext()) {
                 ChannelRegistry info = iterator.next();
-                OrderInfo iPayInfo = info.payTypes.get(payType);
+                OrderInfo iPayInfo = info.channels.get(payType);
                 if (iPayInfo != null) {
                     return iPayInfo;
                 }
@@ -350,19 +350,19 @@ public class PayOptionLogic {
     public static BasePayOrder createPayer(Activity activity, PayCallback callback, PayOrder payOrder, ResultCallback req) {
         if (payOrder != null) {
             // req is dereferenced here, so it must be non-null whenever payOrder is.
-            String iPayType = payOrder.getPayType(req.paymentOption, req.optionCode);
+            String iPayType = payOrder.getPayType(req.paymentOption, req.paymentCode);
             if (!TextUtils.isEmpty(iPayType)) {
                 List<ChannelRegistry> infos = PaySdk.getAdapters();
                 Iterator<ChannelRegistry> iterator = infos.iterator();
 
                 while(iterator.hasNext()) {
                     ChannelRegistry info = iterator.next();
-                    if (info.payTypes.containsKey(iPayType)) {
+                    if (info.channels.containsKey(iPayType)) {
                         BasePayOrder payer = null;
-                        if (info.payTypes.containsKey(iPayType) && activity != null && callback != null) {
-                            OrderInfo iPayInfo = info.payTypes.get(iPayType);
+                        if (info.channels.containsKey(iPayType) && activity != null && callback != null) {
+                            OrderInfo iPayInfo = info.channels.get(iPayType);
                             if (iPayInfo != null) {
-                                payer = iPayInfo.createPayer(activity, callback);
+                                payer = iPayInfo.createPayOrder(activity, callback);
                             }
                         }
                         // When a matching handler yields no payer, the search moves on to later
@@ -402,7 +402,7 @@ public class PayOptionLogic {
 
                     boolean isSupport = false;
                     if (!TextUtils.isEmpty(optionCode)) {
-                        Iterator<Map.Entry<String, OrderInfo>> entryIterator = info.payTypes.entrySet().iterator();
+                        Iterator<Map.Entry<String, OrderInfo>> entryIterator = info.channels.entrySet().iterator();
 
                         while (entryIterator.hasNext()) {
                             Map.Entry<String, OrderInfo> entry = entryIterator.next();
@@ -510,7 +510,7 @@ public class PayOptionLogic {
                     PaymentOption cfPaymentOption = PaymentOption.get(dbOption);
                     String cgPayType = buildPayType(payOption.getPayType(), payOption.getSdkType());
                     OrderInfo iPayInfo = findPayTypeHandler(cgPayType);
-                    if (iPayInfo != null && iPayInfo.supportsOption(cfPaymentOption)) {
+                    if (iPayInfo != null && iPayInfo.isOptionSupported(cfPaymentOption)) {
                         // Wallets are recorded only when the handler supports the specific code.
                         // Other options only need option-level support.
                         if (cfPaymentOption != PaymentOption.WALLETS) {

@@ -9,7 +9,7 @@ import com.brilebex.paysdk.pay.network.response.HomeConfigResponse;
 import java.util.TreeMap;
 
 import gateway.pay.sdk.common.DeviceInfo;
-import gateway.pay.sdk.common.Logger;
+import sdk.util.Logger;
 import gateway.pay.sdk.network.CardUtils;
 import gateway.pay.sdk.network.ResponseCallback;
 import gateway.pay.sdk.network.ServiceConstants;

@@ -14,7 +14,7 @@ import gateway.pay.sdk.network.CardUtils;
 import gateway.pay.sdk.network.ResponseCallback;
 import gateway.pay.sdk.network.ServiceConstants;
 import gateway.pay.sdk.network.ServiceRequest;
-import gateway.pay.sdk.payment.util.JsonUtils;
+import sdk.core.data.JsonUtils;
 
 import org.json.JSONObject;
 

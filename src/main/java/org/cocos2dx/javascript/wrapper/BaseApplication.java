@@ -1,9 +1,19 @@
 package org.cocos2dx.javascript.wrapper;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+
+import com.lanrilin.fff.pay.FFPayWrapper;
+
+import p.logging.ForwardingLogger;
+import p.logging.LogcatPrinter;
+import p.logging.Logger;
+import p.paysdk.PaySdk;
+import pay.channels.WapChannelRegistry;
 
 /**
- * The game's Application: it starts the SDKs the game uses.
+ * The game's Application: it starts the pay SDK with the channel registries (only those added
+ * before init are loaded). A debuggable app logs and shows the SDK's errors.
  */
 public class BaseApplication extends Application {
 
@@ -13,5 +23,11 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Instance = this;
+        boolean isLog = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        if (isLog) {
+            Logger.plant(new ForwardingLogger(new LogcatPrinter()));
+        }
+        PaySdk.addAdapter(new WapChannelRegistry());
+        FFPayWrapper.init(this, isLog);
     }
 }

@@ -1,7 +1,8 @@
 package com.brilebex.paysdk.pay.network.response;
 
 /**
- * Common answer of the pay backend: {@code status} 1 means success.
+ * Common answer of the pay backend: {@code status} 1 means success, 2 that the backend refused the
+ * order itself (the channels report it as error 8).
  */
 public class OrderResponse {
 
@@ -13,5 +14,9 @@ public class OrderResponse {
 
     public boolean isSuc() {
         return status == 1;
+    }
+
+    public boolean isOrderError() {
+        return status == 2;
     }
 }

@@ -1,0 +1,7 @@
+package com.brilebex.paysdk.pay.network.response;
+
+/**
+ * The banks of a channel's net-banking group.
+ */
+public class NetBankingListResponse extends OrderResponse {
+}

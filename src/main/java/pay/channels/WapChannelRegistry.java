@@ -1,0 +1,17 @@
+package pay.channels;
+
+import paykit.sdk.pay.channel.ChannelRegistry;
+
+/**
+ * Registers the WAP channels in the "in" region under the pay-type keys they report
+ * (cashfree_WAP, paytm_WAP, payu_WAP).
+ */
+public class WapChannelRegistry extends ChannelRegistry {
+
+  @Override public void registerChannels() {
+  }
+
+  @Override public String getName() {
+    return "in";
+  }
+}

@@ -1,0 +1,19 @@
+package sdk.core.navigator;
+
+/**
+ * What a pay screen does while a pay request runs; both hooks do nothing unless overridden.
+ */
+public abstract class PayNavigator {
+
+    /**
+     * The request started: show the progress.
+     */
+    public void showError() {
+    }
+
+    /**
+     * The channel's payment is launched: the screen is done.
+     */
+    public void onClose() {
+    }
+}
