@@ -113,7 +113,7 @@ final class DeviceIdFactory {
                 result.insert(0, decodeString("").intern());
                 return result.toString();
             } catch (Exception e) {
-                AFLogger.valueOf(new StringBuilder().append(decodeString("").intern()).append(e).toString());
+                AFLogger.afRDLog(new StringBuilder().append(decodeString("").intern()).append(e).toString());
             }
             return decode(new int[]{}, "", android.os.Process.supportsProcesses()).intern();
         }
@@ -164,7 +164,7 @@ final class DeviceIdFactory {
                 String hash = Hasher.digest(new StringBuilder().append(part1).append(part2).append(part3).toString());
                 prefix = new StringBuilder().append("").append(hash.substring(0, 16)).toString();
             } catch (Exception e) {
-                AFLogger.valueOf(new StringBuilder().append(decodeString("").intern()).append(e).toString());
+                AFLogger.afRDLog(new StringBuilder().append(decodeString("").intern()).append(e).toString());
                 prefix = new StringBuilder().append("").append(decode(new int[]{}, "", PhoneNumberUtils.isGlobalPhoneNumber("")).intern()).toString();
             }
             try {
@@ -201,7 +201,7 @@ final class DeviceIdFactory {
                 return new StringBuilder().append(prefix)
                         .append(Payload.toHex(Payload.xorBytes(Payload.toBytes(details)))).toString();
             } catch (Exception e) {
-                AFLogger.valueOf(new StringBuilder().append(decodeString("").intern()).append(e).toString());
+                AFLogger.afRDLog(new StringBuilder().append(decodeString("").intern()).append(e).toString());
             }
             return new StringBuilder().append(prefix)
                     .append(decode(new int[]{}, null, !Gravity.isHorizontal(0)).intern()).toString();

@@ -3,9 +3,11 @@ package com.appsflyer.internal;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class SensorDataFormatter {
@@ -87,14 +89,14 @@ final class SensorDataFormatter {
 
                 // "##.#" with DOWN truncates toward zero to one decimal place, so 12.39 becomes
                 // 12.3.
-                DecimalFormat fieldDeg = new DecimalFormat("##.#");
+                DecimalFormat fieldDeg = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
                 fieldDeg.setRoundingMode(RoundingMode.DOWN);
 
                 azimuth.add(Double.parseDouble(fieldDeg.format(angle)));
 
                 BigDecimal pitch = values.get(2);
 
-                fieldDeg = new DecimalFormat("##.#");
+                fieldDeg = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
 
                 fieldDeg.setRoundingMode(RoundingMode.DOWN);
 
@@ -115,7 +117,7 @@ final class SensorDataFormatter {
                             ) * 57.29577951308232
                     ).subtract(angle);
 
-                    DecimalFormat xFieldDegrees = new DecimalFormat("##.#");
+                    DecimalFormat xFieldDegrees = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
                     xFieldDegrees.setRoundingMode(RoundingMode.DOWN);
 
                     field.add(Double.parseDouble(xFieldDegrees.format(xFieldVariation)));
@@ -123,7 +125,7 @@ final class SensorDataFormatter {
                     BigDecimal zFieldBigDecimal = values.get(5);
                     BigDecimal zFieldVariation = zFieldBigDecimal.subtract(pitch);
 
-                    DecimalFormat zFieldDegrees = new DecimalFormat("##.#");
+                    DecimalFormat zFieldDegrees = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
                     zFieldDegrees.setRoundingMode(RoundingMode.DOWN);
                     field.add(Double.parseDouble(zFieldDegrees.format(zFieldVariation)));
 
@@ -140,20 +142,20 @@ final class SensorDataFormatter {
                     // Each delta is the end reading minus the start reading on the same axis. For
                     // example, 1.0 and 3.25 give 2.2.
                     BigDecimal xDelta = values.get(3).subtract(values.get(0));
-                    DecimalFormat xVariation = new DecimalFormat("##.#");
+                    DecimalFormat xVariation = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
                     xVariation.setRoundingMode(RoundingMode.DOWN);
 
                     delta.add(Double.parseDouble(xVariation.format(xDelta)));
 
                     BigDecimal yDelta = values.get(4).subtract(values.get(1));
 
-                    DecimalFormat yVariation = new DecimalFormat("##.#");
+                    DecimalFormat yVariation = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
                     yVariation.setRoundingMode(RoundingMode.DOWN);
 
                     delta.add(Double.parseDouble(yVariation.format(yDelta)));
 
                     BigDecimal zDelta = values.get(5).subtract(values.get(2));
-                    DecimalFormat zVariation = new DecimalFormat("##.#");
+                    DecimalFormat zVariation = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
                     zVariation.setRoundingMode(RoundingMode.DOWN);
 
                     delta.add(Double.parseDouble(zVariation.format(zDelta)));
@@ -163,21 +165,21 @@ final class SensorDataFormatter {
 
                 BigDecimal xStart = values.get(0);
 
-                DecimalFormat xValue = new DecimalFormat("##.#");
+                DecimalFormat xValue = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
                 xValue.setRoundingMode(RoundingMode.DOWN);
 
                 start.add(Double.parseDouble(xValue.format(xStart)));
 
                 BigDecimal yStart = values.get(1);
 
-                DecimalFormat yValue = new DecimalFormat("##.#");
+                DecimalFormat yValue = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
                 yValue.setRoundingMode(RoundingMode.DOWN);
 
                 start.add(Double.parseDouble(yValue.format(yStart)));
 
                 BigDecimal zStart = values.get(2);
 
-                DecimalFormat zValue = new DecimalFormat("##.#");
+                DecimalFormat zValue = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
                 zValue.setRoundingMode(RoundingMode.DOWN);
 
                 start.add(Double.parseDouble(zValue.format(zStart)));

@@ -2,55 +2,49 @@ package com.lorvetor.analysis.db;
 
 import android.database.Cursor;
 
-import androidx.room.b0_2;
-import androidx.room.c0;
-import androidx.room.o0;
-import androidx.room.r0;
-import androidx.room.u0;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import m.r.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class EventDaoImpl implements EventDao {
-  private final o0 database;
+  private final RoomDatabase database;
 
-  private final c0<EventEntity> insertionAdapter;
+  private final EntityInsertionAdapter<EventEntity> insertionAdapter;
 
-  private final u0 deleteAdapter;
+  private final SharedSQLiteStatement deleteAdapter;
 
-  public EventDaoImpl(o0 database) {
+  public EventDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new c0<EventEntity>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<EventEntity>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // A repeated time_index replaces the earlier row instead of failing.
         return "INSERT OR REPLACE INTO `EventEntity` (`time_index`,`data_json`) VALUES (?,?)";
       }
 
       @Override
-      public void a(f statement, EventEntity value) {
-        statement.a(1, value.getTimeIndex());
+      public void bind(SupportSQLiteStatement statement, EventEntity value) {
+        statement.bindLong(1, value.getTimeIndex());
         // Null JSON is bound as SQL NULL, matching the nullable data_json column.
         if (value.getDataJson() == null) {
-          statement.a(2);
+          statement.bindNull(2);
         } else {
-          statement.a(2, value.getDataJson());
+          statement.bindString(2, value.getDataJson());
         }
       }
     };
-    // Delete-by-key adapter; created but never kept
-    new b0_2<EventEntity>(database) {
+    this.deleteAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
-        return "DELETE FROM `EventEntity` WHERE `time_index` = ?";
-      }
-    };
-    this.deleteAdapter = new u0(database) {
-      @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM EventEntity WHERE time_index <= ?";
       }
     };
@@ -58,49 +52,49 @@ public final class EventDaoImpl implements EventDao {
 
   @Override
   public void insert(EventEntity eventEntity) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertionAdapter.a(eventEntity);
-      // l() runs only if the insert did not throw; e() always runs.
-      database.l();
+      insertionAdapter.insert(eventEntity);
+      // setTransactionSuccessful() runs only if the insert did not throw; endTransaction() always runs.
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
     }
   }
 
   @Override
   public int deleteBefore(long timeIndex) {
-    database.b();
-    // The statement is taken before the transaction. It is handed back in finally, after e(), on
-    // every path.
-    final f _stmt = deleteAdapter.a();
+    database.assertNotSuspendingTransaction();
+    // The statement is taken before the transaction. It is handed back in finally, after
+    // endTransaction(), on every path.
+    final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
     int _argIndex = 1;
-    _stmt.a(_argIndex, timeIndex);
-    database.c();
+    _stmt.bindLong(_argIndex, timeIndex);
+    database.beginTransaction();
     try {
-      final int _result = _stmt.c();
-      database.l();
+      final int _result = _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.e();
-      deleteAdapter.a(_stmt);
+      database.endTransaction();
+      deleteAdapter.release(_stmt);
     }
   }
 
   @Override
   public List<EventEntity> getEvents(int queryLimit) {
     final String _sql = "SELECT * FROM EventEntity ORDER BY time_index ASC LIMIT ?";
-    final r0 _statement = r0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // LIMIT is bound as a parameter. Together with ORDER BY ASC, this returns the oldest rows
     // first.
-    _statement.a(_argIndex, queryLimit);
-    database.b();
-    final Cursor _cursor = androidx.room.x0.c.a(database, _statement, false, null);
+    _statement.bindLong(_argIndex, queryLimit);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfTimeIndex = androidx.room.x0.b.c(_cursor, "time_index");
-      final int _cursorIndexOfDataJson = androidx.room.x0.b.c(_cursor, "data_json");
+      final int _cursorIndexOfTimeIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "time_index");
+      final int _cursorIndexOfDataJson = CursorUtil.getColumnIndexOrThrow(_cursor, "data_json");
       final List<EventEntity> _result = new ArrayList<EventEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final EventEntity _item;
@@ -120,7 +114,7 @@ public final class EventDaoImpl implements EventDao {
     } finally {
       // The cursor is closed and the statement released even if reading throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 

@@ -1,11 +1,11 @@
 package com.lorvetor.analysis.db;
 
-import androidx.room.n0;
-import androidx.room.o0;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import org.cocos2dx.javascript.wrapper.BaseApplication;
 
-public abstract class EventTableDatabase extends o0 {
+public abstract class EventTableDatabase extends RoomDatabase {
 
     /**
      * The holder defers building "event.db" until the first getInstance call, and class
@@ -13,7 +13,7 @@ public abstract class EventTableDatabase extends o0 {
      * call.
      */
     private static final class InstanceHolder {
-        private static EventTableDatabase instance = n0.a(BaseApplication.Instance, EventTableDatabase.class, "event.db").a();
+        private static EventTableDatabase instance = Room.databaseBuilder(BaseApplication.Instance, EventTableDatabase.class, "event.db").build();
     }
 
     public static EventTableDatabase getInstance() {

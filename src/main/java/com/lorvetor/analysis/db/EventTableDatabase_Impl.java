@@ -1,8 +1,12 @@
 package com.lorvetor.analysis.db;
 
-import androidx.room.g0_2;
-import androidx.room.q0;
-import androidx.room.z_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -17,94 +21,111 @@ public final class EventTableDatabase_Impl extends EventTableDatabase {
   private volatile EventDao daoInstance;
 
   @Override
-  protected m.r.a.c a(z_2 config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // The schema version is 1. The first hash string must equal the identity_hash inserted on
     // create.
-    final q0 _openCallback = new q0(config, new q0.a_2(1) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void e(m.r.a.b db) {
+      public void onPostMigrate(SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void a(m.r.a.b db) {
+      public void createAllTables(SupportSQLiteDatabase db) {
         // time_index is the primary key. Since insert uses INSERT OR REPLACE, a second event with
         // the same time_index overwrites the first.
-        db.a("CREATE TABLE IF NOT EXISTS `EventEntity` (`time_index` INTEGER NOT NULL, `data_json` TEXT, PRIMARY KEY(`time_index`))");
-        db.a("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.a("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1665e242105b9d8b7dc81f8ac5f2e1ec')");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `EventEntity` (`time_index` INTEGER NOT NULL, `data_json` TEXT, PRIMARY KEY(`time_index`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1665e242105b9d8b7dc81f8ac5f2e1ec')");
       }
 
       @Override
-      public void b(m.r.a.b db) {
-        // Every stored event is lost here. Afterwards, each entry of g, if g is set, runs its b
-        // callback.
-        db.a("DROP TABLE IF EXISTS `EventEntity`");
-        if (EventTableDatabase_Impl.this.g != null) {
-          for (int _i = 0, _size = EventTableDatabase_Impl.this.g.size(); _i < _size; _i++) {
-            EventTableDatabase_Impl.this.g.get(_i).b(db);
+      public void dropAllTables(SupportSQLiteDatabase db) {
+        // Every stored event is lost here. Afterwards, each entry of mCallbacks, if set, runs its
+        // onDestructiveMigration callback.
+        db.execSQL("DROP TABLE IF EXISTS `EventEntity`");
+        if (EventTableDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = EventTableDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            EventTableDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      protected void c(m.r.a.b db) {
-        if (EventTableDatabase_Impl.this.g != null) {
-          for (int _i = 0, _size = EventTableDatabase_Impl.this.g.size(); _i < _size; _i++) {
-            EventTableDatabase_Impl.this.g.get(_i).a(db);
+      protected void onCreate(SupportSQLiteDatabase db) {
+        if (EventTableDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = EventTableDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            EventTableDatabase_Impl.this.mCallbacks.get(_i).onCreate(db);
           }
         }
       }
 
       @Override
-      public void d(m.r.a.b db) {
-        // Keep this order: field a is set before a(db) and the c callbacks in g run.
-        EventTableDatabase_Impl.this.a = db;
-        EventTableDatabase_Impl.this.a(db);
-        if (EventTableDatabase_Impl.this.g != null) {
-          for (int _i = 0, _size = EventTableDatabase_Impl.this.g.size(); _i < _size; _i++) {
-            EventTableDatabase_Impl.this.g.get(_i).c(db);
+      public void onOpen(SupportSQLiteDatabase db) {
+        // Keep this order: mDatabase is set before the tracker's init and the onOpen callbacks run.
+        EventTableDatabase_Impl.this.mDatabase = db;
+        EventTableDatabase_Impl.this.internalInitInvalidationTracker(db);
+        if (EventTableDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = EventTableDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            EventTableDatabase_Impl.this.mCallbacks.get(_i).onOpen(db);
           }
         }
       }
 
       @Override
-      public void f(m.r.a.b db) {
-        androidx.room.x0.c.a(db);
+      public void onPreMigrate(SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      protected q0.b g(m.r.a.b db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // Expected shape: time_index is INTEGER NOT NULL with primary key position 1, data_json is
         // nullable TEXT, and there are no foreign keys or indices.
-        final HashMap<String, androidx.room.x0.f.a_2> _columnsEventEntity = new HashMap<String, androidx.room.x0.f.a_2>(2);
-        _columnsEventEntity.put("time_index", new androidx.room.x0.f.a_2("time_index", "INTEGER", true, 1, null, 1));
-        _columnsEventEntity.put("data_json", new androidx.room.x0.f.a_2("data_json", "TEXT", false, 0, null, 1));
-        final HashSet<androidx.room.x0.f.b> _foreignKeysEventEntity = new HashSet<androidx.room.x0.f.b>(0);
-        final HashSet<androidx.room.x0.f.d> _indicesEventEntity = new HashSet<androidx.room.x0.f.d>(0);
-        final androidx.room.x0.f _infoEventEntity = new androidx.room.x0.f("EventEntity", _columnsEventEntity, _foreignKeysEventEntity, _indicesEventEntity);
-        final androidx.room.x0.f _existingEventEntity = androidx.room.x0.f.a(db, "EventEntity");
+        final HashMap<String, TableInfo.Column> _columnsEventEntity = new HashMap<String, TableInfo.Column>(2);
+        _columnsEventEntity.put("time_index", new TableInfo.Column("time_index", "INTEGER", true, 1, null, 1));
+        _columnsEventEntity.put("data_json", new TableInfo.Column("data_json", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysEventEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesEventEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoEventEntity = new TableInfo("EventEntity", _columnsEventEntity, _foreignKeysEventEntity, _indicesEventEntity);
+        final TableInfo _existingEventEntity = TableInfo.read(db, "EventEntity");
         // Any difference from the table on disk gives a false result carrying both descriptions.
         if (! _infoEventEntity.equals(_existingEventEntity)) {
-          return new q0.b(false, "EventEntity(com.lorvetor.analysis.db.EventEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "EventEntity(com.lorvetor.analysis.db.EventEntity).\n"
                   + " Expected:\n" + _infoEventEntity + "\n"
                   + " Found:\n" + _existingEventEntity);
         }
-        return new q0.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "1665e242105b9d8b7dc81f8ac5f2e1ec", "65043778d2133acbfd94ce945cdfe7f4");
-    final m.r.a.c.b.a_2 _sqliteConfigBuilder = m.r.a.c.b.a(config.b);
-    _sqliteConfigBuilder.a(config.c);
-    _sqliteConfigBuilder.a(_openCallback);
-    final m.r.a.c.b _sqliteConfig = _sqliteConfigBuilder.a();
-    final m.r.a.c _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+    _sqliteConfigBuilder.name(config.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected g0_2 d() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new g0_2(this, _shadowTablesMap, _viewTables, "EventEntity");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "EventEntity");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `EventEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
@@ -123,7 +144,7 @@ public final class EventTableDatabase_Impl extends EventTableDatabase {
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> i() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // EventDao needs no type converters, so its list is empty.
     _typeConvertersMap.put(EventDao.class, EventDaoImpl.getRequiredConverters());

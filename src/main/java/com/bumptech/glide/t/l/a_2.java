@@ -2,6 +2,8 @@ package com.bumptech.glide.t.l;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,26 +51,26 @@ public final class a_2 {
    * Instantiates a pool with the given maximum size. New objects are created lazily by the given
    * factory.
    */
-  public static <T extends f> m.h.l.d<T> a(int size, d<T> factory) {
+  public static <T extends f> Pools.Pool<T> a(int size, d<T> factory) {
     // Objects of type f get their released flag set on release and cleared on acquire, and no
     // resetter runs on them.
-    return a(new m.h.l.f(size), factory);
+    return a(new Pools.SynchronizedPool(size), factory);
   }
 
   /**
    * Instantiates a pool for Lists with a maximum size of 20.
    */
-  public static <T> m.h.l.d<List<T>> b() {
+  public static <T> Pools.Pool<List<T>> b() {
     return a(20 /*size*/);
   }
 
   /**
    * Instantiates a pool for Lists with the given maximum size. Lists are cleared when released.
    */
-  public static <T> m.h.l.d<List<T>> a(int size) {
+  public static <T> Pools.Pool<List<T>> a(int size) {
     // Lists are cleared on release, so a reused list never carries entries from its previous user.
     return a(
-        new m.h.l.f(size),
+        new Pools.SynchronizedPool(size),
         new d<List<T>>() {
           @Override
           public List<T> create() {
@@ -83,7 +85,7 @@ public final class a_2 {
         });
   }
 
-  private static <T extends f> m.h.l.d<T> a(m.h.l.d<T> pool, d<T> factory) {
+  private static <T extends f> Pools.Pool<T> a(Pools.Pool<T> pool, d<T> factory) {
     return a(pool, factory, a_2.<T>a());
   }
 
@@ -91,7 +93,7 @@ public final class a_2 {
    * Every pool built here goes through this wrapper, which falls back to the factory when the
    * backing pool has nothing idle.
    */
-  private static <T> m.h.l.d<T> a(m.h.l.d<T> pool, d<T> factory, g<T> resetter) {
+  private static <T> Pools.Pool<T> a(Pools.Pool<T> pool, d<T> factory, g<T> resetter) {
     return new e<T>(pool, factory, resetter);
   }
 
@@ -100,22 +102,22 @@ public final class a_2 {
     return (g<T>) a;
   }
 
-  private static final class e<T> implements m.h.l.d<T> {
-    private final m.h.l.d<T> c;
+  private static final class e<T> implements Pools.Pool<T> {
+    private final Pools.Pool<T> c;
     private final d<T> a;
     private final g<T> b;
 
-    e(m.h.l.d<T> pool, d<T> factory, g<T> resetter) {
+    e(Pools.Pool<T> pool, d<T> factory, g<T> resetter) {
       this.c = pool;
       this.a = factory;
       this.b = resetter;
     }
 
     @Override
-    public T a() {
+    public T acquire() {
       // A null from the backing pool means nothing is idle, and a new object is made instead of
       // returning null.
-      T result = c.a();
+      T result = c.acquire();
       if (result == null) {
         result = a.create();
         if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
@@ -131,14 +133,14 @@ public final class a_2 {
     }
 
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
       // The object is marked released before the resetter runs, and stays marked even if the
       // backing pool refuses it.
       if (instance instanceof f) {
         ((f) instance).d().a(true /*isRecycled*/);
       }
       b.a(instance);
-      return c.a(instance);
+      return c.release(instance);
     }
   }
 }
