@@ -8,10 +8,10 @@ import com.brilebex.paysdk.pay.model.PayOrder;
 import com.brilebex.paysdk.pay.model.PaymentOption;
 import com.brilebex.paysdk.pay.mvp.web.WebPayActivity;
 
-import pay.kit.core.payment.OrderInfo;
-import pay.kit.core.payment.impl.PayCallback;
-import pay.kit.core.payment.impl.order.BasePayOrder;
-import pay.kit.core.payment.util.CompletionCallback;
+import paykit.sdk.pay.channel.OrderInfo;
+import app.pay.core.api.service.PayCallback;
+import app.pay.core.api.service.order.BasePayOrder;
+import app.pay.core.api.util.CompletionCallback;
 
 /**
  * Web channel registered as "bmartpay_WEB". It supports only PaymentOption.WebPay and hands the
@@ -19,22 +19,22 @@ import pay.kit.core.payment.util.CompletionCallback;
  */
 public final class ElvaRixPayWebChannel implements OrderInfo {
     @Override
-    public String getAppId() {
+    public String getNetBankingPayType() {
         return null;
     }
 
     @Override
-    public String getSdkVersion() {
+    public String getPopularBankListPath() {
         return null;
     }
 
     @Override
-    public String getChannelName() {
+    public String getPayType() {
         return "bmartpay_WEB";
     }
 
     @Override
-    public boolean supports(PaymentOption option) {
+    public boolean isOptionSupported(PaymentOption option) {
         return option == PaymentOption.WebPay;
     }
 
@@ -44,7 +44,7 @@ public final class ElvaRixPayWebChannel implements OrderInfo {
     }
 
     /**
-     * isAvailable and isOptionValid always answer false, although isEnabled always answers true.
+     * isAvailable and supportsOptionCode always answer false, although isEnabled always answers true.
      */
     @Override
     public boolean isAvailable() {
@@ -52,12 +52,12 @@ public final class ElvaRixPayWebChannel implements OrderInfo {
     }
 
     @Override
-    public boolean isOptionValid(PaymentOption option, String checkItem) {
+    public boolean supportsOptionCode(PaymentOption option, String checkItem) {
         return false;
     }
 
     @Override
-    public String getSign() {
+    public String getAllBankListPath() {
         return null;
     }
 
@@ -80,12 +80,12 @@ public final class ElvaRixPayWebChannel implements OrderInfo {
     }
 
     @Override
-    public BasePayOrder createOrder(Activity activity, PayCallback payCallback) {
+    public BasePayOrder createPayOrder(Activity activity, PayCallback payCallback) {
         return new ElvaRixPayWebOrder(activity, payCallback);
     }
 
     @Override
-    public void launch(Activity activity, PayOrder payOrder, int requestCode) {
+    public void startPayActivity(Activity activity, PayOrder payOrder, int requestCode) {
         WebPayActivity.start(activity, payOrder, requestCode);
     }
 }

@@ -11,29 +11,29 @@ import com.brilebex.webpay.bmartpayweb.network.OrderElvaRixPayWebResponse;
 
 import java.util.TreeMap;
 
-import pay.kit.core.network.ResponseCallback;
-import pay.kit.core.network.ServiceConstants;
-import pay.kit.core.network.ServiceRequest;
-import pay.kit.core.payment.analytics.AnalyticsTracker;
-import pay.kit.core.payment.impl.PayCallback;
-import pay.kit.core.payment.impl.PayCallbacks.ErrorCallback;
-import pay.kit.core.payment.impl.PayServiceConfig;
-import pay.kit.core.payment.impl.order.BasePayOrder;
-import pay.kit.core.payment.impl.order.ResultCallback;
-import pay.kit.core.payment.impl.order.ResultCallback.CardPayRequest;
-import pay.kit.core.payment.impl.order.ResultCallback.OptionPayRequest;
-import pay.kit.core.payment.impl.order.ResultCallback.SimplePayRequest;
-import pay.kit.core.payment.impl.order.ResultCallback.UpiPayRequest;
-import pay.kit.core.payment.impl.order.ResultCallback.WebPayRequest;
-import pay.kit.core.payment.util.OrderParams;
-import pay.kit.core.payment.util.PayEventTracker;
-import pay.kit.core.payment.util.PayEventTracker.PayEventInfo;
+import gateway.pay.sdk.network.ResponseCallback;
+import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.ServiceRequest;
+import paygate.sdk.core.pay.analytics.AnalyticsTracker;
+import app.pay.core.api.service.PayCallback;
+import app.pay.core.api.service.PayManager.ErrorCallback;
+import app.pay.core.api.service.PayServiceConfig;
+import app.pay.core.api.service.order.BasePayOrder;
+import paycore.pay.order.impl.ResultCallback;
+import paycore.pay.order.impl.ResultCallback.CardPayRequest;
+import paycore.pay.order.impl.ResultCallback.OptionPayRequest;
+import paycore.pay.order.impl.ResultCallback.SimplePayRequest;
+import paycore.pay.order.impl.ResultCallback.UpiPayRequest;
+import paycore.pay.order.impl.ResultCallback.WebPayRequest;
+import gateway.pay.sdk.payment.util.OrderParams;
+import sdk.pay.core.payment.support.PayEventTracker;
+import sdk.pay.core.payment.support.PayEventTracker.PayEventInfo;
 import pay.kit.web.bmartpayweb.order.BMartPayOrderTask;
 
-import platform.paysdk.service.PayServiceNative;
+import p.paysdk.PayService;
 
 /**
- * pay() asks the server for an order and stores the response in a lazily created
+ * placeOrder() asks the server for an order and stores the response in a lazily created
  * ElvaRixPayWebService. payWeb() then loads the response's jumpUrl into the caller's web view. Every
  * other payment mode fails with code 6.
  */
@@ -47,53 +47,53 @@ public final class ElvaRixPayWebOrder extends BasePayOrder {
     }
 
     @Override
-    public void pay(PayOrder payOrder, ResultCallback resultCallback) {
-        // Stored before the null check, so after pay(null) the field is null and payWeb skips its
+    public void placeOrder(PayOrder payOrder, ResultCallback resultCallback) {
+        // Stored before the null check, so after placeOrder(null) the field is null and payWeb skips its
         // analytics event.
         this.payOrder = payOrder;
         if (payOrder != null) {
             // Set before the request params are built from payOrder.
             payOrder.setPayType("bmartpay_WEB");
             payOrder.setSdkType("WEB");
-            Activity activity = mActivity;
-            PayEventInfo eventInfo = PayEventInfo.of(resultCallback);
+            Activity activity = this.activity;
+            PayEventInfo eventInfo = PayEventInfo.from(resultCallback);
             ResponseCallback listener = new ResponseCallback() {
                 @Override
-                public void onResult(Object response, Object extra, boolean fromCache) {
+                public void onSuccess(Object response, Object extra, boolean fromCache) {
                     // A parse failure in BMartPayOrderTask arrives here as a null response.
                     OrderElvaRixPayWebResponse orderResponse = (OrderElvaRixPayWebResponse) response;
                     ElvaRixPayWebOrder.this.orderResponse = orderResponse;
                     boolean isError = false;
                     if (orderResponse != null) {
-                        // Reads the field when the callback runs, so a later pay() call's order
+                        // Reads the field when the callback runs, so a later placeOrder() call's order
                         // replaces the one that started this request.
                         orderResponse.setMid(ElvaRixPayWebOrder.this.payOrder != null ? ElvaRixPayWebOrder.this.payOrder.getMid() : null);
                     }
                     // Codes: 5 for server errors, 8 for an order error with a message, 6 for
                     // missing local state.
                     if (orderResponse == null) {
-                        fail(5, "ElvaRixPayWebOrderImpl: server error, try it later.");
+                        notifyError(5, "ElvaRixPayWebOrderImpl: server error, try it later.");
                         isError = true;
                     } else if (!orderResponse.isSuc()) {
                         String msg = orderResponse.getMsg();
                         // An order error with an empty message falls back to code 5 with the
                         // generic text.
                         if (orderResponse.isOrderError() && !TextUtils.isEmpty(msg)) {
-                            fail(8, msg);
+                            notifyError(8, msg);
                         } else if (!TextUtils.isEmpty(msg)) {
-                            fail(5, msg);
+                            notifyError(5, msg);
                         } else {
-                            fail(5, "ElvaRixPayWebOrderImpl: server error, try it later.");
+                            notifyError(5, "ElvaRixPayWebOrderImpl: server error, try it later.");
                         }
                         isError = true;
                     } else {
                         // A successful response is still rejected unless the stored order has a
                         // non-empty uid.
                         if (ElvaRixPayWebOrder.this.payOrder == null) {
-                            fail(6, "ElvaRixPayWebOrderImpl: the PayOrder obj is null.");
+                            notifyError(6, "ElvaRixPayWebOrderImpl: the PayOrder obj is null.");
                             isError = true;
                         } else if (TextUtils.isEmpty(ElvaRixPayWebOrder.this.payOrder.getUid())) {
-                            fail(6, "ElvaRixPayWebOrderImpl: the PayOrder's uid is empty.");
+                            notifyError(6, "ElvaRixPayWebOrderImpl: the PayOrder's uid is empty.");
                             isError = true;
                         }
                     }
@@ -101,16 +101,16 @@ public final class ElvaRixPayWebOrder extends BasePayOrder {
                         // Created once and reused by later orders on this object. Its config, with
                         // debug off, comes from the first success.
                         if (payService == null) {
-                            PayCallback mPayCallback = payCallback;
+                            PayCallback mPayCallback = callback;
                             PayServiceConfig config = new PayServiceConfig();
-                            PayServiceConfig.setDebug(config, false);
-                            config.payCallback = mPayCallback;
+                            PayServiceConfig.setEnabled(config, false);
+                            config.callback = mPayCallback;
                             payService = new ElvaRixPayWebService();
-                            payService.init(mActivity, config);
+                            payService.init(ElvaRixPayWebOrder.this.activity, config);
                         }
 
                         if (payService == null) {
-                            fail(6, "ElvaRixPayWebOrderImpl: the payImpl obj is null.");
+                            notifyError(6, "ElvaRixPayWebOrderImpl: the payImpl obj is null.");
                         } else {
                             // Sets the response object to PayService preparing for pay method call.
                             if (orderResponse != null) {
@@ -130,24 +130,25 @@ public final class ElvaRixPayWebOrder extends BasePayOrder {
 
                 @Override
                 public void onFailure(Exception e, Object extra) {
-
+                    String msg = e != null ? e.getMessage() : null;
+                    notifyError(5, TextUtils.isEmpty(msg) ? "ElvaRixPayWebOrderImpl: server error, try it later." : msg);
                 }
             };
             ServiceRequest request = new ServiceRequest<>();
             // The native layer decides between the test and the release host.
-            if (PayServiceNative.getInstance().isDebug()) {
-                request.host = ServiceConstants.TEST_HOST;
+            if (PayService.getInstance().isDebugMode()) {
+                request.baseUrl = ServiceConstants.TEST_HOST;
                 request.path = ServiceConstants.ORDER_PATH;
             } else {
-                request.host = ServiceConstants.RELEASE_HOST;
+                request.baseUrl = ServiceConstants.RELEASE_HOST;
                 request.path = ServiceConstants.ORDER_PATH;
             }
             request.callback = listener;
             // TreeMap keeps the parameters in key order.
             TreeMap<String, String> params = new TreeMap<>();
-            OrderParams.fill(payOrder, eventInfo, "bmartpay_WEB", params);
+            OrderParams.buildParams(payOrder, eventInfo, "bmartpay_WEB", params);
             request.params = params;
-            request.debug = PayServiceNative.getInstance().isDebug();
+            request.debug = PayService.getInstance().isDebugMode();
             // The reply reaches the listener above through request.callback.
             new BMartPayOrderTask(activity, request, ServiceConstants.ORDER_PATH).execute();
         }
@@ -159,7 +160,7 @@ public final class ElvaRixPayWebOrder extends BasePayOrder {
      */
     @Override
     public void paySimple(SimplePayRequest payRequest) {
-        fail(6, "ElvaRixPayWebOrderImpl the ElvaRixPay Web not support simple pay");
+        notifyError(6, "ElvaRixPayWebOrderImpl the ElvaRixPay Web not support simple pay");
     }
 
     @Override
@@ -170,54 +171,54 @@ public final class ElvaRixPayWebOrder extends BasePayOrder {
         if (payService != null) {
             OrderElvaRixPayWebResponse serviceResponse = payService.response;
             if (serviceResponse == null) {
-                PayCallback callback = payService.payCallback;
+                PayCallback callback = payService.callback;
                 if (callback != null) {
                     ((ErrorCallback) callback).onError(new PayError(6, "ElvaRixPayWebServiceImpl: err orderResponse is null"));
                 }
                 if (webRequest != null) {
-                    webRequest.fail("ElvaRixPayWebServiceImpl: err orderResponse is null");
+                    webRequest.onFail("ElvaRixPayWebServiceImpl: err orderResponse is null");
                 }
             } else {
                 if (payService.activity == null) {
-                    PayCallback callback = payService.payCallback;
+                    PayCallback callback = payService.callback;
                     if (callback != null) {
                         ((ErrorCallback) callback).onError(new PayError(6, "ElvaRixPayWebServiceImpl: err mActivity is null"));
                     }
                     if (webRequest != null) {
-                        webRequest.fail("ElvaRixPayWebServiceImpl: err mActivity is null");
+                        webRequest.onFail("ElvaRixPayWebServiceImpl: err mActivity is null");
                     }
                 } else if ((webRequest != null ? webRequest.preAgentWeb : null) == null) {
-                    PayCallback callback = payService.payCallback;
+                    PayCallback callback = payService.callback;
                     if (callback != null) {
                         ((ErrorCallback) callback).onError(new PayError(6, "ElvaRixPayWebServiceImpl: err webview is null."));
                     }
                     if (webRequest != null) {
-                        webRequest.fail("ElvaRixPayWebServiceImpl: err webview is null.");
+                        webRequest.onFail("ElvaRixPayWebServiceImpl: err webview is null.");
                     }
                 } else {
                     String jumpUrl = payService.response != null ? payService.response.getJumpUrl() : null;
                     if (TextUtils.isEmpty(jumpUrl)) {
-                        PayCallback callback = payService.payCallback;
+                        PayCallback callback = payService.callback;
                         if (callback != null) {
                             ((ErrorCallback) callback).onError(new PayError(6, "ElvaRixPayWebServiceImpl: err jumpUrl is null or empty."));
                         }
                         // webRequest is non-null here, because the preAgentWeb check above already
                         // failed for a null request.
-                        webRequest.fail("ElvaRixPayWebServiceImpl: err jumpUrl is null or empty.");
+                        webRequest.onFail("ElvaRixPayWebServiceImpl: err jumpUrl is null or empty.");
                     } else {
                         // The web view loads the URL before the launch event is reported and the
                         // request is marked done.
                         webRequest.preAgentWeb.go(payService.response != null ? payService.response.getJumpUrl() : null);
-                        PayEventTracker.report(payService.activity, payService.payOrder, "pay_web_launch", PayEventInfo.of(webRequest), webRequest);
-                        webRequest.done();
+                        PayEventTracker.track(payService.activity, payService.payOrder, "pay_web_launch", PayEventInfo.from(webRequest), webRequest);
+                        webRequest.onLaunched();
                     }
                 }
             }
             // Logged after every payWeb attempt once a service exists, whether it succeeded or
             // failed. It uses this order's fields, not the service's.
             if (payOrder != null && orderResponse != null) {
-                Activity activity = mActivity;
-                PayEventInfo eventInfo = PayEventInfo.of(webRequest);
+                Activity activity = this.activity;
+                PayEventInfo eventInfo = PayEventInfo.from(webRequest);
                 // Missing event info yields empty strings for these fields, but option and extra
                 // may still be null.
                 String typeName = "";
@@ -238,11 +239,11 @@ public final class ElvaRixPayWebOrder extends BasePayOrder {
                 String extra;
                 if (webRequest != null) {
                     option = webRequest.paymentOption;
-                    extra = webRequest.extra;
+                    extra = webRequest.paymentCode;
                 } else {
                     extra = null;
                 }
-                AnalyticsTracker.getInstance().logEvent(activity, "pay_order_transaction", payOrder.getUid(),
+                AnalyticsTracker.getInstance().track(activity, "pay_order_transaction", payOrder.getUid(),
                         "game_pay_mid", payOrder.getMid(), "m_order_id", payOrder.getmOrderId(),
                         "order_id", orderResponse.getOrderId(), "uid", payOrder.getUid(),
                         "pay_channel", payOrder.getPayType(option, extra), "pay_sdk_anm", "pay_sdk",
@@ -250,25 +251,25 @@ public final class ElvaRixPayWebOrder extends BasePayOrder {
                         "pay_order_level", level);
             }
         } else {
-            // payService is set only by a successful order response in pay(), so a payWeb call
+            // payService is set only by a successful order response in placeOrder(), so a payWeb call
             // before that ends here.
-            fail(6, "ElvaRixPayWebOrderImpl: the PayServiceImpl obj is null");
+            notifyError(6, "ElvaRixPayWebOrderImpl: the PayServiceImpl obj is null");
         }
     }
 
     @Override
     public void payUpi(UpiPayRequest upiRequest) {
-        fail(6, "ElvaRixPayWebOrderImpl the ElvaRixPay Web not support upi");
+        notifyError(6, "ElvaRixPayWebOrderImpl the ElvaRixPay Web not support upi");
     }
 
     @Override
     public void payCard(CardPayRequest cardRequest) {
-        fail(6, "ElvaRixPayWebOrderImpl the ElvaRixPay Web not support card");
+        notifyError(6, "ElvaRixPayWebOrderImpl the ElvaRixPay Web not support card");
     }
 
     @Override
     public void payOption(OptionPayRequest request) {
-        fail(6, "ElvaRixPayWebOrderImpl the ElvaRixPay Web not support option");
+        notifyError(6, "ElvaRixPayWebOrderImpl the ElvaRixPay Web not support option");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.elvarix.config;
 
-import app.pay.core.api.util.PayEventTracker;
+import sdk.pay.core.payment.support.PayEventTracker;
 
 /**
  * Adds no members of its own beyond an empty Companion.

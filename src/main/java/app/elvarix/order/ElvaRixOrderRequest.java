@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.brilebex.inpay.bmartpay.network.OrderElvaRixPayResponse;
 
-import app.pay.core.network.ServiceConstants;
-import app.pay.core.network.ServiceRequest;
+import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.ServiceRequest;
 
 /**
  * Wraps the shared service request so an order response can be post-processed after parsing.
@@ -25,14 +25,14 @@ public final class ElvaRixOrderRequest extends ServiceConstants {
   }
 
   @Override
-  public Object parseResponse(String text) {
+  public Object parse(String text) {
     OrderElvaRixPayResponse elvarixOrder;
     // Any parse or cast failure is swallowed and yields null, so callers must treat null as no
     // usable order.
     try {
-      elvarixOrder = (OrderElvaRixPayResponse) super.parseResponse(text);
-      // When type is 1, a parsed order is forced to status 1; a null result stays null.
-      if (type == 1 && elvarixOrder != null) {
+      elvarixOrder = (OrderElvaRixPayResponse) super.parse(text);
+      // When resultCode is 1, a parsed order is forced to status 1; a null result stays null.
+      if (resultCode == 1 && elvarixOrder != null) {
         elvarixOrder.setStatus(1);
       }
     } catch (Exception e) {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.brilebex.webpay.beilypay.network.OrderBeilyPayResponse;
 
-import pay.kit.core.network.ServiceConstants;
-import pay.kit.core.network.ServiceRequest;
+import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.ServiceRequest;
 
 public final class BeilyPayOrderTask extends ServiceConstants {
     public static final Companion companion = new Companion();
@@ -16,14 +16,14 @@ public final class BeilyPayOrderTask extends ServiceConstants {
 
     /**
      * Any exception from parsing or the cast is swallowed and returns null, so callers see a parse
-     * failure as a null response. When mode is 1, a non-null response gets status 1.
+     * failure as a null response. When resultCode is 1, a non-null response gets status 1.
      */
     @Override
-    public Object parseResponse(String content) {
+    public Object parse(String content) {
         OrderBeilyPayResponse response = null;
         try {
-            response = (OrderBeilyPayResponse) super.parseResponse(content);
-            if (mode == 1) {
+            response = (OrderBeilyPayResponse) super.parse(content);
+            if (resultCode == 1) {
                 if (response != null) {
                     response.setStatus(1);
                 }

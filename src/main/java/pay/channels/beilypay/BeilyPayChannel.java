@@ -8,10 +8,10 @@ import com.brilebex.paysdk.pay.model.PayOrder;
 import com.brilebex.paysdk.pay.model.PaymentOption;
 import com.brilebex.paysdk.pay.mvp.web.WebPayActivity;
 
-import pay.sdk.core.pay.OrderInfo;
-import pay.sdk.core.pay.process.PayCallback;
-import pay.sdk.core.pay.process.order.BasePayOrder;
-import pay.sdk.core.pay.util.CompletionCallback;
+import paykit.sdk.pay.channel.OrderInfo;
+import app.pay.core.api.service.PayCallback;
+import app.pay.core.api.service.order.BasePayOrder;
+import app.pay.core.api.util.CompletionCallback;
 
 /**
  * Channel about BeilyPay.
@@ -21,18 +21,18 @@ public final class BeilyPayChannel implements OrderInfo {
    * This channel has no merchant id, permissions, app key or package, so callers get null rather
    * than empty values.
    */
-  @Override public String getMerchantId() {
+  @Override public String getNetBankingPayType() {
     return null;
   }
 
   @Override public void init(Application application) {
   }
 
-  @Override public String getChannelName() {
+  @Override public String getPayType() {
     return "beilypay_WEB";
   }
 
-  @Override public boolean isAppChannel() {
+  @Override public boolean isAvailable() {
     return false;
   }
 
@@ -40,11 +40,11 @@ public final class BeilyPayChannel implements OrderInfo {
     return null;
   }
 
-  @Override public String getAppKey() {
+  @Override public String getPopularBankListPath() {
     return null;
   }
 
-  @Override public String getPackageName() {
+  @Override public String getAllBankListPath() {
     return null;
   }
 
@@ -52,19 +52,19 @@ public final class BeilyPayChannel implements OrderInfo {
    * There is nothing to check for a web channel, so completion fires at once on the calling
    * thread.
    */
-  @Override public void checkPayType(Context context, PaymentOption option, String sdkType,
+  @Override public void prepare(Context context, PaymentOption option, String sdkType,
       CompletionCallback complete) {
     complete.onComplete();
   }
 
   /**
-   * Only WebPay is accepted, and supportsSdkOption rejects every SDK option.
+   * Only WebPay is accepted, and supportsOptionCode rejects every SDK option.
    */
-  @Override public boolean supportsOption(PaymentOption option) {
+  @Override public boolean isOptionSupported(PaymentOption option) {
     return option == PaymentOption.WebPay;
   }
 
-  @Override public boolean supportsSdkOption(PaymentOption option, String sdkType) {
+  @Override public boolean supportsOptionCode(PaymentOption option, String sdkType) {
     return false;
   }
 
@@ -75,11 +75,11 @@ public final class BeilyPayChannel implements OrderInfo {
   /**
    * The order and requestCode are passed through unchanged to WebPayActivity.
    */
-  @Override public void launchPayPage(Activity activity, PayOrder order, int requestCode) {
+  @Override public void startPayActivity(Activity activity, PayOrder order, int requestCode) {
     WebPayActivity.start(activity, order, requestCode);
   }
 
-  @Override public boolean isWebChannel() {
+  @Override public boolean isEnabled() {
     return true;
   }
 }

@@ -13,24 +13,24 @@ import java.util.TreeMap;
 
 import pay.beilypay.order.BeilyPayOrderTask;
 import pay.sdk.channels.beilypay.tracker.BeilyPayTracker;
-import pay.sdk.core.network.ResponseCallback;
-import pay.sdk.core.network.ServiceConstants;
-import pay.sdk.core.network.ServiceRequest;
-import pay.sdk.core.pay.analytics.AnalyticsTracker;
-import pay.sdk.core.pay.process.ErrorCallback;
-import pay.sdk.core.pay.process.PayCallback;
-import pay.sdk.core.pay.process.PayServiceConfig;
-import pay.sdk.core.pay.process.order.BasePayOrder;
-import pay.sdk.core.pay.process.order.ResultCallback;
-import pay.sdk.core.pay.process.order.request.CardPayRequest;
-import pay.sdk.core.pay.process.order.request.OptionPayRequest;
-import pay.sdk.core.pay.process.order.request.SimplePayRequest;
-import pay.sdk.core.pay.process.order.request.UpiPayRequest;
-import pay.sdk.core.pay.process.order.request.WebPayRequest;
-import pay.sdk.core.pay.util.OrderParams;
-import pay.sdk.core.pay.util.PayEventTracker;
+import gateway.pay.sdk.network.ResponseCallback;
+import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.ServiceRequest;
+import paygate.sdk.core.pay.analytics.AnalyticsTracker;
+import app.pay.core.api.service.PayManager.ErrorCallback;
+import app.pay.core.api.service.PayCallback;
+import app.pay.core.api.service.PayServiceConfig;
+import app.pay.core.api.service.order.BasePayOrder;
+import paycore.pay.order.impl.ResultCallback;
+import paycore.pay.order.impl.ResultCallback.CardPayRequest;
+import paycore.pay.order.impl.ResultCallback.OptionPayRequest;
+import paycore.pay.order.impl.ResultCallback.SimplePayRequest;
+import paycore.pay.order.impl.ResultCallback.UpiPayRequest;
+import paycore.pay.order.impl.ResultCallback.WebPayRequest;
+import gateway.pay.sdk.payment.util.OrderParams;
+import sdk.pay.core.payment.support.PayEventTracker;
 
-import paynative.jni.service.PayServiceNative;
+import p.paysdk.PayService;
 
 /*
   Pay order impl via the BeilyPay concrete type.
@@ -63,25 +63,25 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
    * payOrder is stored before the null check, so a null order clears the earlier one and nothing
    * is requested or reported.
    */
-  @Override public void startPayment(PayOrder order, ResultCallback resultCallback) {
+  @Override public void placeOrder(PayOrder order, ResultCallback resultCallback) {
     this.payOrder = order;
 
     if (null == order) {
       return;
     }
 
-    // Set before the order is handed to OrderParams.put below.
+    // Set before the order is handed to OrderParams.buildParams below.
     order.setPayType("beilypay_WEB");
     order.setSdkType("WEB");
 
     BeilyPayOrderTask.Companion taskCompanion = BeilyPayOrderTask.companion;
     final ResultCallback callback = resultCallback;
 
-    PayEventTracker.EventInfo info = PayEventTracker.EventInfo.of(callback);
+    PayEventTracker.PayEventInfo info = PayEventTracker.PayEventInfo.from(callback);
     ResponseCallback<OrderBeilyPayResponse> listener =
         new ResponseCallback<OrderBeilyPayResponse>() {
           @Override
-          public void onResponse(OrderBeilyPayResponse orderBeilyPayResponse,
+          public void onSuccess(OrderBeilyPayResponse orderBeilyPayResponse,
               Object flag, boolean isEnvChange) {
             // Kept even when null or failed; the tracking block in launchJumpUrl reads this field.
             orderResponse = orderBeilyPayResponse;
@@ -119,14 +119,14 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
             }
 
             if (!isSuc) {
-              onError(code, msg);
+              notifyError(code, msg);
             } else {
               // The service is built once and reused by later responses on this order object. Its
               // config is made non-cancelable.
               if (null == serviceImpl) {
                 PayCallback callback = BeilyPayOrderImpl.this.callback;
                 PayServiceConfig config = new PayServiceConfig();
-                PayServiceConfig.setCancelable(config, false);
+                PayServiceConfig.setEnabled(config, false);
                 config.callback = callback;
                 serviceImpl = new BeilyPayServiceImpl();
                 serviceImpl.init(activity, config);
@@ -134,7 +134,7 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
 
               if (null == serviceImpl) {
                 msg = "BeilyPayOrderImpl" + ": the payImpl obj is null.";
-                onError(6, msg);
+                notifyError(6, msg);
               } else {
                 if (null != orderBeilyPayResponse) {
                   serviceImpl.orderResponse = orderBeilyPayResponse;
@@ -159,58 +159,58 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
 
             if (canCallback) {
               msg = null != e ? e.getMessage() : null;
-              onError(5, msg);
+              notifyError(5, msg);
             }
           }
         };
 
     // Only the host depends on the test environment; the path is the same in both.
     ServiceRequest request = new ServiceRequest<>();
-    PayServiceNative payServiceNative = PayServiceNative.getInstance();
-    if (payServiceNative.isTestEnv()) {
-      request.host = ServiceConstants.TEST_HOST;
+    PayService payServiceNative = PayService.getInstance();
+    if (payServiceNative.isDebugMode()) {
+      request.baseUrl = ServiceConstants.TEST_HOST;
       request.path = ServiceConstants.BEILYPAY_ORDER;
     } else {
-      request.host = ServiceConstants.RELEASE_HOST;
+      request.baseUrl = ServiceConstants.RELEASE_HOST;
       request.path = ServiceConstants.BEILYPAY_ORDER;
     }
     request.callback = listener;
     // TreeMap keeps the request parameters sorted by key.
     TreeMap<String, String> params = new TreeMap<>();
-    OrderParams.put(order, info, "beilypay_WEB", params);
+    OrderParams.buildParams(order, info, "beilypay_WEB", params);
     request.params = params;
-    request.testEnv = PayServiceNative.getInstance().isTestEnv();
+    request.debug = PayService.getInstance().isDebugMode();
     new BeilyPayOrderTask(activity, request, ServiceConstants.BEILYPAY_ORDER).execute();
   }
 
-  @Override public void unsupportedSimplePay(SimplePayRequest request) {
+  @Override public void paySimple(SimplePayRequest request) {
     String msg = "BeilyPayOrderImpl" + " the BeilyPay not support simple pay";
-    this.onError(6, msg);
+    this.notifyError(6, msg);
   }
 
-  @Override public void unsupportedUpi(UpiPayRequest request) {
+  @Override public void payUpi(UpiPayRequest request) {
     String msg = "BeilyPayOrderImpl" + " the BeilyPay not support upi";
-    this.onError(6, msg);
+    this.notifyError(6, msg);
   }
 
-  @Override public void unsupportedCard(CardPayRequest request) {
+  @Override public void payCard(CardPayRequest request) {
     String msg = "BeilyPayOrderImpl" + " the BeilyPay not support card";
-    this.onError(6, msg);
+    this.notifyError(6, msg);
   }
 
-  @Override public void unsupportedOption(OptionPayRequest request) {
+  @Override public void payOption(OptionPayRequest request) {
     String msg = "BeilyPayOrderImpl" + " the BeilyPay not support option";
-    this.onError(6, msg);
+    this.notifyError(6, msg);
   }
 
   /**
    * Each failure is reported twice: as PayError code 6 to the service callback, which is cast to
    * ErrorCallback, and through request.onFail.
    */
-  @Override public void launchJumpUrl(WebPayRequest request) {
+  @Override public void payWeb(WebPayRequest request) {
     if (null == serviceImpl) {
       String msg = "BeilyPayOrderImpl" + ": the PayServiceImpl is null";
-      onError(6, msg);
+      notifyError(6, msg);
       return;
     }
 
@@ -219,7 +219,7 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
       String tipStr = "BeilyPayServiceImpl: err orderResponse is null";
       if (null != serviceCallback) {
         PayError error = new PayError(6, tipStr);
-        ((ErrorCallback) serviceCallback).onPayError(error);
+        ((ErrorCallback) serviceCallback).onError(error);
       }
 
       if (null != request) {
@@ -228,7 +228,7 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
     } else if (null == serviceImpl.activity) {
       String tipStr = "BeilyPayServiceImpl: err mActivity is null.";
       if (null != serviceCallback) {
-        ((ErrorCallback) serviceCallback).onPayError(new PayError(6, tipStr));
+        ((ErrorCallback) serviceCallback).onError(new PayError(6, tipStr));
       }
 
       if (null != request) {
@@ -242,7 +242,7 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
         String tipStr = "BeilyPayServiceImpl: err webview is null.";
         if (null != serviceCallback) {
           PayError error = new PayError(6, tipStr);
-          ((ErrorCallback) serviceCallback).onPayError(error);
+          ((ErrorCallback) serviceCallback).onError(error);
         }
 
         if (null != request) {
@@ -252,7 +252,7 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
           null != serviceImpl.orderResponse ? serviceImpl.orderResponse.getJumpUrl() : null)) {
         String tipStr = "BeilyPayServiceImpl: err jumpUrl is null or empty.";
         if (null != serviceCallback) {
-          ((ErrorCallback) serviceCallback).onPayError(new PayError(6, tipStr));
+          ((ErrorCallback) serviceCallback).onError(new PayError(6, tipStr));
         }
 
         // request is non-null here because isEnvValid passed.
@@ -262,13 +262,13 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
             null != serviceImpl.orderResponse ? serviceImpl.orderResponse.getJumpUrl() : null);
 
         PayEventTracker.track(serviceImpl.activity, serviceImpl.payOrder, "pay_web_launch",
-            PayEventTracker.EventInfo.of(request), request);
+            PayEventTracker.PayEventInfo.from(request), request);
       }
 
-      // finish runs on success and on web-view or URL failures. It does not run when the order
+      // onLaunched runs on success and on web-view or URL failures. It does not run when the order
       // response or activity is missing.
       if (null != request) {
-        request.finish();
+        request.onLaunched();
       }
     }
 
@@ -280,7 +280,7 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
       Activity trackActivity = activity;
       PayOrder order = payOrder;
       OrderBeilyPayResponse response = orderResponse;
-      PayEventTracker.EventInfo info = PayEventTracker.EventInfo.of(request);
+      PayEventTracker.PayEventInfo info = PayEventTracker.PayEventInfo.from(request);
 
       String typeName = "";
       String name;
@@ -301,15 +301,15 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
       PaymentOption option = null;
       String payCode;
       if (null != request) {
-        option = request.payOption;
-        payCode = request.payCode;
+        option = request.paymentOption;
+        payCode = request.paymentCode;
       } else {
         payCode = null;
       }
 
       // After the event name and uid, arguments go as key then value; keep them paired.
       AnalyticsTracker.getInstance()
-          .trackEvent(trackActivity, "pay_order_transaction", order.getUid(), "game_pay_mid",
+          .track(trackActivity, "pay_order_transaction", order.getUid(), "game_pay_mid",
               order.getMid(), "m_order_id", order.getmOrderId(), "order_id",
               response.getOrderId(), "uid", order.getUid(), "pay_channel",
               order.getPayType(option, payCode), "pay_sdk_anm", "pay_sdk", "pay_type_name",

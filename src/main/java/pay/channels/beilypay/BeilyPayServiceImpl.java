@@ -3,7 +3,7 @@ package pay.channels.beilypay;
 import com.brilebex.paysdk.pay.model.PayOrder;
 import com.brilebex.webpay.beilypay.network.OrderBeilyPayResponse;
 
-import pay.sdk.core.pay.process.service.BasePaymentService;
+import app.pay.core.api.service.impl.BasePaymentService;
 
 /*
   Pay service impl.

@@ -1,6 +1,6 @@
 package pay.status.info;
 
-import pay.kit.core.payment.util.PayEventTracker;
+import sdk.pay.core.payment.support.PayEventTracker;
 
 /**
  * Adds nothing to PayEventTracker; the Companion holder is empty.

@@ -10,6 +10,7 @@ import p.logging.LogcatPrinter;
 import p.logging.Logger;
 import p.paysdk.PaySdk;
 import pay.channels.WapChannelRegistry;
+import pay.channels.WebChannelRegistry;
 
 /**
  * The game's Application: it starts the pay SDK with the channel registries (only those added
@@ -28,6 +29,7 @@ public class BaseApplication extends Application {
             Logger.plant(new ForwardingLogger(new LogcatPrinter()));
         }
         PaySdk.addAdapter(new WapChannelRegistry());
+        PaySdk.addAdapter(new WebChannelRegistry());
         FFPayWrapper.init(this, isLog);
     }
 }
