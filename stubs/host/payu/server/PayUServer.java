@@ -59,6 +59,8 @@ public class PayUServer {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** Whether the initiate reply sends intent payments to socket verification (else HTTP). */
     public volatile boolean socketVerification = true;
+    /** Whether the push service's socket refuses clients (its HTTP side still answers). */
+    public volatile boolean pushSocketDown;
 
     private final HttpsServer server;
     private final PushServer push;

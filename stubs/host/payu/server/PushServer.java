@@ -1,5 +1,6 @@
 package payu.server;
 
+import com.corundumstudio.socketio.AuthorizationResult;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOServer;
@@ -27,7 +28,8 @@ import io.netty.util.ResourceLeakDetector;
 /**
  * Stand-in for PayU's UPI push service, on this machine (127.0.0.1, a free port): a socket.io
  * server (netty-socketio) that answers a payment's "upi-verification" with PayU's verdict as
- * "upi-verification-response", and the same verdict over HTTP at /upi/finish and /upi/verify.
+ * "upi-verification-response", and the same verdict over HTTP at /upi/finish and /upi/verify. Its
+ * socket refuses every client while PayUServer.pushSocketDown is set.
  */
 class PushServer {
 
@@ -43,6 +45,7 @@ class PushServer {
         Configuration configuration = new Configuration();
         configuration.setHostname("127.0.0.1");
         configuration.setPort(port);
+        configuration.setAuthorizationListener(data -> new AuthorizationResult(!payu.pushSocketDown));
         server = new SocketIOServer(configuration);
         // The pipeline below replaces the server's own, whose unused timer netty would report.
         ResourceLeakDetector.setLevel(ResourceLeakDetector.Level.DISABLED);
@@ -84,7 +87,7 @@ class PushServer {
             byte[] reply = new JSONObject().put("result", payu.result(referenceId)).toString().getBytes(StandardCharsets.UTF_8);
             FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.OK, Unpooled.wrappedBuffer(reply));
             response.headers().set(HttpHeaderNames.CONTENT_TYPE, "application/json").setInt(HttpHeaderNames.CONTENT_LENGTH, reply.length);
-            ctx.channel().writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
+            ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
         }
     }
 }

@@ -37,11 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -64,6 +66,7 @@ public class UpiSdkTest {
     private UpiWrapper upi;
     /** What the host's InvocationHandler was told, as "method [args]". */
     private final List<String> events = new CopyOnWriteArrayList<>();
+    private final List<ActivityController<PaymentResponseUpiSdkActivity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -83,6 +86,9 @@ public class UpiSdkTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<PaymentResponseUpiSdkActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         payu.stop();
     }
 
@@ -136,9 +142,14 @@ public class UpiSdkTest {
     }
 
     @Test
-    public void paymentWithoutMerchantKeyIsRefusedWith1022() {
+    public void paymentIsRefusedWithItsCode() {
         startPaymentOnly("txnid=t4&amount=10.00&bankcode=INTENT", null);
         assertEvent("onUpiErrorReceived", "[1022, Please provide the merchant key]");
+        startPaymentOnly(postData("t4", "INTENT"), "in.other.bank");
+        assertEvent("onUpiErrorReceived", "[1004, Invoking App not Installed: in.other.bank]");
+        installApp("in.other.bank", false);
+        startPaymentOnly(postData("t4", "INTENT"), "in.other.bank");
+        assertEvent("onUpiErrorReceived", "[1005, UPI is not enabled on application: in.other.bank]");
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
@@ -153,6 +164,78 @@ public class UpiSdkTest {
         await(() -> payu.requests.toString().contains("POST /paytxn [Cookie: PAYUID=session5]"));
         assertEvent("onBackApprove", "");
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void paymentCancelledInTheUpiAppIsCancelledAtPayU() throws Exception {
+        installApp(UPI_APP, true);
+        PaymentResponseUpiSdkActivity pay = startPayment(postData("t6", "INTENT"), UPI_APP);
+        shadowOf(pay).receiveResult(awaitUpiApp(pay), Activity.RESULT_CANCELED, null);
+        await(pay::isFinishing);
+        assertTrue(payu.requests.toString(), payu.requests.contains("POST /verify token=tokt6&action=cancelTxn&failureReason=Customer cancelled on PSP App"));
+        assertEvent("onPaymentFailure", "\"status\":\"failure\"");
+    }
+
+    @Test
+    public void afterFourFailedSocketConnectsThePaymentIsVerifiedByLongPolling() throws Exception {
+        installApp(UPI_APP, true);
+        payu.pushSocketDown = true;
+        PaymentResponseUpiSdkActivity pay = startPayment(postData("t7", "INTENT"), UPI_APP);
+        Intent toApp = awaitUpiApp(pay);
+        payu.pay("t7");
+        shadowOf(pay).receiveResult(toApp, Activity.RESULT_OK, new Intent().putExtra("Status", "SUCCESS"));
+        await(pay::isFinishing);
+        assertTrue(payu.requests.toString(), payu.requests.contains("POST /upi/verify {\"payuId\":\"reft7\"}"));
+        assertEvent("onPaymentSuccess", "\"status\":\"success\"");
+    }
+
+    @Test
+    public void optionsAreAvailableAsTheirModulesSayAndOnlyThoseArePaid() throws Exception {
+        installApp("com.samsung.android.spay", false);
+        upi.checkForPaymentAvailability(host, null, null, "INTENT", "merchant");
+        upi.checkForPaymentAvailability(host, null, null, "SAMPAY", "merchant");
+        upi.checkForPaymentAvailability(host, null, null, "PPINTENT", "merchant");
+        assertEvent("isPaymentOptionAvailable", "[true, INTENT]");
+        assertEvent("isPaymentOptionAvailable", "[true, SAMPAY]");
+        assertEvent("isPaymentOptionAvailable", "[false, PPINTENT]");
+
+        startPaymentOnly(postData("t8", "PPINTENT"), null);
+        assertEvent("onUpiErrorReceived", "[1021, Forget to call checkForPaymentAvailability for PPINTENT]");
+        startPaymentOnly(postData("t8", "SAMPAY"), null);
+        assertEvent("onPaymentFailure", "\"txnid\":\"t8\"");
+    }
+
+    @Test
+    public void commandServiceAnswersThroughTheCallback() throws Exception {
+        List<String> answers = new CopyOnWriteArrayList<>();
+        Upi.getInstance().getCommandResponse(host, "key=k1&command=verify_payment&var1=t9&hash=h", new PayUUPICallback() {
+            @Override
+            public void onVpaEntered(String vpa, IValidityCheck validityCheck) {
+            }
+
+            @Override
+            public void isPaymentOptionAvailable(boolean isAvailable, String paymentType) {
+            }
+
+            @Override
+            public void onCommandResponse(String response, String command) {
+                answers.add(command + " " + response);
+            }
+        });
+        await(() -> !answers.isEmpty());
+        assertTrue(answers.get(0), answers.get(0).startsWith("verify_payment {\"status\":0,\"command\":\"verify_payment\""));
+    }
+
+    @Test
+    public void progressDialogLoopsItsLoaderFrames() throws Exception {
+        PayUProgressDialog dialog = new PayUProgressDialog(host, null);
+        dialog.setPayUDialogSettings(host);
+        dialog.show();
+        ImageView frame = dialog.findViewById(ViewIdResources.imageView);
+        await(() -> frame.getDrawable() != null);
+        Drawable first = frame.getDrawable();
+        await(() -> frame.getDrawable() != first);
+        dialog.dismiss();
     }
 
     private static String postData(String txnid, String bankcode) {
@@ -170,7 +253,8 @@ public class UpiSdkTest {
     private PaymentResponseUpiSdkActivity startPayment(String postData, String specificApp) {
         startPaymentOnly(postData, specificApp);
         Intent screen = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(PaymentResponseUpiSdkActivity.class, screen).setup().get();
+        screens.add(Robolectric.buildActivity(PaymentResponseUpiSdkActivity.class, screen).setup());
+        return screens.get(screens.size() - 1).get();
     }
 
     /** Installs another app; a UPI app takes upi://pay. */
