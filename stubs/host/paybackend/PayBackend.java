@@ -1,0 +1,152 @@
+package paybackend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the pay SDK's backend, on this machine (127.0.0.1, a free port). It answers the
+ * request bases and paths of gateway.pay.sdk.network.ServiceConstants from the data in
+ * stubs/pay-backend.json: every answer is {"status":…, "data":…} computed from the request's form
+ * params, with "data" as Base64 of its JSON (what CardUtils.decodeData undoes), or
+ * {"status":…, "msg":…} when refused. A test base ("/test/…") is answered like its release base.
+ * One handler per path; add a path with one {@code handlers.put} line in the constructor.
+ */
+public class PayBackend {
+
+    /** Answers the form params of one request. */
+    public interface Handler {
+        JSONObject answer(Map<String, String> params) throws Exception;
+    }
+
+    public final JSONObject data;
+    public final Map<String, Handler> handlers = new HashMap<>();
+    /** Each request as "path params", oldest first. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** The log reports taken, by log_id. */
+    public final Map<String, String> logs = Collections.synchronizedMap(new HashMap<>());
+
+    private final HttpServer server;
+
+    public PayBackend() throws Exception {
+        data = new JSONObject(new String(Files.readAllBytes(
+                new File(System.getProperty("game.dir", "."), "stubs/pay-backend.json").toPath()), StandardCharsets.UTF_8));
+        handlers.put("/api/pay_option", this::payOption);
+        handlers.put("/pay/pay_group", this::payGroup);
+        handlers.put("/log/log_report", this::logReport);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The base URL the app's "pay.backend" setting points at. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The pay type for the order's merchant, country and channel, with its options' pay types. */
+    private JSONObject payOption(Map<String, String> params) throws Exception {
+        JSONObject merchant = data.getJSONObject("merchants").optJSONObject(String.valueOf(params.get("mid")));
+        if (merchant == null) {
+            return refused(2, "unknown merchant " + params.get("mid"));
+        }
+        JSONObject country = merchant.optJSONObject(String.valueOf(params.get("location")));
+        if (country == null) {
+            return refused(0, "merchant " + params.get("mid") + " does not pay in " + params.get("location"));
+        }
+        JSONObject payType = country;
+        JSONObject channels = country.optJSONObject("channels");
+        if (channels != null && channels.has(String.valueOf(params.get("channel_id")))) {
+            payType = channels.getJSONObject(params.get("channel_id"));
+        }
+        JSONArray options = new JSONArray();
+        JSONArray given = country.getJSONArray("options");
+        for (int i = 0; i < given.length(); i++) {
+            JSONObject option = given.getJSONObject(i);
+            options.put(new JSONObject().put("option", option.getString("option")).put("code", option.getString("code"))
+                    .put("pay_type", option.optString("pay_type", payType.getString("pay_type")))
+                    .put("sdk_type", option.optString("sdk_type", payType.getString("sdk_type"))));
+        }
+        return ok(new JSONObject().put("pay_type", payType.getString("pay_type"))
+                .put("sdk_type", payType.getString("sdk_type")).put("pay_option_list", options));
+    }
+
+    /** The pay list of the requested group, under lazy_load. */
+    private JSONObject payGroup(Map<String, String> params) throws Exception {
+        String group = params.get("group");
+        JSONObject list = data.getJSONObject("groups").optJSONObject(String.valueOf(group));
+        if (list == null) {
+            return refused(0, "unknown group " + group);
+        }
+        return ok(new JSONObject().put("lazy_load", new JSONObject().put(group, list)));
+    }
+
+    private JSONObject logReport(Map<String, String> params) throws Exception {
+        logs.put(params.get("log_id"), params.get("log_data"));
+        return ok(new JSONObject());
+    }
+
+    public static JSONObject ok(Object payload) throws Exception {
+        String encoded = Base64.getEncoder().encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject().put("status", 1).put("data", encoded);
+    }
+
+    public static JSONObject refused(int status, String msg) throws Exception {
+        return new JSONObject().put("status", status).put("msg", msg);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/test/")) {
+            path = path.substring("/test".length());
+        }
+        Map<String, String> params = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        requests.add(path + " " + params);
+        Handler handler = handlers.get(path);
+        int code = 200;
+        String body;
+        try {
+            body = handler == null ? refused(0, "no such path " + path).toString() : handler.answer(params).toString();
+        } catch (Exception e) {
+            code = 500;
+            body = String.valueOf(e);
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> form(String body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+}
