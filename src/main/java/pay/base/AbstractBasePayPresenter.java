@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import checkout.sdk.core.base.BaseView;
-import checkout.sdk.core.util.Logger;
+import sdk.util.Logger;
 import checkout.sdk.core.util.Tasks;
 
 /**

@@ -12,14 +12,14 @@ import com.brilebex.paysdk.pay.mvp.base.AbstractBasePayActivity;
 import com.brilebex.paysdk.pay.mvp.card.CardActivity;
 import com.brilebex.paysdk.pay.network.response.DeleteCardResponse;
 
-import checkout.sdk.core.common.CardUtils;
-import checkout.sdk.core.common.ResponseCallback;
+import gateway.pay.sdk.network.CardUtils;
+import gateway.pay.sdk.network.ResponseCallback;
 import app.pay.request.DeleteCardRequest;
 import checkout.sdk.core.pay.data.CacheWriter;
-import checkout.sdk.core.pay.data.PayEventTracker;
-import checkout.sdk.core.pay.process.PayNavigator;
-import checkout.sdk.core.pay.process.method.ResultCallback;
-import checkout.sdk.core.util.Logger;
+import sdk.pay.core.payment.support.PayEventTracker;
+import sdk.core.navigator.PayNavigator;
+import paycore.pay.order.impl.ResultCallback;
+import sdk.util.Logger;
 
 import p.paysdk.PayService;
 import paysdk.client.core.R;
@@ -78,21 +78,21 @@ public class CardPresenter implements CardView {
             String maskedCard = card.getMaskedCard();
             CardActivity cardActivity = (CardActivity) view;
             cardActivity.findViewById(R.id.pay_tv_card_name_title).setVisibility(View.GONE);
-            cardActivity.cardNameInput.setVisibility(View.GONE);
+            cardActivity.cardNameEdit.setVisibility(View.GONE);
             cardActivity.expiryLayout.setVisibility(View.GONE);
             cardActivity.saveCardLayout.setVisibility(View.GONE);
             cardActivity.deleteButton.setVisibility(View.VISIBLE);
-            cardActivity.proceedButton.setText(R.string.pay_card_proceed);
-            cardActivity.cardNumberInput.setText(maskedCard);
-            cardActivity.cardNumberInput.setEnabled(false);
-            cardActivity.cvvInput.requestFocus();
-            cardActivity.setPageTitle(R.string.pay_history_card_title);
+            cardActivity.saveButton.setText(R.string.pay_card_proceed);
+            cardActivity.cardNumberView.setText(maskedCard);
+            cardActivity.cardNumberView.setEnabled(false);
+            cardActivity.cvvEdit.requestFocus();
+            cardActivity.setTitleResource(R.string.pay_history_card_title);
         } else {
             // Also reached with action 1 but no card extra, so the number field is re-enabled
             // here.
             CardActivity cardActivity = (CardActivity) view;
-            cardActivity.cardNumberInput.setEnabled(true);
-            cardActivity.setPageTitle(R.string.pay_new_card_title);
+            cardActivity.cardNumberView.setEnabled(true);
+            cardActivity.setTitleResource(R.string.pay_new_card_title);
         }
     }
 
@@ -130,7 +130,7 @@ public class CardPresenter implements CardView {
         if (request != null) {
             request.pay(orderId, new PayNavigator() {
                 @Override
-                public void onPaySuccess() {
+                public void onClose() {
                     if (view != null) {
                         CardActivity cardActivity = (CardActivity) view;
                         // 20002 is the result code on payment success; deleteCard uses 20001.
@@ -140,7 +140,7 @@ public class CardPresenter implements CardView {
                 }
 
                 @Override
-                public void onPayLoading() {
+                public void showError() {
                     if (view != null) {
                         ((AbstractBasePayActivity) view).showLoading();
                     }
@@ -228,7 +228,7 @@ public class CardPresenter implements CardView {
                 }
             };
             DeleteCardRequest.create(activity, cfToken, card.getCardId(), "cashfree_WAP", order.getMid(),
-                    PayService.getInstance().isDebugMode(), callback).send();
+                    PayService.getInstance().isDebugMode(), callback).execute();
         }
     }
 
@@ -252,15 +252,15 @@ public class CardPresenter implements CardView {
         // request.
         if (isCardAction() && card != null) {
             if (CardUtils.isSavedCardValid(cardNumber, card.getCardId(), cvv)) {
-                ((CardActivity) view).proceedButton.setEnabled(true);
+                ((CardActivity) view).saveButton.setEnabled(true);
             } else {
-                ((CardActivity) view).proceedButton.setEnabled(false);
+                ((CardActivity) view).saveButton.setEnabled(false);
             }
         } else {
             if (CardUtils.isNewCardValid(cardNumber, cardName, year, month, cvv)) {
-                ((CardActivity) view).proceedButton.setEnabled(true);
+                ((CardActivity) view).saveButton.setEnabled(true);
             } else {
-                ((CardActivity) view).proceedButton.setEnabled(false);
+                ((CardActivity) view).saveButton.setEnabled(false);
             }
         }
     }

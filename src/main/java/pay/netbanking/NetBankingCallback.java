@@ -2,7 +2,7 @@ package pay.netbanking;
 
 import com.brilebex.paysdk.pay.network.response.NetBankingListResponse;
 
-import sdk.common.ResponseCallback;
+import gateway.pay.sdk.network.ResponseCallback;
 import sdk.util.Logger;
 
 /**

@@ -11,10 +11,10 @@ import com.brilebex.paysdk.pay.mvp.netbanking.NetBankingActivity;
 
 import java.util.List;
 
-import sdk.core.OrderInfo;
+import paykit.sdk.pay.channel.OrderInfo;
 import sdk.core.adapter.ListAdapter;
 import sdk.core.adapter.NetBankingAdapter;
-import sdk.core.data.CacheWriter;
+import checkout.sdk.core.pay.data.CacheWriter;
 import sdk.core.data.JsonUtils;
 import sdk.util.CacheManager;
 import sdk.util.Logger;
@@ -37,9 +37,9 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
     public final NetBankingViewRef<BaseNetBankingPresenter> view;
 
     /**
-     * Pending Id
+     * Order Id
      */
-    public String pendingId;
+    public String orderId;
 
     /**
      * Activity Use for Context
@@ -92,7 +92,7 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
             // With no config the brand code stays null, and cacheKey also returns null.
             String brandCode = null;
             if (config != null) {
-                brandCode = config.getBrandCode();
+                brandCode = config.getPayType();
             }
 
             // Only non-empty lists are written, so an empty response never replaces a cached list.
@@ -149,8 +149,8 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
             if (!hasItems(allBanks) && !hasItems(popularBanks)) {
                 try {
                     Logger.info(logTag2, "load assets cache");
-                    popularBanks = JsonUtils.parseList(JsonUtils.readAsset(activity.getApplicationContext(), config.getPopularAssetPath()), NetBanking.class);
-                    allBanks = JsonUtils.parseList(JsonUtils.readAsset(activity.getApplicationContext(), config.getAllAssetPath()), NetBanking.class);
+                    popularBanks = JsonUtils.parseList(JsonUtils.readAsset(activity.getApplicationContext(), config.getPopularBankListPath()), NetBanking.class);
+                    allBanks = JsonUtils.parseList(JsonUtils.readAsset(activity.getApplicationContext(), config.getAllBankListPath()), NetBanking.class);
                 } catch (Exception e) {
                     popularBanks = null;
                     allBanks = null;
@@ -255,6 +255,6 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
 
         // For example, brand code "ABC" in release mode for the all list gives
         // "ABC_banking_all_cache".
-        return config.getBrandCode() + "_" + key;
+        return config.getPayType() + "_" + key;
     }
 }

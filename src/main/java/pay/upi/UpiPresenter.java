@@ -16,7 +16,7 @@ import com.brilebex.paysdk.pay.mvp.upi.UpiClientActivity;
 
 import java.util.List;
 
-import sdk.common.CardUtils;
+import gateway.pay.sdk.network.CardUtils;
 import sdk.core.adapter.ListAdapter;
 import sdk.core.adapter.UpiAdapter;
 import sdk.util.Logger;
@@ -79,7 +79,7 @@ public class UpiPresenter extends BaseUpiPresenter {
                 PayOrder payOrder = PayService.getInstance().getPayOrder(orderId);
                 // Without an order, a null UPI setting is passed on.
                 String upiConfig = payOrder == null ? null : payOrder.getPayType(PaymentOption.UPI, null);
-                List<String> listOfAllPackages = CardUtils.getUpiPackages(this.activity, upiConfig);
+                String[] listOfAllPackages = CardUtils.getUpiPackages(this.activity, upiConfig);
 
                 for (String packageName : listOfAllPackages) {
                     PackageInfo packageInfo;

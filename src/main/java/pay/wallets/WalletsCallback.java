@@ -2,7 +2,7 @@ package pay.wallets;
 
 import com.brilebex.paysdk.pay.network.response.WalletsListResponse;
 
-import sdk.common.ResponseCallback;
+import gateway.pay.sdk.network.ResponseCallback;
 import sdk.util.Logger;
 
 /**

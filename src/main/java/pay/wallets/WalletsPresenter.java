@@ -16,7 +16,7 @@ import java.util.List;
 
 import sdk.core.adapter.ListAdapter;
 import sdk.core.adapter.WalletsAdapter;
-import sdk.core.data.CacheWriter;
+import checkout.sdk.core.pay.data.CacheWriter;
 import sdk.core.data.JsonUtils;
 import sdk.util.CacheManager;
 import sdk.util.Logger;
@@ -168,12 +168,12 @@ public class WalletsPresenter extends BaseWalletsPresenter {
                 String walletsConfig = payOrder == null ? null : payOrder.getPayType(paymentOption, walletCode);
 
                 if (TextUtils.isEmpty(walletsConfig)) {
-                    return;
+                    continue;
                 }
 
                 // A wallet is listed only if it is enabled and supported by the order's setting
                 // for its code.
-                if (wallets.isEnable() && PayOptionLogic.isSupported(walletsConfig, PaymentOption.WALLETS, wallets.getCode())) {
+                if (wallets.isEnable() && PayOptionLogic.isPayOptionSupported(walletsConfig, PaymentOption.WALLETS, wallets.getCode())) {
                     walletHeaders.add(wallets);
                 }
             }

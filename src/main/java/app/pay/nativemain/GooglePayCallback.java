@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.brilebex.paysdk.pay.model.PayNativeListData;
 
-import app.pay.sdk.common.Logger;
+import sdk.util.Logger;
 import app.pay.sdk.core.adapter.ItemAdapter;
-import app.pay.sdk.core.helper.CompletionCallback;
-import app.pay.sdk.util.CardUtils;
+import app.pay.core.api.util.CompletionCallback;
+import gateway.pay.sdk.network.CardUtils;
 import paysdk.main.core.R;
 
 /**
@@ -22,7 +22,7 @@ public class GooglePayCallback implements CompletionCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onAlternative() {
         Logger.error(NativeMainPresenter.LOG,"GooglePay is not ready");
     }
 
@@ -32,7 +32,7 @@ public class GooglePayCallback implements CompletionCallback {
      * them. If the section ends the list with all lower priorities, nothing is inserted.
      */
     @Override
-    public void onSuccess() {
+    public void onComplete() {
         if (presenter.view != null) {
             int googlePayPriority = presenter.googlePayPriority;
             ItemAdapter adapter = ((NativeMainFragment) presenter.view).adapter;

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilebex.paysdk.pay.model.PayNativeListData;
 
-import app.pay.sdk.common.Logger;
+import sdk.util.Logger;
 import app.pay.sdk.core.adapter.ItemAdapter;
 import app.pay.sdk.core.helper.PayHistory;
 import paysdk.main.core.R;
@@ -25,7 +25,7 @@ public class HistoryLoadCallback implements PayHistory.LoadCallback {
 
     public void onSuccess(PayNativeListData data) {
         Logger.info(NativeMainPresenter.LOG,"startLoadHistory onSuccess :" + data.data);
-        // A null view means cancelLoads already ran, so the list is left alone.
+        // A null view means onDestroy already ran, so the list is left alone.
         if (this.presenter.view != null) {
             int counter = this.presenter.recentPriority;
             NativeMainFragment nativeMainFragment = (NativeMainFragment) this.presenter.view;

@@ -10,10 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brilebex.paysdk.pay.model.PayNativeListData;
 import com.brilebex.paysdk.pay.mvp.base.AbstractBasePayActivity;
 
 import app.pay.sdk.base.BaseFragment;
-import app.pay.sdk.common.TaskHelper;
+import checkout.sdk.core.util.Tasks;
 import app.pay.sdk.core.adapter.ItemAdapter;
 
 import paysdk.main.core.R;
@@ -30,12 +31,19 @@ public  class NativeMainFragment extends BaseFragment implements ItemAdapter.Ada
     public AbstractBasePayActivity activity;
     public String mOrderId;
     public RecyclerView recyclerView;
-    public TaskHelper.CacheTask loadTask;
+    public Tasks.LoadingTask loadTask;
 
 
     public void showProgress() {
         if(activity != null){
             activity.showLoading();
+        }
+    }
+
+    @Override
+    public void onItemClick(PayNativeListData data) {
+        if (presenter != null) {
+            presenter.onItemClick(data);
         }
     }
 
@@ -69,7 +77,7 @@ public  class NativeMainFragment extends BaseFragment implements ItemAdapter.Ada
         // Cancels the presenter's cache tasks and clears its view and activity. Later async
         // callbacks then see a null view and skip UI work.
         if(presenter != null){
-           presenter.cancelLoads();
+           presenter.onDestroy();
         }
         //退出的时候清理
         if(loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED){

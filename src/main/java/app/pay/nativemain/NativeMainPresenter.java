@@ -27,28 +27,28 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.pay.sdk.common.CacheManager;
-import app.pay.sdk.common.Logger;
-import app.pay.sdk.common.TaskHelper;
-import app.pay.sdk.core.action.PayNavigator;
-import app.pay.sdk.core.action.payment.requests.OptionPayRequest;
-import app.pay.sdk.core.action.payment.requests.UpiPayRequest;
-import app.pay.sdk.core.helper.JsonUtils;
-import app.pay.sdk.core.helper.PayEventTracker;
+import sdk.util.CacheManager;
+import sdk.util.Logger;
+import checkout.sdk.core.util.Tasks;
+import sdk.core.navigator.PayNavigator;
+import paycore.pay.order.impl.ResultCallback.OptionPayRequest;
+import paycore.pay.order.impl.ResultCallback.UpiPayRequest;
+import sdk.core.data.JsonUtils;
+import sdk.pay.core.payment.support.PayEventTracker;
 import app.pay.sdk.core.helper.PayHistory;
 import pay.option.PayOptionLogic;
 import app.pay.request.HomeConfigRequest;
-import app.pay.sdk.util.CardUtils;
-import app.pay.sdk.util.ResponseCallback;
+import gateway.pay.sdk.network.CardUtils;
+import gateway.pay.sdk.network.ResponseCallback;
 import p.paysdk.PayService;
 import paysdk.main.core.R;
 
 /**
  * Builds the home list of pay options and pushes it into NativeMainFragment. Config comes from the
- * network, the disk cache or a bundled asset. As the CacheTask callback, handleCache does the
- * background work and onCacheStatus rebuilds the list.
+ * network, the disk cache or a bundled asset. As the LoadingTask callback, onTaskStarted does the
+ * background work and onTaskFinished rebuilds the list.
  */
-public class NativeMainPresenter implements NativeMainView, TaskHelper.CacheTask.Callback {
+public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Callback {
 
     public static final Logger.LogTag LOG = new Logger.LogTag("PayNativeMain");
     public ViewRef view;
@@ -67,12 +67,12 @@ public class NativeMainPresenter implements NativeMainView, TaskHelper.CacheTask
      * At most one tracked task per kind. Kind 1 loads configs from cache or asset; kind 2 saves
      * listText to cache.
      */
-    public final Map<Integer, TaskHelper.CacheTask> loadTasks = new HashMap<>();
+    public final Map<Integer, Tasks.LoadingTask> loadTasks = new HashMap<>();
 
     public NativeMainPresenter(ComponentActivity activity, ViewRef viewRef) {
         this.activity = activity;
         view = viewRef;
-        // appContext is kept separately because cancelLoads clears activity.
+        // appContext is kept separately because onDestroy clears activity.
         appContext = activity.getApplicationContext();
     }
 
@@ -93,8 +93,8 @@ public class NativeMainPresenter implements NativeMainView, TaskHelper.CacheTask
     }
 
     @Override
-    public void onCacheStatus(int i) {
-        // Only status 1 rebuilds the list from whatever handleCache left in configs.
+    public void onTaskFinished(int i) {
+        // Only status 1 rebuilds the list from whatever onTaskStarted left in configs.
         if (1 == i) {
             buildItems();
         }
@@ -128,7 +128,7 @@ public class NativeMainPresenter implements NativeMainView, TaskHelper.CacheTask
                         return;
                     }
                     // configs must be set before buildItems. listText must be set before task 2,
-                    // because handleCache reads and then clears it.
+                    // because onTaskStarted reads and then clears it.
                     configs = response1.getAllList();
                     buildItems();
                     listText = response1.getListText();
@@ -300,13 +300,13 @@ public class NativeMainPresenter implements NativeMainView, TaskHelper.CacheTask
     }
 
     @Override
-    public void cancelLoads() {
+    public void onDestroy() {
         //停止线程操作
-        for (Map.Entry<Integer, TaskHelper.CacheTask> entry : loadTasks.entrySet()) {
-            TaskHelper.CacheTask task = entry.getValue();
+        for (Map.Entry<Integer, Tasks.LoadingTask> entry : loadTasks.entrySet()) {
+            Tasks.LoadingTask task = entry.getValue();
             // Tasks not marked cancelable keep running. Clearing activity and view afterwards
             // makes later callbacks skip UI work.
-            if (task != null && task.getStatus() != AsyncTask.Status.FINISHED && task.cancelable) {
+            if (task != null && task.getStatus() != AsyncTask.Status.FINISHED && task.cancelOnDestroy) {
                 task.cancel(true);
             }
         }
@@ -330,7 +330,7 @@ public class NativeMainPresenter implements NativeMainView, TaskHelper.CacheTask
                 if (!TextUtils.isEmpty(merchantOrderId) && !TextUtils.isEmpty(data.code)) {
                     new UpiPayRequest(data.code,PayEventTracker.PayEventInfo.Source.HOME).pay(merchantOrderId, new PayNavigator() {
                         @Override
-                        public void onComplete() {
+                        public void onClose() {
                             if (NativeMainPresenter.this.view != null) {
                                 AbstractBasePayActivity payActivity = ((NativeMainFragment) NativeMainPresenter.this.view).activity;
                                 if (payActivity != null) {
@@ -340,7 +340,7 @@ public class NativeMainPresenter implements NativeMainView, TaskHelper.CacheTask
                         }
 
                         @Override
-                        public void onStart() {
+                        public void showError() {
                             if (NativeMainPresenter.this.view != null) {
                                 ((NativeMainFragment) NativeMainPresenter.this.view).showProgress();
                             }
@@ -362,7 +362,7 @@ public class NativeMainPresenter implements NativeMainView, TaskHelper.CacheTask
 
                     new OptionPayRequest(str, str2, inType, optionPayRequest ,str3).pay(merchantOrderId, new PayNavigator() {
                         @Override
-                        public void onStart() {
+                        public void showError() {
                             if (NativeMainPresenter.this.view != null) {
                                 ((NativeMainFragment) NativeMainPresenter.this.view).showProgress();
                             }
@@ -402,7 +402,7 @@ public class NativeMainPresenter implements NativeMainView, TaskHelper.CacheTask
      */
     public void startLoadTask(int p1,boolean param){
         if(loadTasks.containsKey(p1)){
-            TaskHelper.CacheTask task = loadTasks.get(p1);
+            Tasks.LoadingTask task = loadTasks.get(p1);
             if(task != null ) {
                 if (task.getStatus() != AsyncTask.Status.FINISHED) {
                     task.cancel(true);
@@ -410,13 +410,13 @@ public class NativeMainPresenter implements NativeMainView, TaskHelper.CacheTask
                 }
             }
         }
-        TaskHelper.CacheTask loadTask = new TaskHelper.CacheTask(p1,param ,this);
+        Tasks.LoadingTask loadTask = new Tasks.LoadingTask(p1,param ,this);
         loadTasks.put(p1,loadTask);
         loadTask.start();
     }
 
     @Override
-    public  void handleCache(int param) {
+    public  void onTaskStarted(int param) {
         switch (param) {
             case 2:
                 if (listText != null && listText.length() > 0 && activity != null) {
@@ -449,7 +449,7 @@ public class NativeMainPresenter implements NativeMainView, TaskHelper.CacheTask
                         //取缓存列表正常，则直接加载。缓存列表不正常，则从本地加载。
                         this.configs = configs2;
 
-                        // Nothing is rebuilt here; onCacheStatus does that.
+                        // Nothing is rebuilt here; onTaskFinished does that.
                         return;
                     }
                 }

@@ -2,7 +2,7 @@ package app.pay.nativemain;
 
 import com.brilebex.paysdk.pay.model.PayNativeListData;
 
-import app.pay.sdk.base.BaseView;
+import checkout.sdk.core.base.BaseView;
 
 /**
  * Actions the main pay list asks of its presenter.

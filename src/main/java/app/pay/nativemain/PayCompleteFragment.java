@@ -14,11 +14,11 @@ import com.brilebex.paysdk.pay.model.PayOrder;
 import com.brilebex.paysdk.pay.model.PaymentOption;
 
 import app.pay.sdk.base.BaseFragment;
-import app.pay.sdk.common.PrefUtils;
-import app.pay.sdk.core.action.PayCallbacks;
-import app.pay.sdk.core.action.payment.ResultCallback;
+import core.internal.pay.util.PrefsUtil;
+import core.internal.pay.PayTransaction;
+import paycore.pay.order.impl.ResultCallback;
 import app.pay.sdk.core.helper.PayHistory;
-import app.pay.sdk.util.CardUtils;
+import gateway.pay.sdk.network.CardUtils;
 
 import p.paysdk.PayService;
 import paysdk.main.core.R;
@@ -67,18 +67,18 @@ public class PayCompleteFragment extends BaseFragment {
                         Context context = getContext();
                         String key = CardUtils.getCardKey(payOrder);
                         if(context != null && !TextUtils.isEmpty(key) &&  payOrder.isRealPhone()){
-                            PrefUtils.put(context, key + "_card", Boolean.TRUE);
+                            PrefsUtil.put(context, key + "_card", Boolean.TRUE);
                         }
                     }else{
                         ResultCallback currentResult = null;
                         // History is saved only when the pay context of this order holds a
                         // recorded result.
-                        PayCallbacks  callbacks = PayService.getPayContext(orderId).callbacks;
+                        PayTransaction  callbacks = PayService.getSession(orderId);
                         if(callbacks != null){
                             currentResult = callbacks.result;
                         }
                         if(currentResult != null) {
-                            String payType = payOrder.getPayType(currentResult.option, currentResult.code);
+                            String payType = payOrder.getPayType(currentResult.paymentOption, currentResult.paymentCode);
                             PayHistory.save(getContext() , payType, option , currentResult);
                         }
                     }

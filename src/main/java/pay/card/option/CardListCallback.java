@@ -6,9 +6,9 @@ import com.brilebex.paysdk.pay.network.response.CardListResponse;
 import java.util.Collections;
 import java.util.List;
 
-import checkout.sdk.core.common.ResponseCallback;
+import gateway.pay.sdk.network.ResponseCallback;
 import checkout.sdk.core.pay.data.CacheWriter;
-import checkout.sdk.core.util.Logger;
+import sdk.util.Logger;
 
 /**
  * Fills the presenter's card list and the shared cache from the response. The list is redrawn on

@@ -15,13 +15,13 @@ import com.brilebex.paysdk.pay.mvp.card.option.CardOptionActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import checkout.sdk.core.common.CardUtils;
-import checkout.sdk.core.pay.adapter.BaseListAdapter;
+import gateway.pay.sdk.network.CardUtils;
+import sdk.core.adapter.ListAdapter;
 import checkout.sdk.core.pay.adapter.PayOptionAdapter;
 import app.pay.request.CardListRequest;
 import checkout.sdk.core.pay.data.CacheWriter;
-import checkout.sdk.core.pay.data.PayEventTracker;
-import checkout.sdk.core.util.Logger;
+import sdk.pay.core.payment.support.PayEventTracker;
+import sdk.util.Logger;
 
 import p.paysdk.PayService;
 import paysdk.client.core.R;
@@ -110,9 +110,9 @@ public class CardOptionPresenter implements CardOptionView {
         }
         if (view != null) {
             CardOptionActivity optionActivity = (CardOptionActivity) view;
-            BaseListAdapter adapter = new PayOptionAdapter(list);
+            ListAdapter adapter = new PayOptionAdapter(list);
             adapter.listener = optionActivity;
-            optionActivity.optionList.setAdapter(adapter);
+            optionActivity.recyclerView.setAdapter(adapter);
         }
     }
 
@@ -157,7 +157,7 @@ public class CardOptionPresenter implements CardOptionView {
         ((AbstractBasePayActivity) view).showLoading();
         // Loading is hidden again in showCardList, which the callback calls on every outcome.
         CardListRequest.create(activity, cftoken, "cashfree_WAP", order.getMid(),
-                PayService.getInstance().isDebugMode(), new CardListCallback(this)).send();
+                PayService.getInstance().isDebugMode(), new CardListCallback(this)).execute();
     }
 
     @Override

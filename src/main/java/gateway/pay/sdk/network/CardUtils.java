@@ -2,8 +2,13 @@ package gateway.pay.sdk.network;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.brilebex.paysdk.pay.model.PayOrder;
 import com.brilebex.paysdk.pay.model.PaymentOption;
@@ -14,6 +19,7 @@ import java.util.Calendar;
 import app.pay.core.api.util.CompletionCallback;
 import pay.option.PayOptionLogic;
 import paykit.sdk.pay.channel.OrderInfo;
+import paysdk.R;
 
 /**
  * Helpers of the pay SDK: the backend's data encoding, the channels' UPI apps and Google Pay check,
@@ -125,5 +131,28 @@ public final class CardUtils {
 
     public static boolean isCvvValid(String cvv) {
         return cvv != null && cvv.matches("\\d{3,4}");
+    }
+
+    public static Drawable getDrawable(Context context, int resId) {
+        return ContextCompat.getDrawable(context, resId);
+    }
+
+    /**
+     * While a field is edited its title shows the plain text.
+     */
+    public static void updateTitle(EditText field, TextView title, int titleRes) {
+        title.setText(titleRes);
+        title.setTextColor(ContextCompat.getColor(field.getContext(), R.color.pay_card_title_color));
+    }
+
+    /**
+     * A field left with a value that is not valid shows the error title, in the error colour.
+     */
+    public static void updateFieldState(EditText field, String text, TextView title, int titleRes, int errorRes,
+                                        boolean valid) {
+        boolean error = !TextUtils.isEmpty(text) && !valid;
+        title.setText(error ? errorRes : titleRes);
+        title.setTextColor(ContextCompat.getColor(field.getContext(),
+                error ? R.color.pay_card_title_error_color : R.color.pay_card_title_color));
     }
 }

@@ -19,7 +19,7 @@ import java.util.Set;
 
 import payment.core.sdk.PayConstants;
 import payment.core.sdk.ui.widget.dialog.LoadingDialog;
-import payment.core.sdk.util.Logger;
+import sdk.util.Logger;
 
 import paysdk.app.resources.R;
 

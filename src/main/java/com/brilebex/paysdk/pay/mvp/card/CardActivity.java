@@ -16,8 +16,8 @@ import com.brilebex.paysdk.pay.mvp.base.AbstractBasePayActivity;
 import com.brilebex.paysdk.pay.widget.CardExpiryEditView;
 import com.brilebex.paysdk.pay.widget.CardNumberEditView;
 
-import payment.core.sdk.helper.CardUtils;
-import payment.core.sdk.mvp.BaseView;
+import gateway.pay.sdk.network.CardUtils;
+import checkout.sdk.core.base.BaseView;
 import pay.card.CardPresenter;
 import pay.card.CardView;
 import pay.card.ViewRef;
@@ -36,6 +36,8 @@ public class CardActivity extends AbstractBasePayActivity implements View.OnClic
     public CardNumberEditView cardNumberView;
     public EditText cvvEdit;
     public CardExpiryEditView expiryView;
+    public View expiryLayout;
+    public View saveCardLayout;
 
     public TextView cardNumberTitle;
     public TextView expiryTitle;
@@ -49,7 +51,6 @@ public class CardActivity extends AbstractBasePayActivity implements View.OnClic
         new StringBuilder().append("NPay_").append("CardActivity").toString();
     }
 
-    @Override
     public void setPresenter(BaseView presenter) {
         // Any BaseView that is not a CardView throws ClassCastException here.
         this.presenter = (CardView) presenter;
@@ -107,6 +108,8 @@ public class CardActivity extends AbstractBasePayActivity implements View.OnClic
         cardNumberView = findViewById(R.id.pay_et_card_number);
         cardNameEdit = findViewById(R.id.pay_et_card_name);
         expiryView = findViewById(R.id.pay_et_card_expiry);
+        expiryLayout = findViewById(R.id.pay_layout_card_expiry);
+        saveCardLayout = findViewById(R.id.pay_layout_card_save);
         cvvEdit = findViewById(R.id.pay_et_card_cvv);
         saveButton = findViewById(R.id.pay_btn_card_save);
         deleteButton = findViewById(R.id.pay_btn_card_delete);
@@ -176,7 +179,7 @@ public class CardActivity extends AbstractBasePayActivity implements View.OnClic
                 } else if (id == R.id.pay_et_card_expiry) {
                     CardUtils.updateTitle(expiryView, expiryTitle, R.string.pay_card_valid_thru_title);
                 } else if (id == R.id.pay_et_card_cvv) {
-                    CardUtils.updateTitle(cvvEdit, cvvTitle, R.string.pay_card_valid_thru_title);
+                    CardUtils.updateTitle(cvvEdit, cvvTitle, R.string.pay_card_cvv_title);
                 }
             }
         }

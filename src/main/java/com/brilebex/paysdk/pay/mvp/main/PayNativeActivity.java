@@ -19,15 +19,15 @@ import app.pay.api.Layouts;
 import p.paysdk.PayCallback;
 import p.paysdk.PayService;
 import app.pay.api.Strings;
-import sdk.pay.core.PaySession;
+import core.internal.pay.PayTransaction;
 import sdk.pay.core.PaySessionConfig;
-import sdk.pay.core.RequestCodes;
+import payment.core.sdk.PayConstants;
 import app.pay.nativemain.NativeMainFragment;
 import app.pay.nativemain.PayCompleteFragment;
-import sdk.pay.core.payment.support.PayCache;
+import checkout.sdk.core.pay.data.CacheWriter;
 import sdk.pay.core.payment.support.PayEventTracker;
 import sdk.pay.core.util.CallbackRegistry;
-import sdk.pay.core.util.Logger;
+import sdk.util.Logger;
 
 /**
  * Hosts the native pay flow for one order. It registers a PaySession under the order id, receives
@@ -79,10 +79,10 @@ public class PayNativeActivity extends AbstractBasePayActivity implements PayCal
                 // Is -1 when the extra is absent.
                 int requestCode = intent.getIntExtra("requestCode", -1);
                 PaySessionConfig config = new PaySessionConfig();
-                // The session's results come back to this activity through onPaySuccess,
-                // onPayError and the other callbacks below.
+                // The session's results come back to this activity through onSuccess,
+                // onError and the other callbacks below.
                 config.callback = this;
-                PaySession session = new PaySession(this, config);
+                PayTransaction session = new PayTransaction(this, config);
                 session.init(payOrder);
                 PayService.getInstance().registerSession(orderId, session, payOrder, requestCode);
             }
@@ -93,15 +93,15 @@ public class PayNativeActivity extends AbstractBasePayActivity implements PayCal
         if (payOrder != null) {
             if (nativeFragment == null) {
                 NativeMainFragment fragment = new NativeMainFragment();
-                fragment.orderId = payOrder.getmOrderId();
+                fragment.mOrderId = payOrder.getmOrderId();
                 nativeFragment = fragment;
             }
             try {
                 // A failing fragment transaction is only printed, and the activity stays open
                 // without the fragment.
-                FragmentTransaction trans = getSupportFragmentManager().b();
-                trans.b(Ids.pan_native_frame, nativeFragment);
-                trans.b();
+                FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+                trans.replace(Ids.pan_native_frame, nativeFragment);
+                trans.commit();
             } catch (Exception e) {
                 try {
                     e.printStackTrace();
@@ -129,8 +129,8 @@ public class PayNativeActivity extends AbstractBasePayActivity implements PayCal
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled result from sub-pages 10001 to 10004 is dropped. Any other result from them,
-        // and every result under RequestCodes.PAY, goes to the session with the request code
-        // rewritten to RequestCodes.PAY.
+        // and every result under PayConstants.REQUEST_CODE, goes to the session with the request code
+        // rewritten to PayConstants.REQUEST_CODE.
         if ((requestCode == 10001
                 || requestCode == 10002
                 || requestCode == 10003
@@ -143,10 +143,10 @@ public class PayNativeActivity extends AbstractBasePayActivity implements PayCal
                 || requestCode == 10002
                 || requestCode == 10003
                 || requestCode == 10004
-                || requestCode == RequestCodes.PAY) {
-            PaySession payInfo = PayService.getSession(orderId);
+                || requestCode == PayConstants.REQUEST_CODE) {
+            PayTransaction payInfo = PayService.getSession(orderId);
             if (payInfo != null) {
-                payInfo.onActivityResult(RequestCodes.PAY, resultCode, data);
+                payInfo.onActivityResult(PayConstants.REQUEST_CODE, resultCode, data);
             }
         }
     }
@@ -168,10 +168,10 @@ public class PayNativeActivity extends AbstractBasePayActivity implements PayCal
     public void onDestroy() {
         super.onDestroy();
 
-        // The session is released and removed under PayService's lock. The PayCache lists are
+        // The session is released and removed under PayService's lock. The CacheWriter lists are
         // cleared on every destroy, whatever the order.
         if (!TextUtils.isEmpty(orderId)) {
-            PaySession session = PayService.getSession(orderId);
+            PayTransaction session = PayService.getSession(orderId);
             if (session != null) {
                 session.release();
                 PayService payService = PayService.getInstance();
@@ -181,11 +181,11 @@ public class PayNativeActivity extends AbstractBasePayActivity implements PayCal
             }
         }
 
-        synchronized (PayCache.class) {
-            PayCache.optionCache.clear();
-            PayCache.walletCache.clear();
-            PayCache.netBankingCache.clear();
-            PayCache.cardCache.clear();
+        synchronized (CacheWriter.class) {
+            CacheWriter.optionCache.clear();
+            CacheWriter.walletCache.clear();
+            CacheWriter.netBankingCache.clear();
+            CacheWriter.cachedCards.clear();
         }
     }
 
@@ -216,19 +216,19 @@ public class PayNativeActivity extends AbstractBasePayActivity implements PayCal
         if (topTitleView != null) {
             topTitleView.setText(title);
         }
-        presenter.resultState = state;
-        presenter.updateView(presenter.getView());
+        presenter.state = state;
+        presenter.showResult(presenter.getView());
         try {
-            FragmentTransaction trans = getSupportFragmentManager().b();
-            trans.b(Ids.pan_native_frame, presenter);
-            trans.b();
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            trans.replace(Ids.pan_native_frame, presenter);
+            trans.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onPayError(String orderId, PayError error) {
+    public void onError(String orderId, PayError error) {
         Logger.error(logTag, "PayStatus onPayError: " + orderId + ", " + error.getMsg() + ", " + this);
         updateStatus(PayCompleteFragment.ResultState.FAILED_ERROR1);
         setErrorResult(orderId, error);
@@ -242,21 +242,21 @@ public class PayNativeActivity extends AbstractBasePayActivity implements PayCal
     }
 
     @Override
-    public void onBackPressedCancel(String orderId) {
+    public void onCancel(String orderId) {
         Logger.info(logTag, "PayStatus onBackPressedCancel: " + orderId + ", " + this);
         updateStatus(PayCompleteFragment.ResultState.PENDING);
         setPendingResult(orderId);
     }
 
     @Override
-    public void onPaySuccess(String orderId) {
+    public void onSuccess(String orderId) {
         Logger.info(logTag, "PayStatus onPaySuccess: " + orderId + ", " + this);
         updateStatus(PayCompleteFragment.ResultState.SUCCESSFUL);
         setCompletedResult(orderId);
     }
 
     @Override
-    public void onTranPending(String orderId, String msg) {
+    public void onFailed(String orderId, String msg) {
         Logger.info(logTag, "PayStatus onTranPending: " + orderId + ", " + msg + ", " + this);
         // A pending transaction is shown as FAILED_ERROR2 and reported through setFailedResult.
         updateStatus(PayCompleteFragment.ResultState.FAILED_ERROR2);

@@ -21,24 +21,24 @@ import java.util.List;
 
 import p.paysdk.PayService;
 import app.pay.api.Strings;
-import sdk.pay.core.base.BaseView;
-import sdk.pay.core.payment.PayTypeImpl;
-import sdk.pay.core.payment.adapter.ListAdapter;
+import checkout.sdk.core.base.BaseView;
+import paykit.sdk.pay.channel.OrderInfo;
+import sdk.core.adapter.ListAdapter;
 import pay.netbanking.BaseNetBankingPresenter;
 import pay.netbanking.NetBankingCallback;
 import pay.netbanking.NetBankingNavigator;
 import pay.netbanking.NetBankingPresenter;
 import pay.netbanking.NetBankingViewRef;
-import sdk.pay.core.payment.option.handler.bank.BankPaymentHandler;
-import sdk.pay.core.payment.paytype.PayTypeFactory;
+import paycore.pay.order.impl.ResultCallback.OptionPayRequest;
+import pay.option.PayOptionLogic;
 import app.pay.request.NetBankingListRequest;
-import sdk.pay.core.payment.support.PayCache;
+import checkout.sdk.core.pay.data.CacheWriter;
 import sdk.pay.core.payment.support.PayEventTracker;
-import sdk.pay.core.util.Logger;
+import sdk.util.Logger;
 
 /**
  * Lists the banks for one order's net banking pay type. Picking a bank starts a bank payment
- * through BankPaymentHandler.
+ * through OptionPayRequest.
  */
 public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
                                 implements NetBankingViewRef<BaseNetBankingPresenter>, ListAdapter.OnItemClickListener {
@@ -79,9 +79,9 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
             netBankingPresenter.orderId = intent.getStringExtra("orderId");
         }
         // finish() does not end onCreate. After a missing order id, order or pay type, the code
-        // below still runs with payTypeImpl null, which leads to loading plus status 2.
+        // below still runs with config null, which leads to loading plus status 2.
         if (netBankingPresenter.orderId == null) {
-            Logger.error(netBankingPresenter.logTag, "mOrderId can not null");
+            Logger.error(netBankingPresenter.logTag2, "mOrderId can not null");
             NetBankingViewRef<BaseNetBankingPresenter> view = netBankingPresenter.view;
             if (view != null) {
                 ((NetBankingActivity) view).finish();
@@ -89,17 +89,17 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
         }
         NetBankingViewRef<BaseNetBankingPresenter> view = netBankingPresenter.view;
         if (view != null) {
-            String summary = PayService.getInstance().getOrderSummary(netBankingPresenter.orderId);
-            ((PayOptionsSelectionActivity) view).setOrderSummary(summary);
+            String summary = PayService.getInstance().getPayAmount(netBankingPresenter.orderId);
+            ((PayOptionsSelectionActivity) view).setAmount(summary);
         }
-        netBankingPresenter.items = new LinkedList<>();
+        netBankingPresenter.headerList = new LinkedList<>();
         PayOrder order = PayService.getInstance().getPayOrder(netBankingPresenter.orderId);
         if (order == null) {
             NetBankingViewRef<BaseNetBankingPresenter> finishView = netBankingPresenter.view;
             if (finishView != null) {
                 ((NetBankingActivity) finishView).finish();
             }
-            Logger.error(netBankingPresenter.logTag, "init payOrder is null, finish Activity");
+            Logger.error(netBankingPresenter.logTag2, "init payOrder is null, finish Activity");
         } else {
             String payType = order.getPayType(PaymentOption.NET_BANKING, null);
             if (TextUtils.isEmpty(payType)) {
@@ -107,13 +107,13 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
                 if (finishView != null) {
                     ((NetBankingActivity) finishView).finish();
                 }
-                Logger.error(netBankingPresenter.logTag, "init payType is null, finish Activity");
-            } else if ((netBankingPresenter.payTypeImpl = PayTypeFactory.create(payType)) == null) {
+                Logger.error(netBankingPresenter.logTag2, "init payType is null, finish Activity");
+            } else if ((netBankingPresenter.config = PayOptionLogic.findPayTypeHandler(payType)) == null) {
                 NetBankingViewRef<BaseNetBankingPresenter> finishView = netBankingPresenter.view;
                 if (finishView != null) {
                     ((NetBankingActivity) finishView).finish();
                 }
-                Logger.error(netBankingPresenter.logTag, "init mPayTypeImpl is null, finish Activity");
+                Logger.error(netBankingPresenter.logTag2, "init mPayTypeImpl is null, finish Activity");
             }
         }
 
@@ -121,28 +121,28 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
         if (presenter != null) {
             NetBankingPresenter loader = (NetBankingPresenter) presenter;
             if (loader.activity != null) {
-                PayTypeImpl payTypeImpl = loader.payTypeImpl;
+                OrderInfo payTypeImpl = loader.config;
                 String bankListKey;
                 if (payTypeImpl != null) {
-                    bankListKey = payTypeImpl.getBankListKey();
+                    bankListKey = payTypeImpl.getPayType();
                 } else {
                     bankListKey = null;
                 }
-                PayTypeImpl requestPayType = loader.payTypeImpl;
+                OrderInfo requestPayType = loader.config;
                 String bankListPath;
                 if (requestPayType != null) {
-                    bankListPath = requestPayType.getBankListPath();
+                    bankListPath = requestPayType.getNetBankingPayType();
                 } else {
                     bankListPath = null;
                 }
-                loader.topBanks = PayCache.getTopBanks(bankListKey);
+                loader.popularBanks = CacheWriter.getTopBanks(bankListKey);
                 if (!TextUtils.isEmpty(bankListKey)) {
                     // The cached list is copied item by item under the cache lock, so this screen
                     // holds new NetBanking objects instead of the shared ones. With no cache
                     // entry, allBanks stays null.
-                    synchronized (PayCache.netBankingCache) {
+                    synchronized (CacheWriter.netBankingCache) {
                         ArrayList copy = new ArrayList<>();
-                        List<NetBanking> cached = PayCache.netBankingCache.get(bankListKey);
+                        List<NetBanking> cached = CacheWriter.netBankingCache.get(bankListKey);
                         if (cached != null) {
                             for (NetBanking banking : cached) {
                                 copy.add(new NetBanking(banking));
@@ -155,13 +155,13 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
                 // A request is made only when both the top and full lists are empty. Otherwise the
                 // cached lists are shown with no request. With no bank list path, status 2 follows
                 // the loading view.
-                if (!loader.hasItems(loader.topBanks) && !loader.hasItems(loader.allBanks)) {
+                if (!loader.hasItems(loader.popularBanks) && !loader.hasItems(loader.allBanks)) {
                     NetBankingViewRef<BaseNetBankingPresenter> loadingView = loader.view;
                     if (loadingView != null) {
                         ((AbstractBasePayActivity) loadingView).showLoading();
                     }
                     if (TextUtils.isEmpty(bankListPath)) {
-                        loader.showStatus(2, true);
+                        loader.startTask(2, true);
                     } else {
                         PayOrder payOrder = PayService.getInstance().getPayOrder(loader.orderId);
                         // The response reaches the presenter through NetBankingCallback.
@@ -169,7 +169,7 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
                                 PayService.getInstance().isDebugMode(), new NetBankingCallback(loader)).execute();
                     }
                 } else {
-                    loader.showBanks();
+                    loader.updateAdapter();
                 }
             }
         }
@@ -179,7 +179,7 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
             ComponentActivity activity = tracked.activity;
             if (activity != null) {
                 // The show event is tracked only when the presenter has an activity.
-                PayEventTracker.trackShow(activity, tracked.orderId, PayEventTracker.Event.NET_BANKING);
+                PayEventTracker.onHelpClosed(activity, tracked.orderId, PayEventTracker.Page.NET_BANKING);
             }
         }
     }
@@ -197,7 +197,7 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onDestroy();
         }
     }
 
@@ -214,7 +214,7 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
             NetBankingPresenter netBankingPresenter = (NetBankingPresenter) presenter;
             ComponentActivity activity = netBankingPresenter.activity;
             if (activity != null) {
-                PayEventTracker.trackBack(activity, netBankingPresenter.orderId, PayEventTracker.Event.NET_BANKING);
+                PayEventTracker.onHelpOpened(activity, netBankingPresenter.orderId, PayEventTracker.Page.NET_BANKING);
             }
         }
     }
@@ -233,8 +233,8 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
                 String code = bank.getCode();
                 String icon = bank.getIcon();
                 PaymentOption option = PaymentOption.NET_BANKING;
-                PayEventTracker.Selection.Source source = PayEventTracker.Selection.Source.BANK_LIST;
-                new BankPaymentHandler(name, code, option, source, icon).pay(netBankingPresenter.orderId,
+                PayEventTracker.PayEventInfo.Source source = PayEventTracker.PayEventInfo.Source.BANK_LIST;
+                new OptionPayRequest(name, code, option, source, icon).pay(netBankingPresenter.orderId,
                         new NetBankingNavigator(netBankingPresenter), netBankingPresenter.activity);
             }
         }

@@ -12,11 +12,11 @@ import com.brilebex.paysdk.pay.mvp.base.PayOptionsSelectionActivity;
 import com.brilebex.paysdk.pay.mvp.card.CardActivity;
 
 import app.pay.api.Strings;
-import sdk.pay.core.base.BaseView;
-import sdk.pay.core.payment.adapter.ListAdapter;
+import checkout.sdk.core.base.BaseView;
+import sdk.core.adapter.ListAdapter;
 import pay.card.option.CardOptionPresenter;
 import pay.card.option.CardOptionView;
-import sdk.pay.core.payment.mvp.card.option.ViewRef;
+import pay.card.option.ViewRef;
 import sdk.pay.core.payment.support.PayEventTracker;
 
 /**
@@ -88,7 +88,7 @@ public class CardOptionActivity extends PayOptionsSelectionActivity<Card>
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onDestroy();
         }
     }
 
@@ -130,10 +130,10 @@ public class CardOptionActivity extends PayOptionsSelectionActivity<Card>
 
         if (data.isAddCard()) {
             CardActivity.startCard(this, orderId, 10001);
-            PayEventTracker.trackClick(this, orderId, PayEventTracker.Event.ADD_CARD);
+            PayEventTracker.trackClick(this, orderId, PayEventTracker.Page.ADD_CARD);
         } else {
             CardActivity.startEditCard(this, orderId, data, 10001);
-            PayEventTracker.trackClick(this, orderId, PayEventTracker.Event.SAVED_CARD);
+            PayEventTracker.trackClick(this, orderId, PayEventTracker.Page.SAVED_CARD);
         }
     }
 }
