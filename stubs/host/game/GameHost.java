@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import p.paysdk.PayService;
 import paybackend.PayBackend;
 
 /**
@@ -37,6 +38,8 @@ public class GameHost {
     @Test
     public void run() throws Exception {
         System.out.println("[host] started " + GameScript.launch().getClass().getName());
+        // As a debuggable build of the game: the SDK shows its errors as toasts.
+        PayService.getInstance().setDebugMode(true);
         File calls = new File(System.getProperty("game.dir", "."), "stubs/game/calls.txt");
         for (String line : Files.readAllLines(calls.toPath())) {
             if (line.isBlank() || line.startsWith("#")) {
