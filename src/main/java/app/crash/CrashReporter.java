@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import app.net.rest.ApiClient;
 import app.net.rest.model.DefaultEndpointResolver;
-import app.net.rest.model.EndpointResolver;
+import app.net.rest.model.BaseLog;
 import app.net.rest.model.ResponseCallback;
 import app.sdk.prefs.PaymentSession;
 import app.sdk.report.CrashLog;
@@ -44,7 +44,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             crashLog.packageName = session.get("package", "UNKNOWN");
         }
 
-        final EndpointResolver resolver = new DefaultEndpointResolver();
+        final BaseLog resolver = new DefaultEndpointResolver();
         final DefaultEndpointResolver.EndpointType type = DefaultEndpointResolver.EndpointType.CRASH;
         String stage = session.get("stage", "PROD");
         ResponseCallback listener = new ResponseCallback() {
@@ -54,7 +54,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             }
         };
 
-        String endpoint = resolver.getEndpoint(stage) + (stage.equals("TEST") ? "billpay/" : "") + "sdk-util-log?";
+        String endpoint = resolver.getBaseUrl(stage) + (stage.equals("TEST") ? "billpay/" : "") + "sdk-util-log?";
 
 
         try {
@@ -81,7 +81,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         HashMap<String, String> params = new HashMap<>();
         params.put("crashLog", crashLog.toString());
 
-        ApiClient.getInstance().post(endpoint, new HashMap<String, String>(), params, listener, null);
+        ApiClient.getInstance().postRequest(endpoint, new HashMap<String, String>(), params, listener, null);
 
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, throwable);

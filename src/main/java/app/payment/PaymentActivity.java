@@ -81,13 +81,23 @@ public class PaymentActivity extends AppCompatActivity {
         String stage = getStage();
         AnalyticsTracker analyticsTracker = new AnalyticsTracker();
         this.getApplicationContext();
-        analyticsTracker.track(stage, requestMap, null, new AnalyticsCallback() {
+        analyticsTracker.sendLog(stage, requestMap, null, new AnalyticsCallback() {
 
             @Override
             public void onError(String error) {
                 String errorMessage = "Analytics Error: " + error;
             }
         });
+    }
+
+    /**
+     * Ends the payment as CANCELLED.
+     */
+    public void cancelPayment() {
+        HashMap<String, String> results = new HashMap<>();
+        results.put("txStatus", Analytics.TxStatus.CANCELLED.name());
+        resultHandler.sendResult(this, results);
+        logEvent(Analytics.TxStatus.CANCELLED.name());
     }
 
     @Override

@@ -31,7 +31,7 @@ public class PaymentResultHandler {
         }
         // Reset the stored session once the result is delivered
         PaymentSession paymentSession = new PaymentSession();
-        paymentSession.clear();
+        paymentSession.clearSession();
         paymentSession.bind(host);
         host.finish();
     }

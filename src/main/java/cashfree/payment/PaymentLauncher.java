@@ -11,17 +11,17 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import app.crash.CrashReporter;
-import app.payment.BaseCashfreeActivity;
+import app.payment.sdk.ui.BasePaymentActivity;
 import app.payment.gpay.GPayAvailabilityListener;
 import app.sdk.prefs.PaymentSession;
 import app.sdk.state.MapStorage;
 import app.service.PaymentService;
 import app.service.PaymentService.PaymentMode;
-import app.service.PaymentService.TxStatus;
+import app.analytics.Analytics.TxStatus;
 
 import com.cashfree.pg.ui.amazonpay.AmazonPayActivity;
 import com.cashfree.pg.ui.gpay.GooglePayActivity;
-import com.cashfree.pg.ui.gpay.a_2;
+import com.cashfree.pg.ui.gpay.GooglePayListener;
 import com.cashfree.pg.ui.phonepe.CFPhonePayActivity;
 import com.cashfree.pg.ui.upi.CFUPIPaymentActivity;
 import com.cashfree.pg.ui.web_checkout.CFPaymentActivity;
@@ -57,7 +57,7 @@ public class PaymentLauncher {
         upiClientPackage = "";
         // The session created here is the one handed to CrashReporter. Every later launch on this
         // instance writes into it.
-        CrashReporter.attachSession(requestData = new PaymentSession());
+        CrashReporter.create(requestData = new PaymentSession());
     }
 
     /**
@@ -136,7 +136,7 @@ public class PaymentLauncher {
      * @param context           Context
      * @param googlePayListener listener told about the result
      */
-    public void checkGooglePayReady(Context context, a_2 googlePayListener) {
+    public void checkGooglePayReady(Context context, GooglePayListener googlePayListener) {
         JSONObject request = new JSONObject();
         try {
             // The request sent is
@@ -153,10 +153,10 @@ public class PaymentLauncher {
             // Both failure branches end in the same listener call, so the caller sees one outcome
             // for either exception.
             e.printStackTrace();
-            googlePayListener.a();
+            googlePayListener.onFailure();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            googlePayListener.a();
+            googlePayListener.onFailure();
         }
     }
 
@@ -234,7 +234,7 @@ public class PaymentLauncher {
         // params are not copied and no activity starts.
         for (String key : keys) {
             if (!params.containsKey(key)) {
-                BaseCashfreeActivity.showMessage(activity, key + " not provided");
+                BasePaymentActivity.showMessage(activity, key + " not provided");
                 return;
             }
         }
@@ -252,11 +252,11 @@ public class PaymentLauncher {
             returnIntent.putExtra("txMsg", "Please provide a valid token");
             activity.setResult(Activity.RESULT_OK, returnIntent);
             PaymentSession session = new PaymentSession();
-            session.reset();
-            session.attach(activity);
+            session.clearSession();
+            session.bind(activity);
             activity.finish();
         } else {
-            requestData.attach(activity);
+            requestData.bind(activity);
             collectDeviceInfo(activity);
             // The activity is started only after the session is attached and the device info is
             // collected, so the new activity starts with both in place.

@@ -13,9 +13,9 @@ import java.net.URL;
 
 import app.net.rest.model.AnalyticsCallback;
 import app.net.rest.model.ResponseCallback;
-import app.net.rest.response.ExceptionResponse;
-import app.net.rest.response.GetFailureResponse;
-import app.net.rest.response.GetSuccessResponse;
+import app.net.rest.response.PostExceptionResponse;
+import app.net.rest.response.PostFailureResponse;
+import app.net.rest.response.PostSuccessResponse;
 import app.net.rest.response.RequestHelper;
 
 /**
@@ -71,10 +71,10 @@ public class GetRequestTask implements Runnable {
                 Log.d("g", "API Response: " + builder);
                 if (responseCode == 200) {
                     if (successCallback != null) {
-                        handler.post(new GetSuccessResponse(helper, successCallback, builder));
+                        handler.post(new PostSuccessResponse(helper, successCallback, builder));
                     }
                 } else if (failureCallback != null) {
-                    handler.post(new GetFailureResponse(helper, failureCallback, builder));
+                    handler.post(new PostFailureResponse(helper, failureCallback, builder));
                 }
                 // Any received response ends the loop; the finally block still runs first.
                 return;
@@ -88,7 +88,7 @@ public class GetRequestTask implements Runnable {
                     Log.d("g", "" + retryException.getMessage());
                     e.printStackTrace();
                     if (failureCallback != null) {
-                        handler.post(new ExceptionResponse(helper, failureCallback, e));
+                        handler.post(new PostExceptionResponse(helper, failureCallback, e));
                     }
                 }
             } finally {

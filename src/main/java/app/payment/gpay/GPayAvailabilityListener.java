@@ -22,13 +22,13 @@ public final  class GPayAvailabilityListener implements OnCompleteListener<Boole
                 // which the catch below handles.
                 boolean result = (Boolean) task.getResult(RuntimeException.class);
                 if (result) {
-                this.gPayActivity.onFailure();
-                } else {
                 this.gPayActivity.onSuccess();
+                } else {
+                this.gPayActivity.onFailure();
                 }
                 } catch (RuntimeException exception) {
                 // A failed task takes the same path as a false result.
-                this.gPayActivity.onSuccess();
+                this.gPayActivity.onFailure();
                 }
 
                 }

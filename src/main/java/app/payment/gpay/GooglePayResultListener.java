@@ -1,5 +1,7 @@
 package app.payment.gpay;
 
+import app.net.rest.model.PaymentApp;
+
 import com.cashfree.pg.ui.gpay.GooglePayActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -22,8 +24,8 @@ public class GooglePayResultListener implements OnCompleteListener<Boolean> {
                 // getResult(RuntimeException.class) rethrows a task failure as a RuntimeException.
                 boolean result = (Boolean) task.getResult(RuntimeException.class);
                 if (result) {
-                String mode = GooglePayActivity.getPaymentMode(this.activity);
-                this.activity.startGooglePay(mode);
+                PaymentApp.Provider mode = GooglePayActivity.getPaymentMode(this.activity);
+                this.activity.initiatePayment(mode);
                 } else {
                 // A false result means the check completed but Google Pay cannot be used, which is
                 // a different case from a failed task.

@@ -29,7 +29,7 @@ public class PaymentSession {
         return value == null ? ifNull : value;
     }
 
-    public void save(Context appContext){
+    public void bind(Context appContext){
         MapStorage ms = (MapStorage)store;
         SharedPreferences sharedPreferences = appContext.getSharedPreferences("SdkPrefs", Context.MODE_PRIVATE);
 

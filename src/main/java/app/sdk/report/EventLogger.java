@@ -60,7 +60,7 @@ public class EventLogger extends ReportBase {
         return reportBaseJSON.toString();
     }
 
-    public void addEvent(AnalyticsEvent eventName, String callingObject, Map<String, String> params){
+    public void log(AnalyticsEvent eventName, String callingObject, Map<String, String> params){
         MapStorage ps = MapStorage.getInstance();
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();

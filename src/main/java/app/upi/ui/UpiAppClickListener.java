@@ -32,7 +32,7 @@ public class UpiAppClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        intent.setData(Uri.parse((String) CFUPIPaymentActivity.getPaymentParams(activity).get("payLink")));
+        intent.setData(Uri.parse(activity.params.get("payLink")));
         ResolveInfo info = (ResolveInfo) apps.get(position);
         // The explicit class name sends the intent straight to the tapped app, with no system
         // chooser.
@@ -54,7 +54,7 @@ public class UpiAppClickListener implements AdapterView.OnItemClickListener {
         activity.startActivityForResult(intent, 1);
         // This must be set before the dismiss below, or UpiDismissListener would cancel the
         // payment while the app is open.
-        CFUPIPaymentActivity.setAwaitingResult(activity, true);
+        activity.awaitingResult = true;
         activity.bottomSheetDialog.dismiss();
     }
 }

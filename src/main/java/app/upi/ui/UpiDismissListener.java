@@ -15,7 +15,7 @@ public class UpiDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // Dismissing while no app result is awaited cancels the payment; otherwise only the
         // pending-dismiss flag is cleared.
-        if (!CFUPIPaymentActivity.isAwaitingResult(activity)) {
+        if (!activity.awaitingResult) {
             activity.cancelPayment();
         } else {
             CFUPIPaymentActivity.setDismissPending(activity, false);

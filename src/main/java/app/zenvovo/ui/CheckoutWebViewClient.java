@@ -4,7 +4,7 @@ import android.os.Build;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.sdk.action.ActionUiHost;
+import gateway.core.bridge.js.ActionUiHost;
 
 import com.cashfree.pg.ui.web_checkout.CFWebView;
 
@@ -27,7 +27,7 @@ public class CheckoutWebViewClient extends WebViewClient {
         this.actionUi.hideActionUI();
         // evaluateJavascript is only available from API 19.
         if (Build.VERSION.SDK_INT >= 19) {
-            if (!url.startsWith("https://www.gateway.example/") || !url.startsWith("https://payments.gateway.example/")) {
+            if (!url.startsWith("https://www.gateway.example/") && !url.startsWith("https://payments.gateway.example/")) {
                 CFWebView cfWebView2 = this.webView;
                 // baseUrl holds the template text stored by TempActionCallback. An empty value
                 // means no template, so checkAction is skipped.
@@ -77,6 +77,6 @@ public class CheckoutWebViewClient extends WebViewClient {
             url = url.replace("http://", "https://");
         }
         cfWebView.loadUrl(url, headers);
-        return false;
+        return true;
     }
 }

@@ -13,7 +13,7 @@ public class PaymentBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A back click is handled entirely by CFPaymentActivity.dismissAll.
-        CFPaymentActivity.dismissAll(activity);
+        // A back click is handled entirely by CFPaymentActivity.cancel.
+        CFPaymentActivity.cancel(activity);
     }
 }

@@ -18,7 +18,7 @@ public class TempActionCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         // The response is stored even when null or empty. An empty value makes
         // doUpdateVisitedHistory skip checkAction.
         this.webView.baseUrl = response;

@@ -11,12 +11,12 @@ import payment.gateway.R;
  */
 public class ToolbarViews {
     public Toolbar toolbar;
-    public TextView amountView;
-    public TextView orderIdView;
+    public TextView amountText;
+    public TextView orderIdText;
 
     public ToolbarViews(Toolbar toolbar) {
         this.toolbar = toolbar;
-        amountView = toolbar.findViewById(R.id.amountTV);
-        orderIdView = toolbar.findViewById(R.id.orderIdTV);
+        amountText = toolbar.findViewById(R.id.amountTV);
+        orderIdText = toolbar.findViewById(R.id.orderIdTV);
     }
 }

@@ -4,5 +4,5 @@ package app.net.rest.model;
  * Receives failure text for a request that got a response or gave up.
  */
 public interface AnalyticsCallback {
-    void onFailure(String error);
+    void onError(String error);
 }

@@ -10,8 +10,8 @@ import android.util.Log;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import core.payment.analytics.Analytics;
-import core.payment.net.rest.model.PaymentApp;
+import app.analytics.Analytics;
+import app.net.rest.model.PaymentApp;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,38 +23,38 @@ public class AmazonPayActivity extends BasePaymentActivity {
     @Override
     public void startPayment(JSONObject data) throws JSONException {
         // getString throws JSONException if merchantName is absent, before any redirect starts.
-        paymentParams.put("merchantName", data.getString("merchantName"));
+        params.put("merchantName", data.getString("merchantName"));
         // Any environment other than PROD uses the test endpoint.
-        String pgUrl =  (getEnvironment().equals("PROD")) ? getText(R.string.endpoint_amazon_init_prod).toString() : getText(R.string.endpoint_amazon_init_test).toString();
+        String pgUrl =  (getStage().equals("PROD")) ? getText(R.string.endpoint_amazon_init_prod).toString() : getText(R.string.endpoint_amazon_init_test).toString();
         String url;
 
         // With custom tabs the token travels as a query parameter, while the browser path below
         // sends it in an Authorization header.
         if (isChromeCustomTabsSupported()) {
             url = pgUrl + "?appId=" +
-                    paymentParams.get("appId") +
+                    params.get("appId") +
                     "&transactionId=" +
-                    paymentParams.get("transactionId") +
+                    params.get("transactionId") +
                     "&token=" +
-                    paymentParams.get("token");
+                    params.get("token");
 
             CustomTabsIntent tabsIntent = new CustomTabsIntent.Builder().build();
             tabsIntent.intent.setData(Uri.parse(url));
             startActivityForResult(tabsIntent.intent,1010);
         } else {
             url = pgUrl + "?appId=" +
-                    paymentParams.get("appId") +
+                    params.get("appId") +
                     "&transactionId=" +
-                    paymentParams.get("transactionId");
+                    params.get("transactionId");
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             Bundle headers = new Bundle();
-            headers.putString("Authorization", "Bearer ".concat(paymentParams.get("token")));
+            headers.putString("Authorization", "Bearer ".concat(params.get("token")));
             // Browser.EXTRA_HEADERS sends these headers with the first page load.
             intent.putExtra(Browser.EXTRA_HEADERS, headers);
             startActivityForResult(intent,1010);
         }
-        analytics.trackEvent(Analytics.AnalyticsEvent.REDIRECT_OUTSIDE_THE_APP, this.toString(), null);
+        eventLogger.log(Analytics.AnalyticsEvent.REDIRECT_OUTSIDE_THE_APP, this.toString(), null);
         Log.d("CFAmazonPayActivity", "URL Loaded : " + pgUrl);
     }
 
@@ -86,7 +86,7 @@ public class AmazonPayActivity extends BasePaymentActivity {
         // Request code 1010 matches both launches in startPayment, and any result code finishes
         // the payment.
         if(requestCode == 1010){
-            analytics.trackEvent(Analytics.AnalyticsEvent.REDIRECT_BACK_TO_APP, this.toString(), null);
+            eventLogger.log(Analytics.AnalyticsEvent.REDIRECT_BACK_TO_APP, this.toString(), null);
             finishPayment();
         }
     }
@@ -96,7 +96,7 @@ public class AmazonPayActivity extends BasePaymentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cfupipayment);
         provider = PaymentApp.Provider.AMAZON;
-        analytics.trackEvent(Analytics.AnalyticsEvent.AMAZON_PAY_OPENED, this.toString(), null);
+        eventLogger.log(Analytics.AnalyticsEvent.AMAZON_PAY_OPENED, this.toString(), null);
         // Skipped while awaitingResult is set, so a recreated activity does not start another
         // payment.
         if(!awaitingResult){

@@ -10,8 +10,8 @@ import com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient;
 import com.google.android.apps.nbu.paisa.inapp.client.api.Wallet;
 import com.google.android.apps.nbu.paisa.inapp.client.api.WalletUtils;
 
-import core.payment.analytics.Analytics;
-import core.payment.net.rest.model.PaymentApp;
+import app.analytics.Analytics;
+import app.net.rest.model.PaymentApp;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
@@ -50,7 +50,7 @@ public class GooglePayActivity extends BasePaymentActivity {
         if (requestCode != 0) {
             return;
         }
-        analytics.trackEvent(Analytics.AnalyticsEvent.REDIRECT_BACK_TO_APP, this.toString(), null);
+        eventLogger.log(Analytics.AnalyticsEvent.REDIRECT_BACK_TO_APP, this.toString(), null);
 
         // -1, 0 and 1 are Activity.RESULT_OK, RESULT_CANCELED and RESULT_FIRST_USER; any other
         // result code does nothing further.
@@ -80,7 +80,7 @@ public class GooglePayActivity extends BasePaymentActivity {
                 s += "Unable to process payment.";
             }
             // The same text goes to analytics and to handleError.
-            analytics.trackEvent(Analytics.AnalyticsEvent.GPAY_ERROR, this.toString(),
+            eventLogger.log(Analytics.AnalyticsEvent.GPAY_ERROR, this.toString(),
                     Collections.singletonMap("failure_message", s));
             handleError(s, false);
         }
@@ -91,7 +91,7 @@ public class GooglePayActivity extends BasePaymentActivity {
         // The gpay string is passed unchanged as the payment request, and getString throws if it
         // is missing.
         String gpay = data.getString("gpay");
-        analytics.trackEvent(Analytics.AnalyticsEvent.REDIRECT_OUTSIDE_THE_APP, this.toString(), null);
+        eventLogger.log(Analytics.AnalyticsEvent.REDIRECT_OUTSIDE_THE_APP, this.toString(), null);
         paymentsClient.loadPaymentData(this, gpay, 0);
     }
 
@@ -125,6 +125,6 @@ public class GooglePayActivity extends BasePaymentActivity {
             }
         }
         // Tracked on every create, including when a result is awaited.
-        analytics.trackEvent(Analytics.AnalyticsEvent.GPAY_OPENED, this.toString(), null);
+        eventLogger.log(Analytics.AnalyticsEvent.GPAY_OPENED, this.toString(), null);
     }
 }

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import core.payment.analytics.Analytics;
-import core.payment.net.rest.model.PaymentApp;
-import core.payment.net.sdk.state.MapStorage;
+import app.analytics.Analytics;
+import app.net.rest.model.PaymentApp;
+import app.sdk.state.MapStorage;
 
 import java.util.Map;
 
@@ -35,7 +35,7 @@ public class CFPhonePayActivity extends BasePaymentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 300 is the request code used in startPayment.
         if (requestCode == 300) {
-            analytics.trackEvent(Analytics.AnalyticsEvent.REDIRECT_BACK_TO_APP, this.toString(), null);
+            eventLogger.log(Analytics.AnalyticsEvent.REDIRECT_BACK_TO_APP, this.toString(), null);
             awaitingResult = false;
             awaitingResult = false;
             // Stays empty if no extras come back, but bundle.getString can make it null when
@@ -46,7 +46,7 @@ public class CFPhonePayActivity extends BasePaymentActivity {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     value = bundle.getString("txnResult");
-                    paymentParams.put("phonePeResponse", bundle.getString("txnResult"));
+                    params.put("phonePeResponse", bundle.getString("txnResult"));
                 }
             }
 
@@ -95,8 +95,8 @@ public class CFPhonePayActivity extends BasePaymentActivity {
             phonepeIntent.setData(Uri.parse(data.getJSONObject("data").getJSONObject("data").getString("redirectURL")));
             // TEST targets the preprod app package, and any other environment uses the production
             // package.
-            phonepeIntent.setPackage(getEnvironment().equals("TEST") ? "com.phonepe.app.preprod" : "com.phonepe.app");
-            analytics.trackEvent(Analytics.AnalyticsEvent.REDIRECT_OUTSIDE_THE_APP, this.toString(), null);
+            phonepeIntent.setPackage(getStage().equals("TEST") ? "com.phonepe.app.preprod" : "com.phonepe.app");
+            eventLogger.log(Analytics.AnalyticsEvent.REDIRECT_OUTSIDE_THE_APP, this.toString(), null);
             startActivityForResult(phonepeIntent, 300);
         } else {
             handleError("Unable to process payment.", false);
@@ -109,14 +109,14 @@ public class CFPhonePayActivity extends BasePaymentActivity {
         setContentView(R.layout.activity_cfupipayment);
         BasePaymentActivity.submitPaymentData(this, getPaymentData());
         provider = PaymentApp.Provider.PHONE_PE;
-        analytics.trackEvent(Analytics.AnalyticsEvent.PHONEPE_OPENED, this.toString(), null);
+        eventLogger.log(Analytics.AnalyticsEvent.PHONEPE_OPENED, this.toString(), null);
         if(!awaitingResult) {
-            boolean result = SecurityUtils.isPhonePeAvailable(this, getEnvironment(), resultListener);
+            boolean result = SecurityUtils.isPhonePeAvailable(this, getStage(), session);
             if (result) {
-                // phonePeVersionCode is read from resultListener's storage after the availability
+                // phonePeVersionCode is read from the session's store after the availability
                 // check, and a missing value is stored as an empty string.
-                String versionCode = ((MapStorage) resultListener.storage).values.get("phonePeVersionCode");
-                paymentParams.put("phonePeVersionCode", versionCode == null ? "" : versionCode);
+                String versionCode = ((MapStorage) session.store).values.get("phonePeVersionCode");
+                params.put("phonePeVersionCode", versionCode == null ? "" : versionCode);
                 initiatePayment(provider);
             } else {
                 String message = "Valid PhonePe app doesn't exist.";

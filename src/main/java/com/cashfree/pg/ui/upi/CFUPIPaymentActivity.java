@@ -1,6 +1,6 @@
 package com.cashfree.pg.ui.upi;
 
-import app.payment.core.ui.BasePaymentActivity;
+import app.payment.sdk.ui.BasePaymentActivity;
 import app.upi.ui.AppPriorityComparator;
 import app.upi.ui.UpiAppAdapter;
 import app.upi.ui.UpiAppClickListener;
@@ -25,12 +25,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import sdk.core.analytics.Analytics;
-import sdk.core.data.network.api.AnalyticsCallback;
-import sdk.core.data.network.api.AnalyticsTracker;
-import sdk.core.data.network.api.PaymentConfig;
-import sdk.core.data.network.api.ResponseCallback;
-import sdk.core.data.store.storage.MapStorage;
+import app.analytics.Analytics;
+import app.net.rest.model.AnalyticsCallback;
+import app.net.rest.model.AnalyticsTracker;
+import app.net.rest.model.PaymentApp;
+import app.net.rest.model.ResponseCallback;
+import app.sdk.state.MapStorage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cfupipayment);
-        paymentApp = PaymentConfig.PaymentApp.UPI;
+        provider = PaymentApp.Provider.UPI;
         // Keeps any state already set rather than restarting at CREATE.
         if (state == null) {
             state = State.CREATE;
@@ -59,14 +59,14 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
                 // Guards against relaunching the UPI app when returning to the activity before
                 // onActivityResult clears the flag.
                 if (!awaitingResult) {
-                    startPayment(paymentApp);
+                    initiatePayment(provider);
                 }
                 break;
             case 2:
                 resumePayment();
                 break;
             case 3:
-                verifyPayment();
+                finishPayment();
                 break;
         }
     }
@@ -84,16 +84,16 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
 
     // Opens the preselected UPI client, or lets the user pick one from a bottom sheet.
     @Override
-    public void handleResponse(final JSONObject data) throws JSONException {
-        paymentParams.put("payLink", data.getString("payLink"));
-        final String payLinkMessage = "paylink = " + paymentParams.get("payLink");
-        final String upiClientPackage = paymentParams.get("upiClientPackage");
+    public void startPayment(final JSONObject data) throws JSONException {
+        params.put("payLink", data.getString("payLink"));
+        final String payLinkMessage = "paylink = " + params.get("payLink");
+        final String upiClientPackage = params.get("upiClientPackage");
 
         if (upiClientPackage == null || upiClientPackage.isEmpty()) {
             eventLogger.log(Analytics.AnalyticsEvent.UPI_LIST_OPENED, toString(), null);
 
             final Intent activityIntent = new Intent(Intent.ACTION_VIEW);
-            activityIntent.setData(Uri.parse(paymentParams.get("payLink")));
+            activityIntent.setData(Uri.parse(params.get("payLink")));
 
             final PackageManager pm = getPackageManager();
             final List<ResolveInfo> resInfoList = pm.queryIntentActivities(activityIntent, 0);
@@ -126,7 +126,7 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
                 bottomSheetDialog.show();
                 state = State.OPEN;
             } else {
-                showError("No UPI Apps found.", false);
+                handleError("No UPI Apps found.", false);
                 state = State.FINISHED;
             }
         } else {
@@ -134,7 +134,7 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
             eventLogger.log(Analytics.AnalyticsEvent.UPI_APP_OPENED, toString(), null);
             Intent launchIntent = new Intent();
             launchIntent.setAction(Intent.ACTION_VIEW);
-            launchIntent.setData(Uri.parse(paymentParams.get("payLink")));
+            launchIntent.setData(Uri.parse(params.get("payLink")));
             ResolveInfo match = null;
             // Takes the first handler whose package equals upiClientPackage exactly,
             // case-sensitive unlike the filter above.
@@ -147,16 +147,16 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
                 }
             }
             if (match == null) {
-                showError("Upi client not found", false);
+                handleError("Upi client not found", false);
                 state = State.FINISHED;
                 return;
             }
             // An explicit component launches that app directly, without a chooser.
             launchIntent.setClassName(match.activityInfo.packageName, match.activityInfo.name);
-            // Saved in both places; onActivityResult reads paymentParams first and falls back to
+            // Saved in both places; onActivityResult reads params first and falls back to
             // session storage.
-            paymentParams.put("selectedApp", match.activityInfo.packageName);
-            ((MapStorage) paymentSession.storage).values.put("selectedApp", String.valueOf(match.activityInfo.packageName));
+            params.put("selectedApp", match.activityInfo.packageName);
+            ((MapStorage) session.store).values.put("selectedApp", String.valueOf(match.activityInfo.packageName));
             final String selectedAppMessage = "Pre Selected app package: "
                     + getPackageManager().getApplicationLabel(match.activityInfo.applicationInfo).toString();
             // Set before launching so onResume does not start the payment again while the UPI app
@@ -181,19 +181,19 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
     public final void trackSelectedApp(final String appPackage) {
         HashMap<String, String> params = new HashMap<>();
         params.put("appVersion", "1.5.1");
-        params.put("appId", paymentParams.get("appId"));
+        params.put("appId", this.params.get("appId"));
         params.put("selectedApp", appPackage);
         params.put("paymentMode", "UPI");
-        params.put("orderId", paymentParams.get("orderId"));
+        params.put("orderId", this.params.get("orderId"));
         // Fire-and-forget: both callbacks ignore their result.
-        new AnalyticsTracker().send(this.getAnalyticsContext(), params, new ResponseCallback() {
+        new AnalyticsTracker().sendLog(this.getStage(), params, new ResponseCallback() {
             @Override
-            public void onResult(final String response) {
+            public void onSuccess(final String response) {
 
             }
         }, new AnalyticsCallback() {
             @Override
-            public void onResult(final String error) {
+            public void onError(final String error) {
 
             }
 
@@ -218,7 +218,7 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
             // The response is a query-style list, e.g. "txnId=AB1&Status=SUCCESS" gives two parts.
             parts = response.split("\\&");
         } else {
-            showError("Unexpected Response", false);
+            handleError("Unexpected Response", false);
             state = State.FINISHED;
         }
         String tranxnId = null;
@@ -241,7 +241,7 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            showError("Unable to parse application response", true);
+            handleError("Unable to parse application response", true);
             state = State.FINISHED;
             return;
         }
@@ -253,10 +253,10 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
         }
 
         String selectedApp = null;
-        if (paymentParams.get("selectedApp") != null) {
-            selectedApp = paymentParams.get("selectedApp");
+        if (params.get("selectedApp") != null) {
+            selectedApp = params.get("selectedApp");
         } else {
-            String appPackage = ((MapStorage) paymentSession.storage).values.get("selectedApp");
+            String appPackage = ((MapStorage) session.store).values.get("selectedApp");
             if (appPackage != null)
                 selectedApp = appPackage;
         }
@@ -270,7 +270,7 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
             if (tranxnId == null || UpiAppRegistry.INVALID_VALUES.contains(tranxnId.toLowerCase())) {
                 state = State.CANCEL;
             } else {
-                showError("Payment failed in UPI app", false);
+                handleError("Payment failed in UPI app", false);
                 state = State.FINISHED;
             }
         } else {

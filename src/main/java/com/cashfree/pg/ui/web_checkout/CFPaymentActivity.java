@@ -22,12 +22,12 @@ import gateway.core.bridge.js.NbBridge;
 import gateway.core.bridge.js.PaymentFlowListener;
 import gateway.core.bridge.js.PaymentJsInterface;
 import gateway.core.bridge.js.SmsBridge;
-import gateway.core.constants.Analytics;
-import gateway.core.data.network.ApiClient;
-import gateway.core.data.network.GetRequestTask;
-import gateway.core.data.network.endpoint.BaseLog;
-import gateway.core.data.network.endpoint.ServiceStatus;
-import gateway.core.data.store.memory.MapStorage;
+import app.analytics.Analytics;
+import app.net.rest.ApiClient;
+import app.net.rest.GetRequestTask;
+import app.net.rest.model.BaseLog;
+import app.net.rest.model.ServiceStatus;
+import app.sdk.state.MapStorage;
 
 import org.json.JSONObject;
 
@@ -101,8 +101,8 @@ public class CFPaymentActivity extends PaymentActivity
 
         final Toolbar toolbar = findViewById(R.id.cf_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         View backPressed = toolbar.findViewById(R.id.cancel_button);
 
@@ -130,17 +130,17 @@ public class CFPaymentActivity extends PaymentActivity
 
         toolbarHeader = new ToolbarViews(toolbar);
         // A missing color becomes empty, which leaves the default toolbar styling untouched.
-        String templateColor1 = ((MapStorage) session.storage).values.get("color1");
+        String templateColor1 = ((MapStorage) session.store).values.get("color1");
         if (templateColor1 == null) {
             templateColor1 = "";
         }
-        String templateColor2 = ((MapStorage) session.storage).values.get("color2");
+        String templateColor2 = ((MapStorage) session.store).values.get("color2");
         if (templateColor2 == null) {
             templateColor2 = "";
         }
         // An absent value counts as true, so the order id stays hidden unless stored. Any value
         // other than "true" in any case, e.g. "yes", shows it.
-        String hideOrderIdValue = ((MapStorage) session.storage).values.get("hideOrderId");
+        String hideOrderIdValue = ((MapStorage) session.store).values.get("hideOrderId");
         boolean hideOrderId = Boolean.parseBoolean(
                 hideOrderIdValue == null ? Boolean.TRUE.toString() : hideOrderIdValue);
 
@@ -156,17 +156,17 @@ public class CFPaymentActivity extends PaymentActivity
             Toolbar headerToolbar = toolbarHeader.toolbar;
             Drawable navigationIcon = headerToolbar.getNavigationIcon();
             if (navigationIcon != null) {
-                Drawable tintedNavigationIcon = DrawableCompat.i(navigationIcon);
+                Drawable tintedNavigationIcon = DrawableCompat.wrap(navigationIcon);
                 // The icon is mutated before tinting, so the tint stays on this copy and does not
                 // reach other users of the same drawable state.
-                DrawableCompat.b(tintedNavigationIcon.mutate(), textColor);
+                DrawableCompat.setTint(tintedNavigationIcon.mutate(), textColor);
                 headerToolbar.setNavigationIcon(tintedNavigationIcon);
             }
             // The close button is tinted separately so it matches the text color.
             Drawable closeIcon = headerToolbar.getContext().getResources().getDrawable(R.drawable.ic_close);
             if (closeIcon != null) {
-                Drawable tintedCloseIcon = DrawableCompat.i(closeIcon);
-                DrawableCompat.b(tintedCloseIcon.mutate(), textColor);
+                Drawable tintedCloseIcon = DrawableCompat.wrap(closeIcon);
+                DrawableCompat.setTint(tintedCloseIcon.mutate(), textColor);
                 ((ImageView) headerToolbar.findViewById(R.id.cancel_button)).setImageDrawable(tintedCloseIcon);
             }
         }
@@ -219,7 +219,7 @@ public class CFPaymentActivity extends PaymentActivity
         ExecutorService executor = apiClient.executor;
         // If the executor or the rest client is missing, nothing is requested and only a debug
         // line is logged.
-        if (executor != null && apiClient.restClient != null) {
+        if (executor != null && apiClient.requestHelper != null) {
             executor.execute(new GetRequestTask(apiClient, templateUrl, templateCallback, templateErrorCallback));
         } else {
             Log.d("a", "Error initializing  CFExecutorService or CFRestImpl");
@@ -275,9 +275,10 @@ public class CFPaymentActivity extends PaymentActivity
 
             if (custIdFragment != null) {
                 FragmentTransaction someTran =
-                        getSupportFragmentManager().b();
-                someTran.c(custIdFragment);
-                someTran.a(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+                        getSupportFragmentManager().beginTransaction();
+                someTran.remove(custIdFragment);
+                someTran.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+                someTran.commit();
             }
             // bottom_layout is hidden only when the customer id UI was marked as showing.
             findViewById(R.id.bottom_layout).setVisibility(View.GONE);
@@ -320,8 +321,8 @@ public class CFPaymentActivity extends PaymentActivity
             response.put("txMsg", "Unable to process your request");
             resultHandler.sendResult(this, response);
         }
-        // A null map is logged with a null status.
-        logEvent(responseMap != null ? responseMap.get("txStatus") : null);
+        // The status sent is logged.
+        logEvent(responseMap != null && responseMap.containsKey("txStatus") ? responseMap.get("txStatus") : Analytics.TxStatus.FAILED.name());
     }
 
     @Override

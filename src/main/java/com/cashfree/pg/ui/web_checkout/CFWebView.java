@@ -8,8 +8,8 @@ import android.util.Log;
 import android.util.Xml;
 import android.webkit.WebView;
 
-import gateway.core.constants.Analytics;
-import gateway.core.data.analytics.EventLogger;
+import app.analytics.Analytics;
+import app.sdk.report.EventLogger;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import gateway.core.constants.Analytics;
+import app.analytics.Analytics;
 
 import java.net.URL;
 
@@ -25,18 +25,18 @@ public class CustIdRestoreRunnable implements Runnable {
     public void run() {
         runnable.activity.findViewById(R.id.bottom_layout).setVisibility(View.VISIBLE);
         final FragmentManager fragmentManager = runnable.activity.getSupportFragmentManager();
-        final FragmentTransaction someTran = fragmentManager.b();
+        final FragmentTransaction someTran = fragmentManager.beginTransaction();
 
         // A fragment already added under this tag is reused. Only a missing one is added into
         // bottom_layout.
-        runnable.activity.custIdFragment = (CustomerIdFragment) fragmentManager.c(
-                "OtpFragment");
+        runnable.activity.custIdFragment = (CustomerIdFragment) fragmentManager.findFragmentByTag(
+                "CustIdFragment");
         if (runnable.activity.custIdFragment == null) {
             runnable.activity.custIdFragment = new CustomerIdFragment();
-            someTran.a(R.id.bottom_layout, runnable.activity.custIdFragment, "OtpFragment");
-            someTran.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            someTran.add(R.id.bottom_layout, runnable.activity.custIdFragment, "CustIdFragment");
+            someTran.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         }
-        someTran.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        someTran.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         runnable.activity.custIdFragment.url = runnable.activity.webView.getUrl();
         runnable.activity.custIdFragment.savedDataStore = runnable.activity.session;
         runnable.activity.custIdFragment.eventLogger = runnable.activity.eventLogger;
@@ -72,7 +72,7 @@ public class CustIdRestoreRunnable implements Runnable {
         if (cb != null) cb.setText(String.format("Remember %s",
                 runnable.activity.custIdFragment.rememberLabel));
         // The transaction is committed only after all fragment fields are set.
-        someTran.a();
+        someTran.commit();
         runnable.activity.eventLogger.log(
                 Analytics.AnalyticsEvent.CUST_ID_UI_SHOWN, this.toString(), null);
     }

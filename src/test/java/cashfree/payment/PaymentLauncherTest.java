@@ -1,0 +1,87 @@
+package cashfree.payment;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.cashfree.pg.ui.gpay.GooglePayListener;
+import com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.crash.CrashReporter;
+import app.service.PaymentService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentLauncherTest extends ScreenSupport {
+
+    @Test
+    public void anOrderWithoutAKeyOrTokenStartsNoScreen() {
+        Map<String, String> noPhone = order("L1");
+        noPhone.remove("customerPhone");
+        PaymentLauncher.getInstance().startWithColors(caller, noPhone, "TOKEN-L1", "TEST", "#112233", "#FFFFFF");
+        assertEquals("customerPhone not provided", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(caller).getNextStartedActivityForResult());
+
+        PaymentLauncher.getInstance().startUpi(caller, order("L2"), "", "TEST");
+        assertNull(shadowOf(caller).getNextStartedActivityForResult());
+        assertTrue(caller.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(caller).getResultCode());
+        assertEquals("FAILED", txStatus(caller));
+    }
+
+    @Test
+    public void googlePayReadinessReachesTheListener() {
+        List<String> answers = new ArrayList<>();
+        GooglePayListener listener = new GooglePayListener() {
+            @Override
+            public void onSuccess() {
+                answers.add("ready");
+            }
+
+            @Override
+            public void onFailure() {
+                answers.add("not ready");
+            }
+        };
+        PaymentLauncher.getInstance().checkGooglePayReady(caller, listener);
+        PaymentsClient.readyToPay = true;
+        PaymentLauncher.getInstance().checkGooglePayReady(caller, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("not ready", "ready"), answers);
+    }
+
+    @Test
+    public void theLaunchersCrashReporterSendsTheCrashThenHandsItOn() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> handedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> handedOn.add(error));
+        try {
+            PaymentService.instance = null;
+            PaymentLauncher launcher = PaymentLauncher.getInstance();
+            CrashReporter reporter = (CrashReporter) Thread.getDefaultUncaughtExceptionHandler();
+            assertSame(launcher.requestData, reporter.session);
+            launcher.requestData.put("appId", "APP1");
+            launcher.requestData.put("stage", "TEST");
+            IllegalStateException crash = new IllegalStateException("boom");
+            reporter.uncaughtException(Thread.currentThread(), crash);
+            assertEquals(List.of(crash), handedOn);
+            waitFor(() -> gateway.logs.stream().anyMatch(log -> String.valueOf(log.get("crashLog")).contains("boom")
+                    && log.get("crashLog").contains("\"app_id\":\"APP1\"")));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+}

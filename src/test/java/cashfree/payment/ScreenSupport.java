@@ -1,0 +1,79 @@
+package cashfree.payment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.net.rest.model.BaseLog;
+import app.sdk.state.MapStorage;
+import com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient;
+import host.gateway.CashfreeGateway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared set-up of the Cashfree screen tests: the gateway stand-in, the settings pointing at it,
+ * a calling activity, and the order it pays.
+ */
+public abstract class ScreenSupport {
+
+    public CashfreeGateway gateway;
+    public Activity caller;
+
+    @Before
+    public void startGateway() throws Exception {
+        gateway = CashfreeGateway.start();
+        BaseLog.prodBaseUrl = gateway.baseUrl;
+        BaseLog.testBaseUrl = gateway.baseUrl;
+        MapStorage.getInstance().values.clear();
+        PaymentsClient.readyToPay = false;
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    public static Map<String, String> order(String orderId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("appId", "APP1");
+        params.put("orderId", orderId);
+        params.put("orderAmount", "100");
+        params.put("customerName", "Asha");
+        params.put("customerEmail", "asha@example.com");
+        params.put("customerPhone", "9000000001");
+        return params;
+    }
+
+    /** The screen the launcher started from the caller (request 9919), created and resumed. */
+    public <T extends Activity> ActivityController<T> launched(Class<T> screen) {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(9919, started.requestCode);
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started.intent).setup();
+    }
+
+    /** Runs the main looper until the condition holds (requests run on a background thread). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    public static String txStatus(Activity screen) {
+        Intent result = shadowOf(screen).getResultIntent();
+        return result == null ? null : result.getStringExtra("txStatus");
+    }
+}
