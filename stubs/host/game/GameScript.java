@@ -44,6 +44,11 @@ public final class GameScript {
         return activity;
     }
 
+    /** The activity on top, the one the user sees. */
+    public static Activity top() {
+        return stack.get(stack.size() - 1);
+    }
+
     /** One call of the game's script: "<class>.<method> <string argument>". */
     public static void call(String line) throws Exception {
         int space = line.indexOf(' ');

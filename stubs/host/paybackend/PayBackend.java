@@ -41,6 +41,8 @@ public class PayBackend {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** The log reports taken, by log_id. */
     public final Map<String, String> logs = Collections.synchronizedMap(new HashMap<>());
+    /** The web orders created (m_order_id, return_url, jumpUrl, paid), by their order id. */
+    public final Map<String, JSONObject> webOrders = Collections.synchronizedMap(new HashMap<>());
 
     private final HttpServer server;
 
@@ -50,8 +52,11 @@ public class PayBackend {
         handlers.put("/api/pay_option", this::payOption);
         handlers.put("/pay/pay_group", this::payGroup);
         handlers.put("/log/log_report", this::logReport);
+        handlers.put("/web/beilypay_order", this::webOrder);
+        handlers.put("/web/order", this::webOrder);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/web/pay", this::payPage);
         server.start();
     }
 
@@ -104,6 +109,50 @@ public class PayBackend {
     private JSONObject logReport(Map<String, String> params) throws Exception {
         logs.put(params.get("log_id"), params.get("log_data"));
         return ok(new JSONObject());
+    }
+
+    /** A web channel's order (beilypay, bmartpay) of a known merchant, paid on the page at its jumpUrl. */
+    private JSONObject webOrder(Map<String, String> params) throws Exception {
+        if (!data.getJSONObject("merchants").has(String.valueOf(params.get("mid")))) {
+            return refused(2, "unknown merchant " + params.get("mid"));
+        }
+        String orderId = params.get("pay_type") + "-" + (webOrders.size() + 1);
+        JSONObject order = new JSONObject().put("orderId", orderId).put("outOrderNo", params.get("m_order_id"))
+                .put("payAmount", params.get("pay_amount")).put("jumpUrl", url() + "web/pay?order_id=" + orderId)
+                .put("paymentChannel", 1).put("return_url", params.getOrDefault("return_url", "")).put("paid", false);
+        webOrders.put(orderId, order);
+        return ok(order);
+    }
+
+    /** The gateway's part (billing): the order stays unpaid unless a test pays it. */
+    public void pay(String orderId) throws Exception {
+        webOrders.get(orderId).put("paid", true);
+    }
+
+    /**
+     * The payment page of a web order: its state, and a link back to the order's return URL with
+     * "status=success" when paid, else "status=failed&msg=unpaid".
+     */
+    private void payPage(HttpExchange exchange) throws IOException {
+        String orderId = exchange.getRequestURI().getQuery().replace("order_id=", "");
+        JSONObject order = webOrders.get(orderId);
+        String body;
+        if (order == null) {
+            body = "<html><body><p>No order " + orderId + "</p></body></html>";
+        } else {
+            boolean paid = order.optBoolean("paid");
+            String back = order.optString("return_url");
+            body = "<html><body><p>Order " + orderId + ": " + order.optString("payAmount") + (paid ? " paid" : " not paid")
+                    + "</p>" + (back.isEmpty() ? "" : "<a href=\"" + back + (back.contains("?") ? "&" : "?") + "order_id="
+                    + orderId + (paid ? "&status=success" : "&status=failed&msg=unpaid") + "\">Back to the game</a>")
+                    + "</body></html>";
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     public static JSONObject ok(Object payload) throws Exception {
