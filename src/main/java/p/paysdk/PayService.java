@@ -265,7 +265,7 @@ public class PayService {
     } else if (TextUtils.isEmpty(payOrder.getPayAmount())) {
       showErrorToast("The amount can not be empty.");
       mayBeError = true;
-    } else if (!TextUtils.isEmpty(payOrder.getCountry()) && !PayOptionLogic.isSupportedCountry(payOrder.getCountry())) {
+    } else if (!PayOptionLogic.isSupportedCountry(payOrder.getCountry())) {
       showErrorToast("The country value is invalid");
       mayBeError = true;
     }

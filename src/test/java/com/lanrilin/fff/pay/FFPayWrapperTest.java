@@ -95,8 +95,6 @@ public class FFPayWrapperTest {
         assertEquals(null, order.getPayType(PaymentOption.WALLETS, "1009"));
         assertNotNull(CacheManager.getInstance(BaseActivity.Instance)
                 .get(PayOptionLogic.buildHistoryKey("M100", "in", "c-paytm")));
-        assertEquals("paytm_WAP 99 A-2", pay(order("M100", "A-2", "", "c-paytm", "")));
-        assertEquals("in", PayService.getInstance().getPayOrder("A-2").getCountry());
     }
 
     @Test
