@@ -23,6 +23,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.payu.payuanalytics.analytics.PayUAnalytics;
 import com.payu.socketverification.widgets.PayUProgressDialog;
 import com.payu.upisdk.callbacks.PayUUPICallback;
 import com.payu.upisdk.upi.IValidityCheck;
@@ -30,7 +31,9 @@ import com.payu.upisdk.upi.UpiResultHandler;
 import com.payu.upisdk.upiintent.PaymentResponseUpiSdkActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,7 +63,7 @@ import payu.server.PayUServer;
 public class UpiSdkTest {
     private static final String UPI_APP = "in.bank.upi";
 
-    private PayUServer payu;
+    private static PayUServer payu;
     private Application app;
     private Activity host;
     private UpiWrapper upi;
@@ -68,9 +71,20 @@ public class UpiSdkTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final List<ActivityController<PaymentResponseUpiSdkActivity>> screens = new ArrayList<>();
 
+    @BeforeClass
+    public static void startPayU() throws Exception {
+        payu = new PayUServer();
+    }
+
+    @AfterClass
+    public static void stopPayU() {
+        payu.stop();
+    }
+
     @Before
     public void setUp() throws Exception {
-        payu = new PayUServer();
+        payu.socketVerification = true;
+        payu.pushSocketDown = false;
         app = RuntimeEnvironment.getApplication();
         Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         meta.putString("payu_post_url", payu.url());
@@ -89,7 +103,6 @@ public class UpiSdkTest {
         for (ActivityController<PaymentResponseUpiSdkActivity> screen : screens) {
             screen.pause().stop().destroy();
         }
-        payu.stop();
     }
 
     @Test
@@ -105,6 +118,8 @@ public class UpiSdkTest {
         await(pay::isFinishing);
         assertTrue(payu.requests.toString(), payu.requests.contains("socket upi-verification reft1"));
         assertEvent("onPaymentSuccess", "\"status\":\"success\"");
+        String analytics = PayUAnalytics.getInstance(app, "local_cache_analytics").events.toString();
+        assertTrue(analytics, analytics.contains("\"event_key\":\"trxn_status\",\"event_value\":\"success_transaction\""));
     }
 
     @Test
@@ -139,6 +154,15 @@ public class UpiSdkTest {
         bridge.onSuccess("merchant page done");
         await(pay::isFinishing);
         assertEvent("onPaymentSuccess", "[{\"status\":\"success\",\"txnid\":\"t3\"}, merchant page done]");
+    }
+
+    @Test
+    public void collectResultIsDeliveredWhenTheMerchantPageTimesOut() throws Exception {
+        PaymentResponseUpiSdkActivity pay = startPayment(postData("t10", "upi"), null);
+        WebView page = pay.findViewById(ViewIdResources.wvCollect);
+        ((UpiResultHandler) shadowOf(page).getJavascriptInterface("PayU")).onPayuFailure("{\"status\":\"failure\"}");
+        await(pay::isFinishing);
+        assertEvent("onPaymentFailure", "[{\"status\":\"failure\"}, null]");
     }
 
     @Test

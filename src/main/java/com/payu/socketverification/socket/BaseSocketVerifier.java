@@ -39,10 +39,14 @@ public abstract class BaseSocketVerifier {
         }
     }
 
+    /** Ends the session with its screen; a screen being recreated hands it to the new one. */
     public void onActivityDestroyed(Activity activity) {
         UpiSocketManager manager = manager();
         if (manager.activity == activity) {
-            manager.cleanup();
+            hideProgressDialog(activity);
+            if (!activity.isChangingConfigurations()) {
+                manager.cleanup();
+            }
             manager.activity = null;
         }
     }
@@ -90,7 +94,7 @@ public abstract class BaseSocketVerifier {
     }
 
     void hideProgressDialog(Activity activity) {
-        if (progressDialog != null && progressDialog.isShowing() && !activity.isDestroyed()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         progressDialog = null;
