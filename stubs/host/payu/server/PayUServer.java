@@ -197,7 +197,10 @@ public class PayUServer {
         return form;
     }
 
-    /** A certificate for 127.0.0.1, made once per run, that the JVM's HTTPS clients then trust. */
+    /**
+     * A certificate for 127.0.0.1, made once per run, that the JVM's HTTPS clients then trust;
+     * through the JDK's own TLS, whatever other security providers the JVM has.
+     */
     private static synchronized SSLContext ssl() throws Exception {
         if (sslContext == null) {
             File store = File.createTempFile("payu-stand-in", ".p12");
@@ -211,14 +214,14 @@ public class PayUServer {
             if (keytool.waitFor() != 0) {
                 throw new IOException("keytool: " + output);
             }
-            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            KeyStore keyStore = KeyStore.getInstance("PKCS12", "SUN");
             try (FileInputStream in = new FileInputStream(store)) {
                 keyStore.load(in, PASSWORD);
             }
             store.delete();
-            KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
+            KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             keys.init(keyStore, PASSWORD);
-            TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX");
+            TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
             trust.init(keyStore);
             sslContext = SSLContext.getInstance("TLS", "SunJSSE");
             sslContext.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
