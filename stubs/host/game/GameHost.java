@@ -27,6 +27,7 @@ public class GameHost {
     public static void startBackend() throws Exception {
         backend = new PayBackend();
         System.setProperty("pay.backend", backend.url());
+        System.setProperty("feedback.backend", backend.url());
         System.out.println("[host] pay backend at " + backend.url());
     }
 

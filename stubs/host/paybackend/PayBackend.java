@@ -54,6 +54,8 @@ public class PayBackend {
         handlers.put("/log/log_report", this::logReport);
         handlers.put("/web/beilypay_order", this::webOrder);
         handlers.put("/web/order", this::webOrder);
+        handlers.put("/feedback/key", params -> new JSONObject(data.getJSONObject("feedback").getJSONObject("keys").toString()).put("status", 1));
+        handlers.put("/feedback/serviceCode", this::serviceCode);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.createContext("/web/pay", this::payPage);
@@ -153,6 +155,16 @@ public class PayBackend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The feedback SDK's service code for the merchant (mid) and language, as plain JSON. */
+    private JSONObject serviceCode(Map<String, String> params) throws Exception {
+        JSONObject merchant = data.getJSONObject("feedback").getJSONObject("service_codes").optJSONObject(String.valueOf(params.get("mid")));
+        JSONObject code = merchant == null ? null : merchant.optJSONObject(String.valueOf(params.get("language")));
+        if (code == null) {
+            return refused(0, "no support for " + params.get("mid") + " in " + params.get("language"));
+        }
+        return new JSONObject().put("status", 1).put("data", code);
     }
 
     public static JSONObject ok(Object payload) throws Exception {

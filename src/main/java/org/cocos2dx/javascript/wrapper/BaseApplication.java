@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
 import com.lanrilin.fff.pay.FFPayWrapper;
+import com.service.feedbacksdk.FeedbackService;
 
 import p.logging.ForwardingLogger;
 import p.logging.LogcatPrinter;
@@ -14,7 +15,7 @@ import pay.channels.WebChannelRegistry;
 
 /**
  * The game's Application: it starts the pay SDK with the channel registries (only those added
- * before init are loaded). A debuggable app logs and shows the SDK's errors.
+ * before init are loaded), then the feedback SDK. A debuggable app logs and shows the SDK's errors.
  */
 public class BaseApplication extends Application {
 
@@ -31,5 +32,7 @@ public class BaseApplication extends Application {
         PaySdk.addAdapter(new WapChannelRegistry());
         PaySdk.addAdapter(new WebChannelRegistry());
         FFPayWrapper.init(this, isLog);
+        FeedbackService.setDebug(isLog);
+        FeedbackService.initWithDefaultConfig(this);
     }
 }

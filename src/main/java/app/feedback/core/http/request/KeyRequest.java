@@ -23,7 +23,7 @@ public class KeyRequest extends ApiRequest<KeyResponse> {
     public static KeyRequest request(Context context, ResponseCallback callback) {
         RequestConfig<KeyResponse> config = new RequestConfig<>();
         config.baseUrl = SharedLogHolder.logger.getBaseUrl();
-        config.path = "/feedback/key";
+        config.path = "feedback/key";
         config.params = new HashMap<>();
         config.callback = callback;
         return new KeyRequest(context, config);

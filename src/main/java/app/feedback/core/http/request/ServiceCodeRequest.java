@@ -23,7 +23,7 @@ public class ServiceCodeRequest extends ApiRequest<ServiceCodeResponse> {
     public static ServiceCodeRequest request(Context context, String mid, String language, ResponseCallback callback) {
         RequestConfig<ServiceCodeResponse> config = new RequestConfig<>();
         config.baseUrl = SharedLogHolder.logger.getBaseUrl();
-        config.path = "/feedback/serviceCode";
+        config.path = "feedback/serviceCode";
         config.params = new HashMap<>();
         config.params.put("mid", mid);
         config.params.put("language", language);

@@ -18,7 +18,9 @@ public final class SettingsStore {
     }
 
     /**
-     * The feedback backend's address; empty unless the host sets it.
+     * The feedback backend's base URL (ending in "/"). Unless given, it is the setting
+     * "feedback.backend" (a system property), which runs and tests point at this machine; unset, the
+     * SDK has no backend.
      */
     public String getBaseUrl() {
         return baseUrl;
@@ -49,7 +51,7 @@ public final class SettingsStore {
     }
 
     public static final class Builder {
-        private String baseUrl = "";
+        private String baseUrl = System.getProperty("feedback.backend", "");
 
         public Builder baseUrl(String baseUrl) {
             this.baseUrl = baseUrl;
