@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Html;
@@ -117,12 +116,7 @@ public class OtpBottomSheetFragment extends BottomSheetDialogFragment {
         IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
         // Registers for SMS_RETRIEVED. onStop and onDismiss both unregister, and each tolerates
         // the receiver already being gone.
-        // From Android 14 (target 34) a receiver for another app's broadcast must say it is exported.
-        if (Build.VERSION.SDK_INT >= 33) {
-            activity.registerReceiver(receiver.smsReceiver, filter, Context.RECEIVER_EXPORTED);
-        } else {
-            activity.registerReceiver(receiver.smsReceiver, filter);
-        }
+        activity.registerReceiver(receiver.smsReceiver, filter);
     }
 
     @Override
