@@ -86,7 +86,13 @@ public class PayUServer {
         push.stop();
     }
 
-    /** PayU's verdict on a payment, Base64 as PayU sends it: paid, or not. */
+    /** Whether PayU has no final word on the payment yet (it is neither paid nor failed). */
+    boolean pending(String id) {
+        Txn txn = txns.get(String.valueOf(id));
+        return txn != null && "pending".equals(txn.status);
+    }
+
+    /** PayU's final verdict on a payment, Base64 as PayU sends it: paid, or not. */
     String result(String id) {
         Txn txn = txns.get(String.valueOf(id));
         boolean paid = txn != null && "success".equals(txn.status);

@@ -27,9 +27,10 @@ import io.netty.util.ResourceLeakDetector;
 
 /**
  * Stand-in for PayU's UPI push service, on this machine (127.0.0.1, a free port): a socket.io
- * server (netty-socketio) that answers a payment's "upi-verification" with PayU's verdict as
- * "upi-verification-response", and the same verdict over HTTP at /upi/finish and /upi/verify. Its
- * socket refuses every client while PayUServer.pushSocketDown is set.
+ * server (netty-socketio) that answers a payment's "upi-verification" with "upi-verification-
+ * response": "pending" while PayU has no final word, else PayU's verdict. Over HTTP, /upi/verify
+ * answers the same (with "force", the verdict) and /upi/finish the verdict. Its socket refuses
+ * every client while PayUServer.pushSocketDown is set.
  */
 class PushServer {
 
@@ -58,7 +59,8 @@ class PushServer {
         });
         server.addEventListener("upi-verification", String.class, (client, referenceId, ack) -> {
             payu.requests.add("socket upi-verification " + referenceId);
-            client.sendEvent("upi-verification-response", Collections.singletonMap("result", payu.result(referenceId)));
+            String result = payu.pending(referenceId) ? "pending" : payu.result(referenceId);
+            client.sendEvent("upi-verification-response", Collections.singletonMap("result", result));
         });
         server.start();
     }
@@ -83,8 +85,10 @@ class PushServer {
             String body = request.content().toString(StandardCharsets.UTF_8);
             payu.requests.add(request.method() + " " + request.uri() + " " + body);
             request.release();
-            String referenceId = new JSONObject(body).optString("payuId");
-            byte[] reply = new JSONObject().put("result", payu.result(referenceId)).toString().getBytes(StandardCharsets.UTF_8);
+            JSONObject query = new JSONObject(body);
+            String referenceId = query.optString("payuId");
+            boolean answer = request.uri().startsWith("/upi/finish") || query.optBoolean("force") || !payu.pending(referenceId);
+            byte[] reply = new JSONObject().put("result", answer ? payu.result(referenceId) : "pending").toString().getBytes(StandardCharsets.UTF_8);
             FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.OK, Unpooled.wrappedBuffer(reply));
             response.headers().set(HttpHeaderNames.CONTENT_TYPE, "application/json").setInt(HttpHeaderNames.CONTENT_LENGTH, reply.length);
             ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);

@@ -123,6 +123,17 @@ public class UpiSdkTest {
     }
 
     @Test
+    public void unpaidIntentPaymentIsSettledOverHttpWhenTheSocketWaitRunsOut() throws Exception {
+        installApp(UPI_APP, true);
+        PaymentResponseUpiSdkActivity pay = startPayment(postData("t11", "INTENT"), UPI_APP);
+        shadowOf(pay).receiveResult(awaitUpiApp(pay), Activity.RESULT_OK, new Intent().putExtra("Status", "FAILURE"));
+        await(pay::isFinishing);
+        assertTrue(payu.requests.toString(), payu.requests.contains("socket upi-verification reft11"));
+        assertTrue(payu.requests.toString(), payu.requests.contains("POST /upi/finish {\"payuId\":\"reft11\"}"));
+        assertEvent("onPaymentFailure", "\"status\":\"failure\"");
+    }
+
+    @Test
     public void intentPaymentPickedInTheAppListIsVerifiedOverHttp() throws Exception {
         installApp(UPI_APP, true);
         payu.socketVerification = false;
