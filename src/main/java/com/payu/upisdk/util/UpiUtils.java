@@ -526,8 +526,7 @@ public class UpiUtils {
         try {
             //Get the meta data
             ApplicationInfo app = sdkActivity.getPackageManager().getApplicationInfo(sdkActivity.getPackageName(), PackageManager.GET_META_DATA);
-            // An app without meta-data uses the defaults.
-            Bundle metaData = app.metaData != null ? app.metaData : new Bundle();
+            Bundle metaData = app.metaData;
 
             String webServiceUrl = metaData.getString("payu_web_service_url", "https://info.payu.in");
             webServiceUrl += "/merchant/postservice.php?form=2";
