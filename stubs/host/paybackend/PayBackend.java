@@ -56,6 +56,8 @@ public class PayBackend {
         handlers.put("/web/order", this::webOrder);
         handlers.put("/feedback/key", params -> new JSONObject(data.getJSONObject("feedback").getJSONObject("keys").toString()).put("status", 1));
         handlers.put("/feedback/serviceCode", this::serviceCode);
+        handlers.put("/api/card_list", this::cardList);
+        handlers.put("/api/card_delete", this::cardDelete);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.createContext("/web/pay", this::payPage);
@@ -106,6 +108,32 @@ public class PayBackend {
             return refused(0, "unknown group " + group);
         }
         return ok(new JSONObject().put("lazy_load", new JSONObject().put(group, list)));
+    }
+
+    /** The saved cards of the card holder (phone_number), as they stand now. */
+    private JSONObject cardList(Map<String, String> params) throws Exception {
+        return ok(cards(params.get("phone_number")));
+    }
+
+    /** Removes the card holder's card card_id; an unknown card is refused. */
+    private JSONObject cardDelete(Map<String, String> params) throws Exception {
+        JSONArray cards = cards(params.get("phone_number"));
+        for (int i = 0; i < cards.length(); i++) {
+            if (cards.getJSONObject(i).getString("card_id").equals(params.get("card_id"))) {
+                cards.remove(i);
+                return ok(new JSONObject());
+            }
+        }
+        return refused(0, "no card " + params.get("card_id"));
+    }
+
+    /** The cards kept for a card token (the holder's phone number). */
+    private JSONArray cards(String token) throws Exception {
+        JSONObject cards = data.getJSONObject("cards");
+        if (!cards.has(String.valueOf(token))) {
+            cards.put(String.valueOf(token), new JSONArray());
+        }
+        return cards.getJSONArray(String.valueOf(token));
     }
 
     private JSONObject logReport(Map<String, String> params) throws Exception {

@@ -53,7 +53,7 @@ public class PayServiceTest {
                 + "\",\"select_pay_type\":\"paytm_WAP\"}", PayOrder.class);
         PaySessionConfig config = new PaySessionConfig();
         config.callback = callback;
-        PayTransaction session = new PayTransaction(null, config);
+        PayTransaction session = new PayTransaction(Robolectric.buildActivity(Activity.class).get(), config);
         session.init(order);
         service.registerSession(orderId, session, order, 99);
         return session;

@@ -47,7 +47,9 @@ public class PayTransaction implements PayCallback, PayManager.ErrorCallback {
     }
 
     /**
-     * Pays the request: the payer of its option creates the order, then pays it.
+     * Pays the request: the payer of its option creates the order, then pays it. The payer works
+     * from the session's screen, not from the list screen the request came from (that one closes
+     * once the payment is launched), so the channel's result comes back to the session.
      */
     public void start(Activity from, ResultCallback request) {
         result = request;
@@ -55,7 +57,7 @@ public class PayTransaction implements PayCallback, PayManager.ErrorCallback {
         if (payer != null) {
             payer.release();
         }
-        payer = PayOptionLogic.createPayer(from, this, order, request);
+        payer = PayOptionLogic.createPayer(activity, this, order, request);
         request.payer = payer;
         payer.placeOrder(order, request);
     }

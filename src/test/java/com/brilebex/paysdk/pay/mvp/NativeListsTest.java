@@ -1,0 +1,144 @@
+package com.brilebex.paysdk.pay.mvp;
+
+import android.content.Context;
+import android.view.View;
+
+import com.brilebex.paysdk.pay.mvp.card.CardActivity;
+import com.brilebex.paysdk.pay.mvp.card.option.CardOptionActivity;
+import com.brilebex.paysdk.pay.mvp.main.PayNativeActivity;
+import com.brilebex.paysdk.pay.mvp.netbanking.NetBankingActivity;
+import com.brilebex.paysdk.pay.mvp.upi.UpiClientActivity;
+import com.brilebex.paysdk.pay.mvp.wallets.WalletsActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The native pay screens' sub-screens: each opens from its home row, lists its items, and a tapped
+ * item pays through the session's payer; saved cards can be deleted, and the card form refuses a
+ * card it cannot pay.
+ */
+public class NativeListsTest extends NativeFlow {
+
+    private static String title(PayNativeActivity screen) {
+        return screen.presenter == null || screen.presenter.getView() == null ? null : String.valueOf(
+                ((android.widget.TextView) screen.presenter.getView().findViewById(paysdk.R.id.pay_complete_tv_title)).getText());
+    }
+
+    @Test
+    public void netBankingListsTheChannelsBanksAndABankTapPays() throws Exception {
+        PayNativeActivity screen = pay("N-1");
+        tap(screen, "Net banking");
+        final NetBankingActivity banks = open(NetBankingActivity.class);
+        settle(() -> rows(banks).size() > 0);
+
+        assertTrue(backend.requests.toString().contains("group=cashfree_netbanking_v2"));
+        assertEquals(Arrays.asList("Popular banks", "HDFC Bank", "ICICI Bank", "All banks", "Canara Bank", "HDFC Bank"),
+                rows(banks));
+        tap(banks, "ICICI Bank");
+        assertEquals(Arrays.asList("Net Banking 3022"), NativeChannel.paid);
+        assertTrue(banks.isFinishing());
+        answer("SUCCESS");
+        assertEquals("Payment successful", title(screen));
+    }
+
+    @Test
+    public void upiListsTheInstalledAppsOfTheChannelAndAnAppTapPays() throws Exception {
+        NativePayTest.installUpiApp("com.phonepe.app", "PhonePe");
+        PayNativeActivity screen = pay("U-1");
+        tap(screen, "UPI apps");
+        final UpiClientActivity apps = open(UpiClientActivity.class);
+        settle(() -> rows(apps).size() > 0);
+
+        assertEquals(Arrays.asList("UPI", "PhonePe"), rows(apps));
+        tap(apps, "PhonePe");
+        assertEquals(Arrays.asList("upi com.phonepe.app"), NativeChannel.paid);
+    }
+
+    @Test
+    public void walletsListsTheWalletsTheOrderPaysAndAWalletTapPays() throws Exception {
+        PayNativeActivity screen = pay("W-1");
+        tap(screen, "All wallets");
+        final WalletsActivity wallets = open(WalletsActivity.class);
+        settle(() -> rows(wallets).size() > 0);
+
+        assertTrue(backend.requests.toString().contains("group=wallets_v2"));
+        assertEquals(Arrays.asList("WALLETS", "Google Pay", "Amazon Pay"), rows(wallets));
+        tap(wallets, "Amazon Pay");
+        assertEquals(Arrays.asList("Wallets 1007"), NativeChannel.paid);
+    }
+
+    @Test
+    public void savedCardsAreListedAndASavedCardPaysWithItsCvv() throws Exception {
+        PayNativeActivity screen = pay("C-1");
+        tap(screen, "Cards");
+        final CardOptionActivity cards = open(CardOptionActivity.class);
+        settle(() -> rows(cards).size() > 2);
+
+        assertEquals(Arrays.asList("Saved cards", "5555 XXXX XXXX 4444", "4111 XXXX XXXX 1111", "Add a new card"),
+                rows(cards));
+        tap(cards, "4111 XXXX XXXX 1111");
+        CardActivity form = open(CardActivity.class);
+        assertFalse(form.cardNumberView.isEnabled());
+        form.cvvEdit.setText("123");
+        form.saveButton.performClick();
+        settle(cards::isFinishing);
+        assertEquals(Arrays.asList("card card-1 123"), NativeChannel.paid);
+
+        answer("SUCCESS");
+        assertEquals("Payment successful", title(screen));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("pay_sdk_prefs", Context.MODE_PRIVATE)
+                .getBoolean("M100_9876543210_card", false));
+    }
+
+    @Test
+    public void deletingASavedCardRemovesItAtTheBackendAndFromTheList() throws Exception {
+        PayNativeActivity screen = pay("D-1", "9876500001");
+        tap(screen, "Cards");
+        final CardOptionActivity cards = open(CardOptionActivity.class);
+        settle(() -> rows(cards).size() > 2);
+        tap(cards, "6011 XXXX XXXX 1117");
+        CardActivity form = open(CardActivity.class);
+        assertEquals(View.VISIBLE, form.deleteButton.getVisibility());
+        form.deleteButton.performClick();
+        settle(() -> rows(cards).size() == 3);
+
+        assertTrue(backend.requests.toString().contains("card_id=card-4"));
+        assertEquals(1, backend.data.getJSONObject("cards").getJSONArray("9876500001").length());
+        assertEquals(Arrays.asList("Saved cards", "3782 XXXXXX X0005", "Add a new card"), rows(cards));
+        assertTrue(NativeChannel.paid.isEmpty());
+    }
+
+    @Test
+    public void aNewCardWithAnInvalidNumberIsRefusedOnTheForm() throws Exception {
+        PayNativeActivity screen = pay("V-1");
+        tap(screen, "Cards");
+        final CardOptionActivity cards = open(CardOptionActivity.class);
+        settle(() -> rows(cards).size() > 2);
+        tap(cards, "Add a new card");
+        CardActivity form = open(CardActivity.class);
+        form.cardNumberView.requestFocus();
+        form.cardNumberView.setText("4111 1111 1111 1112");
+        form.cardNameEdit.setText("Asha");
+        form.expiryView.setText("12/30");
+        form.cvvEdit.requestFocus();
+        shadowOf(form).setCurrentFocus(form.cvvEdit);
+        form.cvvEdit.setText("123");
+
+        assertEquals("Card number is not valid", form.cardNumberTitle.getText().toString());
+        assertEquals("CVV", form.cvvTitle.getText().toString());
+        assertFalse(form.saveButton.isEnabled());
+
+        form.cardNumberView.setText("4111 1111 1111 1111");
+        assertTrue(form.saveButton.isEnabled());
+        form.saveButton.performClick();
+        assertEquals(Arrays.asList("card 4111111111111111 12/30"), NativeChannel.paid);
+    }
+}

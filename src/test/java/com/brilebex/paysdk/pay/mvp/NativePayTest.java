@@ -1,0 +1,148 @@
+package com.brilebex.paysdk.pay.mvp;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.brilebex.paysdk.pay.mvp.main.PayNativeActivity;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import p.paysdk.PayService;
+import paysdk.R;
+import sdk.pay.core.util.CallbackRegistry;
+import sdk.util.CacheManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The native pay session and its home list: rows, paying from a row, the result screen and its
+ * result, back.
+ */
+public class NativePayTest extends NativeFlow {
+
+    static void installUpiApp(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeListShowsTheBackendsRowsAndARowTapPaysThroughTheSession() throws Exception {
+        installUpiApp("com.phonepe.app", "PhonePe");
+        PayNativeActivity screen = pay("H-1");
+
+        assertTrue(backend.requests.toString().contains("/pay/pay_group {"));
+        assertTrue(backend.requests.toString().contains("group=pay_home_v3"));
+        assertEquals(Arrays.asList("Payment options", "PhonePe", "Google Pay", "Amazon Pay", "HDFC Bank",
+                "Other payment methods", "Cards", "UPI apps", "All wallets", "Net banking"), rows(screen));
+        assertEquals("Amount: 100.00", text(screen, R.id.pay_tv_amount));
+
+        tap(screen, "PhonePe");
+        tap(screen, "HDFC Bank");
+        assertEquals(Arrays.asList("upi com.phonepe.app", "Net Banking 3021"), NativeChannel.paid);
+    }
+
+    @Test
+    public void aPaidResultShowsOnTheResultScreenAndReachesJsOnBack() throws Exception {
+        PayNativeActivity screen = pay("R-1");
+        tap(screen, "Amazon Pay");
+        answer("SUCCESS");
+
+        assertEquals("Payment Wallets", text(screen, R.id.top_title));
+        assertEquals("Payment successful", text(screen, R.id.pay_complete_tv_title));
+        assertEquals("Amount: 100.00", text(screen, R.id.pay_native_complete_success_text));
+        screen.onBackPressed();
+        settle(() -> lastJs() != null);
+        assertEquals("cc.game.emit(\"FFPayEvent.OnPayResultCallaback\", "
+                + "{\"code\":0,\"order_id\":\"R-1\",\"pay_amount\":\"100.00\"});", lastJs());
+    }
+
+    @Test
+    public void aFailedPendingOrCancelledPaymentShowsItsStateAndReachesJsAsItsResult() throws Exception {
+        String[][] outcomes = {
+                {"DECLINED", "Payment failed", "O-0", "{\"code\":1,\"order_id\":\"O-0\",\"err_code\":5,\"err_msg\":\"declined\"}"},
+                {"PENDING", "Payment failed", null, "{\"code\":3,\"order_id\":\"O-1\",\"err_msg\":\"awaiting the bank\"}"},
+                {"CANCELLED", "Payment pending", "O-2", "{\"code\":2,\"order_id\":\"O-2\"}"}};
+        for (int i = 0; i < outcomes.length; i++) {
+            PayNativeActivity screen = pay("O-" + i);
+            tap(screen, "Amazon Pay");
+            answer(outcomes[i][0]);
+            assertEquals(outcomes[i][1], text(screen, R.id.pay_complete_tv_title));
+            if (outcomes[i][2] != null) {
+                assertEquals(outcomes[i][2], text(screen, R.id.pay_complete_tv_orderid));
+            }
+            int events = Cocos2dxJavascriptJavaBridge.scripts().size();
+            screen.onBackPressed();
+            settle(() -> Cocos2dxJavascriptJavaBridge.scripts().size() > events);
+            assertEquals("cc.game.emit(\"FFPayEvent.OnPayResultCallaback\", " + outcomes[i][3] + ");", lastJs());
+        }
+    }
+
+    @Test
+    public void backOnTheHomeListGoesToTheAppsCallbackIfSetElseEndsAsCancelled() throws Exception {
+        final List<Activity> handed = new ArrayList<>();
+        CallbackRegistry.Holder.activityCallback = handed::add;
+        PayNativeActivity screen = pay("B-1");
+        screen.onBackPressed();
+        assertEquals(Arrays.asList((Activity) screen), handed);
+        assertFalse(screen.isFinishing());
+
+        CallbackRegistry.Holder.activityCallback = null;
+        screen.onBackPressed();
+        settle(() -> lastJs() != null);
+        assertEquals("cc.game.emit(\"FFPayEvent.OnPayResultCallaback\", {\"code\":2,\"order_id\":\"B-1\"});", lastJs());
+    }
+
+    @Test
+    public void theLastPaidWalletOrBankIsOfferedAsPreferredPaymentOnTheNextOrder() throws Exception {
+        PayNativeActivity screen = pay("P-1");
+        assertFalse(rows(screen).contains("Preferred payment"));
+        tap(screen, "HDFC Bank");
+        answer("SUCCESS");
+        screen.onBackPressed();
+        settle(() -> lastJs() != null);
+
+        screen = pay("P-2");
+        assertEquals(Arrays.asList("Preferred payment", "HDFC Bank", "Payment options"), rows(screen).subList(0, 3));
+        tap(screen, "HDFC Bank");
+        assertEquals(Arrays.asList("Net Banking 3021", "Net Banking 3021"), NativeChannel.paid);
+    }
+
+    @Test
+    public void withoutTheBackendsHomeConfigTheCachedOneThenTheBundledOneIsShown() throws Exception {
+        final String key = PayService.getInstance().isDebugMode() ? "home_config_debug_cache" : "home_config_cache";
+        final CacheManager cache = CacheManager.getInstance(RuntimeEnvironment.getApplication());
+        cache.put(key, "");
+        List<String> fromBackend = rows(pay("F-1"));
+        settle(() -> !TextUtils.isEmpty(cache.get(key)));
+
+        Object home = backend.data.getJSONObject("groups").remove("pay_home_v3");
+        try {
+            assertEquals(fromBackend, rows(pay("F-2")));
+            cache.put(key, "[]");
+            assertEquals(Arrays.asList("Payment options", "Google Pay", "Amazon Pay", "Paytm", "Other payment methods",
+                    "Credit / Debit card", "UPI", "Wallets", "Net banking"), rows(pay("F-3")));
+        } finally {
+            backend.data.getJSONObject("groups").put("pay_home_v3", home);
+        }
+    }
+}
