@@ -99,10 +99,12 @@ public abstract class NativeFlow {
 
     /** The game pays an order of a card holder; gives the native pay screen once its home list is shown. */
     PayNativeActivity pay(String orderId, String phone) throws Exception {
+        final int before = created.size();
         GameScript.call("com.lanrilin.fff.pay.FFPayWrapper.startPay {\"mid\":\"M100\",\"m_order_id\":\"" + orderId
                 + "\",\"uid\":\"u-42\",\"pay_amount\":\"100.00\",\"country\":\"in\",\"channel_id\":\"c-main\","
                 + "\"phone_number\":\"" + phone + "\",\"checksum\":\"c0ffee\"}");
-        final PayNativeActivity screen = open(PayNativeActivity.class);
+        settle(() -> last(PayNativeActivity.class, before) != null);
+        final PayNativeActivity screen = last(PayNativeActivity.class, before);
         settle(() -> rows(screen).size() > 0);
         return screen;
     }
@@ -113,12 +115,12 @@ public abstract class NativeFlow {
 
     /** The last created activity of the type that is still open, once there is one. */
     <T extends Activity> T open(Class<T> type) throws InterruptedException {
-        settle(() -> last(type) != null);
-        return last(type);
+        settle(() -> last(type, 0) != null);
+        return last(type, 0);
     }
 
-    private <T extends Activity> T last(Class<T> type) {
-        for (int i = created.size() - 1; i >= 0; i--) {
+    private <T extends Activity> T last(Class<T> type, int from) {
+        for (int i = created.size() - 1; i >= from; i--) {
             if (type.isInstance(created.get(i)) && !created.get(i).isFinishing()) {
                 return type.cast(created.get(i));
             }
