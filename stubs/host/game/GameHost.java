@@ -58,6 +58,7 @@ public class GameHost {
             if (ShadowToast.shownToastCount() > toasts) {
                 System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
             }
+            System.out.println("[screen] " + GameScript.top().getClass().getName());
         }
     }
 }

@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Stand-in for the pay SDK's backend, on this machine (127.0.0.1, a free port). It answers the
@@ -43,6 +44,10 @@ public class PayBackend {
     public final Map<String, String> logs = Collections.synchronizedMap(new HashMap<>());
     /** The web orders created (m_order_id, return_url, jumpUrl, paid), by their order id. */
     public final Map<String, JSONObject> webOrders = Collections.synchronizedMap(new HashMap<>());
+    /** The Cashfree orders created (the order and customer, and its token), by their order id. */
+    public final Map<String, JSONObject> cashfreeOrders = Collections.synchronizedMap(new HashMap<>());
+    /** The transaction params sent up after a payment (its "data" JSON), by order id. */
+    public final Map<String, String> tranParams = Collections.synchronizedMap(new HashMap<>());
 
     private final HttpServer server;
 
@@ -58,6 +63,8 @@ public class PayBackend {
         handlers.put("/feedback/serviceCode", this::serviceCode);
         handlers.put("/api/card_list", this::cardList);
         handlers.put("/api/card_delete", this::cardDelete);
+        handlers.put("/wap/order", this::cashfreeOrder);
+        handlers.put("/api/tran_param", this::tranParam);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.createContext("/web/pay", this::payPage);
@@ -152,6 +159,29 @@ public class PayBackend {
                 .put("paymentChannel", 1).put("return_url", params.getOrDefault("return_url", "")).put("paid", false);
         webOrders.put(orderId, order);
         return ok(order);
+    }
+
+    /**
+     * A cashfree_WAP order of a known merchant: the merchant's Cashfree app id, the order's
+     * customer and a new token for the Cashfree screens.
+     */
+    private JSONObject cashfreeOrder(Map<String, String> params) throws Exception {
+        JSONObject merchant = data.getJSONObject("merchants").optJSONObject(String.valueOf(params.get("mid")));
+        if (merchant == null) {
+            return refused(2, "unknown merchant " + params.get("mid"));
+        }
+        String orderId = "cashfree-" + (cashfreeOrders.size() + 1);
+        JSONObject order = new JSONObject().put("appId", merchant.optString("cashfree_app_id")).put("orderId", orderId)
+                .put("orderAmount", params.get("pay_amount")).put("customerName", params.get("user_name"))
+                .put("customerPhone", params.get("phone_number")).put("customerEmail", params.get("email"))
+                .put("notifyUrl", params.get("callback_url")).put("token", "token-" + UUID.randomUUID());
+        cashfreeOrders.put(orderId, order);
+        return ok(order);
+    }
+
+    private JSONObject tranParam(Map<String, String> params) throws Exception {
+        tranParams.put(params.get("order_id"), params.get("data"));
+        return ok(new JSONObject());
     }
 
     /** The gateway's part (billing): the order stays unpaid unless a test pays it. */

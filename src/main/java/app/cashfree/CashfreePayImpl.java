@@ -7,12 +7,12 @@ import com.brilebex.inpay.cashfree.network.OrderCashfreeResponse;
 
 import java.util.Map;
 
-import app.pay.core.api.OrderInfo;
+import paykit.sdk.pay.channel.OrderInfo;
 import pay.option.PayOptionLogic;
 import app.pay.core.api.service.PayServiceConfig;
 import app.pay.core.api.service.impl.BasePaymentService;
 
-import cashfree.payment.a_2;
+import cashfree.payment.PaymentLauncher;
 import pay.sdk.base.PayColors;
 
 /**
@@ -29,9 +29,9 @@ public class CashfreePayImpl extends BasePaymentService<OrderCashfreeResponse> {
     public CashfreePaymentService cashfreeService = null;
 
     public CashfreePayImpl() {
-        a_2 launcher = a_2.a();
-        launcher.a(0);
-        launcher.a(true);
+        PaymentLauncher launcher = PaymentLauncher.getInstance();
+        launcher.setOrientation(0);
+        launcher.setConfirmOnExit(true);
     }
 
     @Override

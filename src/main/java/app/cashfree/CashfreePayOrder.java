@@ -22,15 +22,15 @@ import app.pay.core.api.service.PayManager.ErrorCallback;
 import app.pay.core.api.service.PayServiceConfig;
 import app.pay.core.api.service.impl.BasePaymentService;
 import app.pay.core.api.service.order.BasePayOrder;
-import app.pay.core.api.service.order.ResultCallback;
+import paycore.pay.order.impl.ResultCallback;
 import app.pay.core.api.util.PayActivityHelper;
-import app.pay.core.api.util.PayEventTracker.PayEventInfo;
-import app.pay.core.log.Logger;
-import app.pay.core.log.Logger.LogTag;
-import app.pay.core.network.CardUtils;
-import app.pay.core.network.ResponseCallback;
+import sdk.pay.core.payment.support.PayEventTracker.PayEventInfo;
+import sdk.util.Logger;
+import sdk.util.Logger.LogTag;
+import gateway.pay.sdk.network.CardUtils;
+import gateway.pay.sdk.network.ResponseCallback;
 
-import cashfree.payment.a_2;
+import cashfree.payment.PaymentLauncher;
 import p.paysdk.PayService;
 
 /**
@@ -122,7 +122,7 @@ public class CashfreePayOrder extends BasePayOrder {
                             if (payImpl == null) {
                                 PayCallback callback = CashfreePayOrder.this.callback;
                                 PayServiceConfig payConfig = new PayServiceConfig();
-                                PayServiceConfig.setFlag(payConfig, false);
+                                PayServiceConfig.setEnabled(payConfig, false);
                                 payConfig.callback = callback;
 
                                 payImpl = new CashfreePayImpl();
@@ -135,13 +135,13 @@ public class CashfreePayOrder extends BasePayOrder {
                                 payImpl.orderResponse = response;
                                 // The ResultCallback hears only about readiness; failures went
                                 // through notifyError.
-                                if (callback != null) callback.onOrderReady();
+                                if (callback != null) callback.onSuccess();
                             }
                         }
                     }
 
                     @Override
-                    public void onError(Exception exception, Object extra) {
+                    public void onFailure(Exception exception, Object extra) {
                         // An exception with a message gives code 5 with that message. A null
                         // exception or an empty message falls back to the generic server error.
                         if (exception != null) {
@@ -199,7 +199,7 @@ public class CashfreePayOrder extends BasePayOrder {
                 if (data != null && data.getExtras() != null) {
                     String txStatus = data.getStringExtra("txStatus");
                     if (PayService.getInstance().isDebugMode()) {
-                        Logger.debug(log, "ReqCode : " + a_2.c_3);
+                        Logger.debug(log, "ReqCode : " + PaymentLauncher.requestCode);
                         Logger.debug(log, "API Response : ");
                         // Prints all extras.
                         Bundle bundle = data.getExtras();
@@ -280,7 +280,7 @@ public class CashfreePayOrder extends BasePayOrder {
      * payImpl returns early; every other path, success or failure, ends in reportOrder.
      */
     @Override
-    public void pay(ResultCallback.OptionPayRequest request) {
+    public void payOption(ResultCallback.OptionPayRequest request) {
         if (payImpl == null) {
             notifyError(6, "PayCashFreeOrder the PayImpl obj is null.");
             return;
@@ -293,7 +293,7 @@ public class CashfreePayOrder extends BasePayOrder {
                 ((ErrorCallback) payImpl.callback).onError(error);
             }
             if (request != null) {
-                request.onFailed("CashFreeServiceImpl. err orderResponse is null");
+                request.onFail("CashFreeServiceImpl. err orderResponse is null");
             }
         } else if (payImpl.activity == null) {
             if (payImpl.callback != null) {
@@ -301,7 +301,7 @@ public class CashfreePayOrder extends BasePayOrder {
                 ((ErrorCallback) payImpl.callback).onError(error);
             }
             if (request != null) {
-                request.onFailed("CashFreeServiceImpl. err mActivity is null.");
+                request.onFail("CashFreeServiceImpl. err mActivity is null.");
             }
         } else if (request != null && request.paymentOption != null
                 && !TextUtils.isEmpty(request.paymentCode)) {
@@ -311,7 +311,7 @@ public class CashfreePayOrder extends BasePayOrder {
                     PayError error = new PayError(6, "CashFreeServiceImpl. err mPayImpl error.");
                     ((ErrorCallback) payImpl.callback).onError(error);
                 }
-                request.onFailed("CashFreeServiceImpl. err mPayImpl error.");
+                request.onFail("CashFreeServiceImpl. err mPayImpl error.");
             } else {
                 boolean isDebugMode = PayService.getInstance().isDebugMode();
                 HashMap<String, String> params = new HashMap<>();
@@ -326,29 +326,29 @@ public class CashfreePayOrder extends BasePayOrder {
                     // Net banking
                     params.put("paymentOption", "nb");
                     params.put("paymentCode", request.paymentCode);
-                    a_2.a().a(payImpl.activity, params, payImpl.orderResponse.getToken(), stage,
+                    PaymentLauncher.getInstance().startWithColors(payImpl.activity, params, payImpl.orderResponse.getToken(), stage,
                             payImpl.headerColor, payImpl.textColor);
                     request.onLaunched();
                 } else if (ordinal == 3) {
                     // Wallets
                     String walletCode = CashfreeCodes.codeMap.get(request.paymentCode);
-                    if (!payImpl.cashfreeService.isCodeSupported(PaymentOption.WALLETS, request.paymentCode)) {
+                    if (!payImpl.cashfreeService.supportsOptionCode(PaymentOption.WALLETS, request.paymentCode)) {
                         // payImpl.reportError takes the message first and then the code, the
                         // reverse of this class's reportError.
-                        payImpl.reportError("CashFreeServiceImpl. err no support error:" + request.payType, 6);
-                        request.onFailed("CashFreeServiceImpl. err no support error:" + request.payType);
+                        payImpl.notifyError("CashFreeServiceImpl. err no support error:" + request.paymentCode, 6);
+                        request.onFail("CashFreeServiceImpl. err no support error:" + request.paymentCode);
                     } else {
                         // 1009 and 1007 use their own calls without wallet params or colours.
                         // Other codes are sent as their mapped value; for example, 1005 is sent as
                         // 4006.
                         if ("1009".equals(request.paymentCode)) {
-                            a_2.a().b(payImpl.activity, params, payImpl.orderResponse.getToken(), stage);
+                            PaymentLauncher.getInstance().startGooglePay(payImpl.activity, params, payImpl.orderResponse.getToken(), stage);
                         } else if ("1007".equals(request.paymentCode)) {
-                            a_2.a().a(payImpl.activity, params, payImpl.orderResponse.getToken(), stage);
+                            PaymentLauncher.getInstance().startAmazonPay(payImpl.activity, params, payImpl.orderResponse.getToken(), stage);
                         } else {
                             params.put("paymentOption", "wallet");
                             params.put("paymentCode", walletCode);
-                            a_2.a().a(payImpl.activity, params, payImpl.orderResponse.getToken(), stage,
+                            PaymentLauncher.getInstance().startWithColors(payImpl.activity, params, payImpl.orderResponse.getToken(), stage,
                                     payImpl.headerColor, payImpl.textColor);
                         }
                         request.onLaunched();
@@ -363,7 +363,7 @@ public class CashfreePayOrder extends BasePayOrder {
                 ((ErrorCallback) payImpl.callback).onError(error);
             }
             if (request != null) {
-                request.onFailed("CashFreeServiceImpl. err task info error.");
+                request.onFail("CashFreeServiceImpl. err task info error.");
             }
         }
         CashfreeOrderReporter.reportOrder(activity, payOrder, orderResponse,
@@ -371,7 +371,7 @@ public class CashfreePayOrder extends BasePayOrder {
     }
 
     @Override
-    public void pay(ResultCallback.UpiPayRequest request) {
+    public void payUpi(ResultCallback.UpiPayRequest request) {
         // No request callback fires on this early return, and no order is reported.
         if (payImpl == null) {
             notifyError(6, "PayCashFreeOrder the PayImpl obj is null.");
@@ -383,7 +383,7 @@ public class CashfreePayOrder extends BasePayOrder {
                 ((ErrorCallback) payImpl.callback).onError(error);
             }
             if (request != null) {
-                request.onFailed("CashFreeServiceImpl. err orderResponse is null.");
+                request.onFail("CashFreeServiceImpl. err orderResponse is null.");
             }
         } else if (payImpl.activity == null) {
             if (payImpl.callback != null) {
@@ -391,7 +391,7 @@ public class CashfreePayOrder extends BasePayOrder {
                 ((ErrorCallback) payImpl.callback).onError(error);
             }
             if (request != null) {
-                request.onFailed("CashFreeServiceImpl. err mActivity is null.");
+                request.onFail("CashFreeServiceImpl. err mActivity is null.");
             }
         } else {
             HashMap<String, String> params = new HashMap<>();
@@ -401,12 +401,12 @@ public class CashfreePayOrder extends BasePayOrder {
             // With a named package, the call goes ahead only if that package is among the
             // installed UPI apps for cashfree_WAP; otherwise it fails with code 6. An empty
             // package skips the check.
-            if (!TextUtils.isEmpty(request.upiPackage)) {
+            if (!TextUtils.isEmpty(request.paymentCode)) {
                 // Only launch a UPI client that is installed.
-                String[] upiApps = CardUtils.getUpiApps(payImpl.activity, "cashfree_WAP");
+                String[] upiApps = CardUtils.getUpiPackages(payImpl.activity, "cashfree_WAP");
                 boolean found = false;
                 for (String upiApp : upiApps) {
-                    if (TextUtils.equals(upiApp, request.upiPackage)) {
+                    if (TextUtils.equals(upiApp, request.paymentCode)) {
                         found = true;
                         break;
                     }
@@ -416,15 +416,15 @@ public class CashfreePayOrder extends BasePayOrder {
                         PayError error = new PayError(6, "CashFreeServiceImpl. err can not find upi client.");
                         ((ErrorCallback) payImpl.callback).onError(error);
                     }
-                    request.onFailed("CashFreeServiceImpl. err can not find upi client.");
+                    request.onFail("CashFreeServiceImpl. err can not find upi client.");
                 } else {
-                    a_2.a().a(request.upiPackage);
-                    a_2.a().c(payImpl.activity, params, payImpl.orderResponse.getToken(),
+                    PaymentLauncher.getInstance().setUpiClientPackage(request.paymentCode);
+                    PaymentLauncher.getInstance().startUpi(payImpl.activity, params, payImpl.orderResponse.getToken(),
                             PayService.getInstance().isDebugMode() ? "TEST" : "PROD");
                     request.onLaunched();
                 }
             } else {
-                a_2.a().c(payImpl.activity, params, payImpl.orderResponse.getToken(),
+                PaymentLauncher.getInstance().startUpi(payImpl.activity, params, payImpl.orderResponse.getToken(),
                         PayService.getInstance().isDebugMode() ? "TEST" : "PROD");
                 request.onLaunched();
             }
@@ -435,7 +435,7 @@ public class CashfreePayOrder extends BasePayOrder {
     }
 
     @Override
-    public void pay(ResultCallback.CardPayRequest request) {
+    public void payCard(ResultCallback.CardPayRequest request) {
         if (payImpl == null) {
             notifyError(6, "PayCashFreeOrder the PayImpl obj is null.");
             return;
@@ -446,7 +446,7 @@ public class CashfreePayOrder extends BasePayOrder {
                 ((ErrorCallback) payImpl.callback).onError(error);
             }
             if (request != null) {
-                request.onFailed("CashFreeServiceImpl. err orderResponse is null.");
+                request.onFail("CashFreeServiceImpl. err orderResponse is null.");
             }
         } else if (payImpl.activity == null) {
             if (payImpl.callback != null) {
@@ -454,37 +454,37 @@ public class CashfreePayOrder extends BasePayOrder {
                 ((ErrorCallback) payImpl.callback).onError(error);
             }
             if (request != null) {
-                request.onFailed("CashFreeServiceImpl. err mActivity is null.");
+                request.onFail("CashFreeServiceImpl. err mActivity is null.");
             }
         } else {
             HashMap<String, String> params = new HashMap<>();
             payImpl.fillParams(params);
             // A saved card id takes the saved-card path and sends only the id and CVV; otherwise
             // the full card details are validated and sent.
-            if (!TextUtils.isEmpty(request.savedCardId)) {
+            if (!TextUtils.isEmpty(request.cardToken)) {
                 // Saved-card validation failure is code 6 and nothing is launched.
-                if (!CardUtils.isValidSavedCard(request.cardNumber, request.savedCardId, request.cvv)) {
+                if (!CardUtils.isSavedCardValid(request.cardNumber, request.cardToken, request.cvv)) {
                     if (payImpl.callback != null) {
                         PayError error = new PayError(6, "CashFreeServiceImpl. err save card data error.");
                         ((ErrorCallback) payImpl.callback).onError(error);
                     }
-                    request.onFailed("CashFreeServiceImpl. err save card data error.");
+                    request.onFail("CashFreeServiceImpl. err save card data error.");
                 } else {
                     params.put("paymentOption", "savedCard");
-                    params.put("card_id", request.savedCardId);
+                    params.put("card_id", request.cardToken);
                     params.put("card_cvv", request.cvv);
-                    a_2.a().a(payImpl.activity, params, payImpl.orderResponse.getToken(),
+                    PaymentLauncher.getInstance().startWithColors(payImpl.activity, params, payImpl.orderResponse.getToken(),
                             PayService.getInstance().isDebugMode() ? "TEST" : "PROD",
                             payImpl.headerColor, payImpl.textColor);
                     request.onLaunched();
                 }
-            } else if (!CardUtils.isValidCard(request.cardNumber, request.cardHolder,
+            } else if (!CardUtils.isNewCardValid(request.cardNumber, request.cardHolder,
                     request.expiryMonth, request.expiryYear, request.cvv)) {
                 if (payImpl.callback != null) {
                     PayError error = new PayError(6, "CashFreeServiceImpl. err add card data error.");
                     ((ErrorCallback) payImpl.callback).onError(error);
                 }
-                request.onFailed("CashFreeServiceImpl. err add card data error.");
+                request.onFail("CashFreeServiceImpl. err add card data error.");
             } else {
                 params.put("paymentOption", "card");
                 params.put("card_number", request.cardNumber);
@@ -497,7 +497,7 @@ public class CashfreePayOrder extends BasePayOrder {
                 if (request.saveCard) {
                     params.put("card_save", "1");
                 }
-                a_2.a().a(payImpl.activity, params, payImpl.orderResponse.getToken(),
+                PaymentLauncher.getInstance().startWithColors(payImpl.activity, params, payImpl.orderResponse.getToken(),
                         PayService.getInstance().isDebugMode() ? "TEST" : "PROD",
                         payImpl.headerColor, payImpl.textColor);
                 request.onLaunched();
@@ -509,7 +509,7 @@ public class CashfreePayOrder extends BasePayOrder {
     }
 
     @Override
-    public void pay(ResultCallback.SimplePayRequest request) {
+    public void paySimple(ResultCallback.SimplePayRequest request) {
         if (payImpl == null) {
             notifyError(6, "PayCashFreeOrder the PayImpl obj is null.");
             return;
@@ -520,7 +520,7 @@ public class CashfreePayOrder extends BasePayOrder {
                 ((ErrorCallback) payImpl.callback).onError(error);
             }
             if (request != null) {
-                request.onFailed("CashFreeServiceImpl. err orderResponse is null.");
+                request.onFail("CashFreeServiceImpl. err orderResponse is null.");
             }
         } else if (payImpl.activity == null) {
             if (payImpl.callback != null) {
@@ -528,13 +528,13 @@ public class CashfreePayOrder extends BasePayOrder {
                 ((ErrorCallback) payImpl.callback).onError(error);
             }
             if (request != null) {
-                request.onFailed("CashFreeServiceImpl. err mActivity is null.");
+                request.onFail("CashFreeServiceImpl. err mActivity is null.");
             }
         } else {
             HashMap<String, String> params = new HashMap<>();
             payImpl.fillParams(params);
             // No paymentOption is put here, unlike the option, UPI and card overloads.
-            a_2.a().a(payImpl.activity, params, payImpl.orderResponse.getToken(),
+            PaymentLauncher.getInstance().startWithColors(payImpl.activity, params, payImpl.orderResponse.getToken(),
                     PayService.getInstance().isDebugMode() ? "TEST" : "PROD",
                     payImpl.headerColor, payImpl.textColor);
             // Only this overload notifies PayActivityHelper, and it tolerates a null request.
@@ -551,6 +551,6 @@ public class CashfreePayOrder extends BasePayOrder {
      * Does nothing: no callback fires and no order is reported for extra requests.
      */
     @Override
-    public void pay(ResultCallback.ExtraPayRequest request) {
+    public void payWeb(ResultCallback.WebPayRequest request) {
     }
 }

@@ -9,12 +9,12 @@ import com.brilebex.paysdk.pay.model.PayOrder;
 import com.brilebex.paysdk.pay.model.PaymentOption;
 import com.brilebex.paysdk.pay.mvp.main.PayNativeActivity;
 
-import app.pay.core.api.OrderInfo;
+import paykit.sdk.pay.channel.OrderInfo;
 import app.pay.core.api.service.PayCallback;
 import app.pay.core.api.service.order.BasePayOrder;
 import app.pay.core.api.util.CompletionCallback;
 
-import cashfree.payment.a_2;
+import cashfree.payment.PaymentLauncher;
 import p.paysdk.PaySdk;
 
 public class CashfreePaymentService implements OrderInfo {
@@ -36,7 +36,7 @@ public class CashfreePaymentService implements OrderInfo {
     }
 
     @Override
-    public boolean isDefaultChannel() {
+    public boolean isEnabled() {
         return false;
     }
 
@@ -60,7 +60,7 @@ public class CashfreePaymentService implements OrderInfo {
     }
 
     @Override
-    public boolean isCodeSupported(PaymentOption payOption, String code) {
+    public boolean supportsOptionCode(PaymentOption payOption, String code) {
         boolean retval = false;
         // Only WALLETS with a non-empty code can be supported; every other option, and null or
         // empty input, gives false.
@@ -82,7 +82,7 @@ public class CashfreePaymentService implements OrderInfo {
         // Available only when both named classes load. If either is missing, the exception is
         // swallowed and false is returned.
         try {
-            Class.forName("p.a.a.a");
+            Class.forName("cashfree.payment.PaymentLauncher");
             Class.forName("com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient");
             return true;
         } catch (ClassNotFoundException ex) {
@@ -92,14 +92,14 @@ public class CashfreePaymentService implements OrderInfo {
 
 
     @Override
-    public void checkAvailability(Context context, PaymentOption payOption, String code, CompletionCallback callback) {
+    public void prepare(Context context, PaymentOption payOption, String code, CompletionCallback callback) {
         // Every path ends with the callback being used once. The 1009 wallet case hands it to
         // GooglePayCallback instead of completing here; all other input, including null, completes
         // at once.
         if (payOption != null && !TextUtils.isEmpty(code) && context != null) {
             // "1009" is the Google Pay wallet code
             if (payOption == PaymentOption.WALLETS && "1009".equals(code)) {
-                a_2.a().a(context, new GooglePayCallback(this, callback));
+                PaymentLauncher.getInstance().checkGooglePayReady(context, new GooglePayCallback(this, callback));
                 return;
             }
             callback.onComplete();
@@ -109,9 +109,9 @@ public class CashfreePaymentService implements OrderInfo {
     }
 
     @Override
-    public String[] getUpiApps(Context context) {
+    public String[] getPermissions(Context context) {
         // Ignores the passed context and uses the application context from PaySdk.
-        return a_2.a().a(PaySdk.getApplication().getApplicationContext());
+        return PaymentLauncher.getInstance().getUpiApps(PaySdk.getApplication().getApplicationContext());
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.cashfree;
 
 import com.brilebex.paysdk.pay.network.response.SendTranParamResponse;
 
-import app.pay.core.api.util.JsonUtils;
-import app.pay.core.log.Logger;
-import app.pay.core.network.ResponseCallback;
+import sdk.core.data.JsonUtils;
+import sdk.util.Logger;
+import gateway.pay.sdk.network.ResponseCallback;
 
 /**
  * Only logs a non-null response as JSON. The order passed in is not kept and errors are ignored,
@@ -24,6 +24,6 @@ public class CashfreeTranParamCallback implements ResponseCallback {
   }
 
   @Override
-  public void onError(Exception exception, Object extra) {
+  public void onFailure(Exception exception, Object extra) {
   }
 }

@@ -1,13 +1,13 @@
 package app.cashfree;
 
-import com.cashfree.pg.ui.gpay.a_2;
+import com.cashfree.pg.ui.gpay.GooglePayListener;
 
 import app.pay.core.api.util.CompletionCallback;
 
 /**
- * Routes each a_2 notification to one CompletionCallback method.
+ * Routes each GooglePayListener notification to one CompletionCallback method.
  */
-public class GooglePayCallback implements a_2 {
+public class GooglePayCallback implements GooglePayListener {
   public final CompletionCallback callback;
 
   /**
@@ -19,12 +19,12 @@ public class GooglePayCallback implements a_2 {
   }
 
   @Override
-  public void a() {
+  public void onSuccess() {
     this.callback.onComplete();
   }
 
   @Override
-  public void b() {
+  public void onFailure() {
     this.callback.onAlternative();
   }
 }

@@ -1,5 +1,6 @@
 package pay.channels;
 
+import app.cashfree.CashfreePaymentService;
 import paykit.sdk.pay.channel.ChannelRegistry;
 
 /**
@@ -9,6 +10,7 @@ import paykit.sdk.pay.channel.ChannelRegistry;
 public class WapChannelRegistry extends ChannelRegistry {
 
   @Override public void registerChannels() {
+    channels.put("cashfree_WAP", new CashfreePaymentService());
   }
 
   @Override public String getName() {

@@ -6,9 +6,9 @@ import com.brilebex.inpay.cashfree.network.OrderCashfreeResponse;
 import com.brilebex.paysdk.pay.model.PayOrder;
 import com.brilebex.paysdk.pay.model.PaymentOption;
 
-import paycore.pay.analytics.AnalyticsTracker;
+import paygate.sdk.core.pay.analytics.AnalyticsTracker;
 import paycore.pay.order.impl.ResultCallback;
-import paycore.pay.util.PayEventTracker;
+import sdk.pay.core.payment.support.PayEventTracker;
 
 public class CashfreeOrderReporter extends PayEventTracker {
     /**
@@ -26,9 +26,9 @@ public class CashfreeOrderReporter extends PayEventTracker {
             // strings.
             if (payEventInfo != null) {
                 typeName = payEventInfo.getTypeName();
-                orderName = payEventInfo.orderName;
-                orderId = payEventInfo.orderCode;
-                orderLevel = String.valueOf(payEventInfo.orderLevel);
+                orderName = payEventInfo.name;
+                orderId = payEventInfo.code;
+                orderLevel = String.valueOf(payEventInfo.level);
             }
 
             PaymentOption paymentOption = null;
@@ -36,8 +36,8 @@ public class CashfreeOrderReporter extends PayEventTracker {
             // A null resultCallback leaves both the option and the bank code null when the pay
             // channel is derived.
             if (resultCallback != null) {
-                paymentOption = resultCallback.option;
-                bankCode = resultCallback.code;
+                paymentOption = resultCallback.paymentOption;
+                bankCode = resultCallback.paymentCode;
             }
 
             // After the event name and first uid, the arguments come as key and value pairs. Keep

@@ -8,11 +8,11 @@ import com.brilebex.paysdk.pay.network.response.OrderResponse;
 
 import java.util.TreeMap;
 
-import paycore.network.ResponseCallback;
-import paycore.network.ServiceConstants;
-import paycore.network.ServiceRequest;
-import paycore.pay.util.OrderParams;
-import paycore.pay.util.PayEventTracker;
+import gateway.pay.sdk.network.ResponseCallback;
+import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.ServiceRequest;
+import gateway.pay.sdk.payment.util.OrderParams;
+import sdk.pay.core.payment.support.PayEventTracker;
 
 import p.paysdk.PayService;
 
@@ -32,17 +32,17 @@ public class CashfreeWapOrder extends ServiceConstants {
     public static CashfreeWapOrder createOrder(Activity activity, PayOrder payOrder, PayEventTracker.PayEventInfo payEventInfo, ResponseCallback<OrderCashfreeResponse> callback) {
         ServiceRequest request = new ServiceRequest();
         if (PayService.getInstance().isDebugMode()) {
-            request.url = TEST_WAP;
+            request.baseUrl = TEST_WAP;
             request.path = ORDER_PATH;
         } else {
-            request.url = WAP;
+            request.baseUrl = WAP;
             request.path = ORDER_PATH;
         }
         request.callback = callback;
         // TreeMap keeps the parameters sorted by key, so iterating over them always follows key
         // order.
         TreeMap<String, String> paramMap = new TreeMap<String, String>();
-        OrderParams.fillParams(payOrder, payEventInfo, "cashfree_WAP", paramMap);
+        OrderParams.buildParams(payOrder, payEventInfo, "cashfree_WAP", paramMap);
         request.params = paramMap;
         request.debug = PayService.getInstance().isDebugMode();
         return new CashfreeWapOrder(activity, request, ORDER_PATH);
@@ -53,12 +53,12 @@ public class CashfreeWapOrder extends ServiceConstants {
      * response.
      */
     @Override
-    public Object parseResponse(String json) {
+    public Object parse(String json) {
         OrderResponse resp;
         try {
             // A parsed object of another type throws ClassCastException here and ends as null.
-            resp = (OrderCashfreeResponse) super.parseResponse(json);
-            if (this.status == 1 && resp != null) {
+            resp = (OrderCashfreeResponse) super.parse(json);
+            if (this.resultCode == 1 && resp != null) {
                 resp.setStatus(1);
             }
         } catch (Exception ex) {
