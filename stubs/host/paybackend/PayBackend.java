@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -46,6 +47,8 @@ public class PayBackend {
     public final Map<String, JSONObject> webOrders = Collections.synchronizedMap(new HashMap<>());
     /** The Cashfree orders created (the order and customer, and its token), by their order id. */
     public final Map<String, JSONObject> cashfreeOrders = Collections.synchronizedMap(new HashMap<>());
+    /** The SDK channels' orders created (Paytm, PayU), by m_order_id. */
+    public final Map<String, JSONObject> orders = Collections.synchronizedMap(new HashMap<>());
     /** The transaction params sent up after a payment (its "data" JSON), by order id. */
     public final Map<String, String> tranParams = Collections.synchronizedMap(new HashMap<>());
 
@@ -64,6 +67,7 @@ public class PayBackend {
         handlers.put("/api/card_list", this::cardList);
         handlers.put("/api/card_delete", this::cardDelete);
         handlers.put("/wap/order", this::cashfreeOrder);
+        handlers.put("/sdk/order", this::sdkOrder);
         handlers.put("/api/tran_param", this::tranParam);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
@@ -223,6 +227,50 @@ public class PayBackend {
             return refused(0, "no support for " + params.get("mid") + " in " + params.get("language"));
         }
         return new JSONObject().put("status", 1).put("data", code);
+    }
+
+    /**
+     * The order of an SDK channel, for the merchant account of stubs/pay-backend.json's "sdk_accounts":
+     * Paytm's with a fresh transaction token, PayU's signed with PayU's hash of its fields and salt.
+     * The channel order id is the game's m_order_id.
+     */
+    private JSONObject sdkOrder(Map<String, String> params) throws Exception {
+        String payType = String.valueOf(params.get("pay_type"));
+        JSONObject account = data.getJSONObject("sdk_accounts").optJSONObject(payType);
+        String orderId = params.get("m_order_id");
+        if (account == null || orderId == null || params.get("uid") == null) {
+            return refused(2, "no " + payType + " order for " + params);
+        }
+        String amount = params.get("pay_amount");
+        JSONObject order = new JSONObject().put("uid", params.get("uid"));
+        if ("paytm".equals(payType)) {
+            String mid = account.getString("mid");
+            order.put("mid", mid).put("orderId", orderId).put("token", UUID.randomUUID().toString())
+                    .put("payAmount", amount).put("callbackUrl", params.get("callback_url"))
+                    .put("webSite", account.getString("webSite")).put("industryTypeId", account.getString("industryTypeId"))
+                    .put("channelId", "WAP").put("mobileNo", params.get("phone_number"))
+                    .put("checkSum", hash("SHA-256", orderId + "|" + mid + "|" + amount + "|" + account.getString("merchantKey")));
+        } else {
+            String key = account.getString("key");
+            String productName = params.getOrDefault("order_name", "");
+            String firstName = params.getOrDefault("user_name", "");
+            String email = params.getOrDefault("email", "");
+            order.put("mid", params.get("mid")).put("txnId", orderId).put("amount", amount).put("phone", params.get("phone_number"))
+                    .put("productName", productName).put("firstName", firstName).put("email", email)
+                    .put("notifyUrl", params.get("callback_url")).put("key", key).put("merchantId", account.getString("merchantId"))
+                    .put("signature", hash("SHA-512", String.join("|", key, orderId, amount, productName, firstName, email,
+                            "", "", "", "", "", "", "", "", "", "", account.getString("salt"))));
+        }
+        orders.put(orderId, order);
+        return ok(order);
+    }
+
+    private static String hash(String algorithm, String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     public static JSONObject ok(Object payload) throws Exception {

@@ -1,6 +1,8 @@
 package pay.channels;
 
 import app.cashfree.CashfreePaymentService;
+import app.paytm.sdk.PaytmPayProvider;
+import k0.a.a.payu.PayUProvider;
 import paykit.sdk.pay.channel.ChannelRegistry;
 
 /**
@@ -11,6 +13,8 @@ public class WapChannelRegistry extends ChannelRegistry {
 
   @Override public void registerChannels() {
     channels.put("cashfree_WAP", new CashfreePaymentService());
+    channels.put("paytm_WAP", new PaytmPayProvider());
+    channels.put("payu_WAP", new PayUProvider());
   }
 
   @Override public String getName() {

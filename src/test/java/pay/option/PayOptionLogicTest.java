@@ -51,7 +51,7 @@ public class PayOptionLogicTest {
         assertFalse(PayOptionLogic.isPayTypeAllowed("id", "paytm_WAP"));
         assertTrue(PayOptionLogic.isPayTypeAllowed("id", "payermax_WAP"));
         assertFalse(PayOptionLogic.isPayTypeAllowed("in", "payermax_WAP"));
-        assertFalse(PayOptionLogic.isPayTypeAllowed("in", "payu_WAP"));
+        assertFalse(PayOptionLogic.isPayTypeAllowed("in", "google_play_WAP"));
         assertFalse(PayOptionLogic.isPayTypeAllowed("us", "paytm_WAP"));
     }
 

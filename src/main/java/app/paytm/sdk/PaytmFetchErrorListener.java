@@ -3,7 +3,7 @@ package app.paytm.sdk;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import paycore.log.Logger;
+import sdk.util.Logger;
 
 /**
  * Turns a failed method fetch into error 6 on the order. The Volley message is included and may be

@@ -3,7 +3,7 @@ package app.paytm.sdk;
 import com.android.volley.Response;
 import com.brilebex.inpay.paytm.network.CJPayMethodResponse;
 
-import paycore.log.Logger;
+import sdk.util.Logger;
 import paycore.pay.order.impl.ResultCallback;
 
 /**

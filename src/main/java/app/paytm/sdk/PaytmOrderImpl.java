@@ -14,18 +14,18 @@ import com.brilebex.paysdk.pay.model.PaytmResponse;
 
 import java.util.HashMap;
 
-import app.paytm.sdk.paytm.PaytmWapOrder;
+import k0.a.a.d.paytm.PaytmWapRequest;
 import k0.a.a.d.paytmorder.PaytmOrderBuilder;
 import k0.a.a.d.paytmorder.PaytmTransactionReporter;
-import paycore.log.Logger;
-import paycore.network.ResponseCallback;
-import paycore.pay.order.ErrorCallback;
-import paycore.pay.order.PayCallback;
-import paycore.pay.order.PayServiceConfig;
-import paycore.pay.order.impl.BasePayOrder;
+import sdk.util.Logger;
+import gateway.pay.sdk.network.ResponseCallback;
+import app.pay.core.api.service.PayManager.ErrorCallback;
+import app.pay.core.api.service.PayCallback;
+import app.pay.core.api.service.PayServiceConfig;
+import app.pay.core.api.service.order.BasePayOrder;
 import paycore.pay.order.impl.ResultCallback;
-import paycore.pay.util.JsonUtils;
-import paycore.pay.util.PayEventTracker;
+import sdk.core.data.JsonUtils;
+import sdk.pay.core.payment.support.PayEventTracker;
 
 import net.one97.paytm.nativesdk.Gtm.NativeSdkGtmLoader;
 import net.one97.paytm.nativesdk.NetworkHandler.VolleyPostRequest;
@@ -63,10 +63,10 @@ public class PaytmOrderImpl extends BasePayOrder
      * Clears the activity reference and cleans up payImpl if one was created.
      */
     @Override
-    public void cancel() {
+    public void release() {
         this.activity = null;
         if (this.payImpl != null) {
-            this.payImpl.cleanUp();
+            this.payImpl.release();
         }
     }
 
@@ -75,14 +75,14 @@ public class PaytmOrderImpl extends BasePayOrder
      * later fails in onSuccess with code 6 once the response checks pass.
      */
     @Override
-    public void startPayOrder(final PayOrder payOrder, final ResultCallback resultCallback) {
+    public void placeOrder(final PayOrder payOrder, final ResultCallback resultCallback) {
         this.payOrder = payOrder;
         if (this.payOrder != null) {
             this.payOrder.setPayType("paytm_WAP");
             this.payOrder.setSdkType("WAP");
         }
         final PayEventTracker.PayEventInfo eventInfo = PayEventTracker.PayEventInfo.from(resultCallback);
-        PaytmWapOrder.createOrder(this.activity, this.payOrder, eventInfo, new ResponseCallback() {
+        PaytmWapRequest.create(this.activity, this.payOrder, eventInfo, new ResponseCallback() {
                     @Override
                     public void onFailure(final Exception ex, final Object o) {
                         String message = "";
@@ -148,7 +148,7 @@ public class PaytmOrderImpl extends BasePayOrder
                                 PayServiceConfig.setEnabled(config, false);
                                 config.callback = payCallback;
                                 PaytmOrderImpl.this.payImpl = new PaytmServiceImpl();
-                                PaytmOrderImpl.this.payImpl.initialize(PaytmOrderImpl.this.activity, config);
+                                PaytmOrderImpl.this.payImpl.init(PaytmOrderImpl.this.activity, config);
                             }
                             if (PaytmOrderImpl.this.payImpl == null) {
                                 PaytmOrderImpl.this.notifyError(6, "PayPaytmOrder: the PayImpl obj is null.");
@@ -164,7 +164,7 @@ public class PaytmOrderImpl extends BasePayOrder
                             // SimplePay and the wallet code "1006" skip the method fetch and
                             // report ready at once. Every other option fetches payment methods
                             // first.
-                            boolean b2 = resultCallback.option == PaymentOption.SimplePay || (resultCallback.option == PaymentOption.WALLETS && "1006".equals(resultCallback.code));
+                            boolean b2 = resultCallback.paymentOption == PaymentOption.SimplePay || (resultCallback.paymentOption == PaymentOption.WALLETS && "1006".equals(resultCallback.paymentCode));
                             if (!b2) {
                                 // The SDK server follows debug mode and is set before the fetch
                                 // URL is built.
@@ -225,7 +225,7 @@ public class PaytmOrderImpl extends BasePayOrder
      * is reported after it starts.
      */
     @Override
-    public void handlePaymentRequest(final ResultCallback.SimplePayRequest simplePayRequest) {
+    public void paySimple(final ResultCallback.SimplePayRequest simplePayRequest) {
         if (this.payImpl == null) {
             this.notifyError(6, "PaytmOrderImpl the PayImpl obj is null.");
         }
@@ -240,14 +240,14 @@ public class PaytmOrderImpl extends BasePayOrder
      * unknown or empty code fails the request with code 6.
      */
     @Override
-    public void handleUpiRequest(final ResultCallback.UpiPayRequest upiPayRequest) {
+    public void payUpi(final ResultCallback.UpiPayRequest upiPayRequest) {
         if (this.payImpl == null) {
             this.notifyError(6, "PayOrderImpl the PayImpl obj is null.");
         }
         else {
             if (this.payImpl.checkReady(upiPayRequest)) {
                 final PaytmPayProvider paytmImpl = this.payImpl.paytmImpl;
-                final String e = upiPayRequest.code;
+                final String e = upiPayRequest.paymentCode;
                 UpiOptionsModel m = null;
                 if (!TextUtils.isEmpty(e)) {
                     if (paytmImpl.upiApps.size() == 0) {
@@ -264,7 +264,7 @@ public class PaytmOrderImpl extends BasePayOrder
                 else {
                     final UpiIntentRequestModel upiIntentRequestModel = new UpiIntentRequestModel("NONE", m.getAppName(), m.getResolveInfo().activityInfo);
                     this.payImpl.paytmSDK.startTransaction(this.payImpl.activity, upiIntentRequestModel);
-                    upiPayRequest.onStart();
+                    upiPayRequest.onLaunched();
                 }
             }
             // The transaction is reported even when checkReady refuses the request.
@@ -273,13 +273,13 @@ public class PaytmOrderImpl extends BasePayOrder
     }
 
     @Override
-    public void handleCardRequest(final ResultCallback.CardPayRequest cardPayRequest) {
+    public void payCard(final ResultCallback.CardPayRequest cardPayRequest) {
         // Cards are not supported, so every card request fails with code 6.
         this.notifyError(6, "PayOrderImpl the paytm not support card");
     }
 
     @Override
-    public void handleWalletRequest(final ResultCallback.OptionPayRequest optionPayRequest) {
+    public void payOption(final ResultCallback.OptionPayRequest optionPayRequest) {
         if (this.payImpl == null) {
             this.notifyError(6, "PayOrderImpl the PayImpl obj is null.");
         }
@@ -295,13 +295,13 @@ public class PaytmOrderImpl extends BasePayOrder
                     e.printStackTrace();
                 }
                 // An empty code fails before the option is looked at.
-                if (TextUtils.isEmpty(optionPayRequest.code)) {
-                    this.payImpl.onPayError("PaytmServiceImpl. err task code is null.:" + optionPayRequest.option, 6);
-                    optionPayRequest.onFail("PaytmServiceImpl. err task code is null." + optionPayRequest.option);
+                if (TextUtils.isEmpty(optionPayRequest.paymentCode)) {
+                    this.payImpl.notifyError("PaytmServiceImpl. err task code is null.:" + optionPayRequest.paymentOption, 6);
+                    optionPayRequest.onFail("PaytmServiceImpl. err task code is null." + optionPayRequest.paymentOption);
                 } else {
                     // Branches on the PaymentOption ordinal, so reordering that enum changes which
                     // branch runs. Only ordinal 3 can start a transaction.
-                    switch (optionPayRequest.option.ordinal()) {
+                    switch (optionPayRequest.paymentOption.ordinal()) {
                         default : {
                             if (this.payImpl.callback != null) {
                                 ((ErrorCallback) this.payImpl.callback).onError(new PayError(6, "PaytmServiceImpl. err paymentRequestModel is null."));
@@ -319,11 +319,11 @@ public class PaytmOrderImpl extends BasePayOrder
                         case 3:{
                             // The code must be a listed Paytm wallet and equal "1006". Anything
                             // else fails with code 6.
-                            if (!this.payImpl.paytmImpl.isWalletAvailable(PaymentOption.WALLETS, optionPayRequest.code)) {
-                                this.payImpl.onPayError("PaytmServiceImpl. err WALLETS is not support." + optionPayRequest.name, 6);
+                            if (!this.payImpl.paytmImpl.supportsOptionCode(PaymentOption.WALLETS, optionPayRequest.paymentCode)) {
+                                this.payImpl.notifyError("PaytmServiceImpl. err WALLETS is not support." + optionPayRequest.name, 6);
                                 optionPayRequest.onFail("PaytmServiceImpl. err WALLETS is not support." + optionPayRequest.name);
                             }
-                            else if (!"1006".equals(optionPayRequest.code)) {
+                            else if (!"1006".equals(optionPayRequest.paymentCode)) {
                                 if (this.payImpl.callback != null) {
                                     ((ErrorCallback) this.payImpl.callback).onError(new PayError(6, "PaytmServiceImpl. err paymentFlow is null."));
                                 }
@@ -343,7 +343,7 @@ public class PaytmOrderImpl extends BasePayOrder
     }
 
     @Override
-    public void handleOtherRequest(final ResultCallback.WebPayRequest webPayRequest) {
+    public void payWeb(final ResultCallback.WebPayRequest webPayRequest) {
     }
 
     /**
@@ -359,7 +359,7 @@ public class PaytmOrderImpl extends BasePayOrder
             if (intent != null) {
                 String message = intent.getStringExtra("nativeSdkForMerchantMessage");
                 String responseJson = intent.getStringExtra("response");
-                Logger.debug(PaytmServiceImpl.LOG_TAG, "onActivityResult msg:" + message + ", response:" + responseJson);
+                Logger.debug(PaytmServiceImpl.TAG, "onActivityResult msg:" + message + ", response:" + responseJson);
                 // Without a callback, a cancel falls through to response parsing.
                 if ("onBackPressedCancelTransaction".equals(message)) {
                     payImpl.updateStatus("Cancel");
@@ -395,7 +395,7 @@ public class PaytmOrderImpl extends BasePayOrder
                         if (!"400".equals(respcode) && !"402".equals(respcode)) {
                             String failure = "code:" + respcode + ", status:" + respmsg;
                             payImpl.updateStatus("TXN_FAILURE");
-                            payImpl.onPayError(failure, 4);
+                            payImpl.notifyError(failure, 4);
                             return;
                         }
                         payImpl.updateStatus("PENDING");
@@ -429,7 +429,7 @@ public class PaytmOrderImpl extends BasePayOrder
 
     /**
      * Needs payImpl to be non-null. If the builder throws IllegalArgumentException, it is only
-     * logged and onReady still fires.
+     * logged and onSuccess still fires.
      */
     public final void notifyOrderResult(ResultCallback option) {
         this.payImpl.orderResponse = this.paytmResponse;
@@ -441,7 +441,7 @@ public class PaytmOrderImpl extends BasePayOrder
         }
 
         if (option != null) {
-            option.onReady();
+            option.onSuccess();
         }
 
     }

@@ -14,10 +14,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import paycore.pay.OrderInfo;
-import paycore.pay.order.PayCallback;
-import paycore.pay.order.impl.BasePayOrder;
-import paycore.pay.util.CompletionCallback;
+import paykit.sdk.pay.channel.OrderInfo;
+import app.pay.core.api.service.PayCallback;
+import app.pay.core.api.service.order.BasePayOrder;
+import app.pay.core.api.util.CompletionCallback;
 
 import net.one97.paytm.nativesdk.PaytmSDK;
 import net.one97.paytm.nativesdk.instruments.upicollect.models.UpiOptionsModel;
@@ -34,7 +34,7 @@ public class PaytmPayProvider implements OrderInfo
     }
     
     @Override
-    public BasePayOrder createOrder(final Activity activity, final PayCallback payCallback) {
+    public BasePayOrder createPayOrder(final Activity activity, final PayCallback payCallback) {
         return new PaytmOrderImpl(activity, payCallback);
     }
 
@@ -65,7 +65,7 @@ public class PaytmPayProvider implements OrderInfo
      * false.
      */
     @Override
-    public boolean isPaytmAvailable() {
+    public boolean isAvailable() {
         boolean b = true;
         boolean b2;
         try {
@@ -88,7 +88,7 @@ public class PaytmPayProvider implements OrderInfo
      * True only for the WALLETS option with a non-empty code listed in PaytmWallets.
      */
     @Override
-    public boolean isWalletAvailable(PaymentOption paymentOption, final String s) {
+    public boolean supportsOptionCode(PaymentOption paymentOption, final String s) {
         boolean wallet = false;
         if (paymentOption != null && !TextUtils.isEmpty(s)) {
             if (paymentOption != PaymentOption.WALLETS) {
@@ -102,17 +102,17 @@ public class PaytmPayProvider implements OrderInfo
     }
     
     @Override
-    public void prepareOption(final Context context, final PaymentOption paymentOption, final String s, final CompletionCallback completionCallback) {
+    public void prepare(final Context context, final PaymentOption paymentOption, final String s, final CompletionCallback completionCallback) {
         completionCallback.onComplete();
     }
     
     @Override
-    public void initSdk(final Application application) {
+    public void init(final Application application) {
         PaytmSDK.init(application);
     }
     
     @Override
-    public void startSimplePay(final Activity activity, final PayOrder payOrder, final int n) {
+    public void startPayActivity(final Activity activity, final PayOrder payOrder, final int n) {
         SimplePayActivity.start(activity, payOrder, n);
     }
 
@@ -120,17 +120,17 @@ public class PaytmPayProvider implements OrderInfo
     public String getPayType() {return "paytm_WAP";}
 
     @Override
-    public String getNetBankingType() {
+    public String getNetBankingPayType() {
         return "paytm_netbanking_v2";
     }
 
     @Override
-    public String getSubType() {
+    public String getPopularBankListPath() {
         return null;
     }
 
     @Override
-    public String getChannelCode() {
+    public String getAllBankListPath() {
         return null;
     }
 
@@ -139,7 +139,7 @@ public class PaytmPayProvider implements OrderInfo
      * names in HashMap iteration order, which is not fixed.
      */
     @Override
-    public String[] getInstalledUpiPackages(final Context context) {
+    public String[] getPermissions(final Context context) {
         String[] array;
         if (context == null) {
             array = null;

@@ -16,16 +16,16 @@ import java.util.HashMap;
 import java.util.Set;
 
 import gateway.payment.core.PaytmConstants;
-import gateway.payment.core.log.Logger;
-import gateway.payment.core.network.ResponseCallback;
-import gateway.payment.core.pay.PayOptionInfo;
+import sdk.util.Logger;
+import gateway.pay.sdk.network.ResponseCallback;
+import paykit.sdk.pay.channel.OrderInfo;
 import app.pay.request.SendTranParamRequest;
 import pay.option.PayOptionLogic;
-import gateway.payment.core.pay.service.PayManager.PayResultListener;
-import gateway.payment.core.pay.service.PayServiceConfig;
-import gateway.payment.core.pay.service.base.BasePaymentService;
-import gateway.payment.core.pay.service.callback.ResultCallback;
-import gateway.payment.core.pay.util.JsonUtils;
+import app.pay.core.api.service.PayManager.ErrorCallback;
+import app.pay.core.api.service.PayServiceConfig;
+import app.pay.core.api.service.impl.BasePaymentService;
+import paycore.pay.order.impl.ResultCallback;
+import sdk.core.data.JsonUtils;
 import p.paysdk.PaySdk;
 import p.paysdk.PayService;
 
@@ -42,16 +42,24 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
   public PaytmPayProvider paytmImpl = null;
   public PaytmOrder paytmOrder;
   public OrderPaytmResponse orderResponse;//下单接口返回的数据
+  /**
+   * The transaction's last status, as its result told it.
+   */
+  public String status;
 
   @Override
-  public void initialize(Activity activity, PayServiceConfig config) {
+  public void init(Activity activity, PayServiceConfig config) {
     this.activity = activity;
-    payCallback = config.payCallback;
+    callback = config.callback;
     // If the handler is not a PaytmPayProvider, paytmImpl stays null and checkReady later fails.
-    PayOptionInfo payOption = PayOptionLogic.findPayTypeHandler("paytm_WAP");
+    OrderInfo payOption = PayOptionLogic.findPayTypeHandler("paytm_WAP");
     if (payOption instanceof PaytmPayProvider) {
       paytmImpl = (PaytmPayProvider) payOption;
     }
+  }
+
+  public void updateStatus(String status) {
+    this.status = status;
   }
 
   /**
@@ -94,12 +102,12 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
 
   /**
    * Dependencies are checked in the order SDK, activity, provider. Only the first one missing is
-   * reported, with code 6, to both payCallback and restResultCallback.
+   * reported, with code 6, to both callback and restResultCallback.
    */
   public final boolean checkReady(ResultCallback restResultCallback) {
     if (paytmSDK == null) {
-      if (payCallback != null) {
-        ((PayResultListener) payCallback).onError(new PayError(6,
+      if (callback != null) {
+        ((ErrorCallback) callback).onError(new PayError(6,
             "PaytmServiceImpl. err mPaytmSDK is null."));
       }
       if (restResultCallback != null) {
@@ -108,8 +116,8 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
       return false;
     }
     if (activity == null) {
-      if (payCallback != null) {
-        ((PayResultListener) payCallback).onError(new PayError(6,
+      if (callback != null) {
+        ((ErrorCallback) callback).onError(new PayError(6,
             "PaytmServiceImpl. err mActivity is null."));
       }
       if (restResultCallback != null) {
@@ -118,8 +126,8 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
       return false;
     }
     if (paytmImpl == null) {
-      if (payCallback != null) {
-        ((PayResultListener) payCallback).onError(new PayError(6,
+      if (callback != null) {
+        ((ErrorCallback) callback).onError(new PayError(6,
             "PaytmServiceImpl. err mPaytmImpl is null."));
       }
       if (restResultCallback != null) {
@@ -138,7 +146,7 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
     @Override
     public void onTransactionResponse(TransactionInfo transactionInfo) {
       // Resources are released before any check, so even a null or empty result frees the SDK, but
-      // then returns without notifying payCallback.
+      // then returns without notifying callback.
       PaytmServiceImpl.releaseResources(PaytmServiceImpl.this);
       if (transactionInfo == null) {
         return;
@@ -158,14 +166,14 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
           // "onTransactionResponse error".
           String status = (String) ((JSONObject) s).get("STATUS");
           if ("TXN_SUCCESS".equals(status)) {
-            if (payCallback != null) {
+            if (callback != null) {
               sendResultMessage("TXN_SUCCESS");
-              ((PayResultListener) payCallback).onSuccess();
+              ((ErrorCallback) callback).onSuccess();
               return;
             }
-          } else if ("PENDING".equals(status) && payCallback != null) {
+          } else if ("PENDING".equals(status) && callback != null) {
             sendResultMessage("PENDING");
-            ((PayResultListener) payCallback).onPending("onTranPending");
+            ((ErrorCallback) callback).onPending("onTranPending");
             return;
           }
 
@@ -173,8 +181,8 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
           // STATUS:FAIL, RESPCODE:01".
           final String msg = "RESPONSE_MSG:" + ((JSONObject) s).get("RESPMSG") + ", STATUS:" + status + ", RESPCODE:" + ((JSONObject) s).get("RESPCODE");
           sendResultMessage(msg);
-          if (payCallback != null) {
-            ((PayResultListener) payCallback).onError(new PayError(4, msg));
+          if (callback != null) {
+            ((ErrorCallback) callback).onError(new PayError(4, msg));
           }
           return;
         }
@@ -184,16 +192,16 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
         // reported as a failed response below
       }
       sendResultMessage("onTransactionResponse error");
-      if (payCallback != null) {
-        ((PayResultListener) payCallback).onError(new PayError(4, "onTransactionResponse error"));
+      if (callback != null) {
+        ((ErrorCallback) callback).onError(new PayError(4, "onTransactionResponse error"));
       }
     }
 
     @Override
     public void networkError() {
       sendResultMessage("networkNotAvailable");
-      if (payCallback != null) {
-        ((PayResultListener) payCallback).onError(new PayError(1,
+      if (callback != null) {
+        ((ErrorCallback) callback).onError(new PayError(1,
             "PaytmServiceImpl: networkError."));
       }
       PaytmServiceImpl.releaseResources(PaytmServiceImpl.this);
@@ -202,8 +210,8 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
     @Override
     public void onGenericError(int i, String s) {
       sendResultMessage("onGenericError");
-      if (payCallback != null) {
-        ((PayResultListener) payCallback).onError(new PayError(4,
+      if (callback != null) {
+        ((ErrorCallback) callback).onError(new PayError(4,
             "onGenericError  code:" + i + ", s:" + s));
       }
       PaytmServiceImpl.releaseResources(PaytmServiceImpl.this);
@@ -212,8 +220,8 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
     @Override
     public void onBackPressedCancelTransaction() {
       sendResultMessage("onBackPressedCancelTransaction");
-      if (payCallback != null) {
-        ((PayResultListener) payCallback).onCancel();
+      if (callback != null) {
+        ((ErrorCallback) callback).onCancel();
       }
       PaytmServiceImpl.releaseResources(PaytmServiceImpl.this);
     }
@@ -224,8 +232,8 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
    */
   public final void startTransaction2(final ResultCallback restResultCallback) {
     if (paytmOrder == null) {
-      if (payCallback != null) {
-        ((PayResultListener) payCallback).onError(new PayError(6,
+      if (callback != null) {
+        ((ErrorCallback) callback).onError(new PayError(6,
             "PaytmServiceImpl: mPaytmOrder error."));
       }
       if (restResultCallback != null) {
@@ -234,8 +242,8 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
       return;
     }
     if (activity == null) {
-      if (payCallback != null) {
-        ((PayResultListener) payCallback).onError(new PayError(6,
+      if (callback != null) {
+        ((ErrorCallback) callback).onError(new PayError(6,
             "PaytmServiceImpl: mActivity error."));
       }
       if (restResultCallback != null) {
@@ -247,8 +255,8 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
     TransactionManager transactionManager = new TransactionManager(paytmOrder, transactionCallback);
     transactionManager.startTransaction(activity, PaytmConstants.RESULT_CODE);
     if (restResultCallback != null) {
-      // onStarted fires only after startTransaction has returned without throwing.
-      restResultCallback.onStarted();
+      // onLaunched fires only after startTransaction has returned without throwing.
+      restResultCallback.onLaunched();
     }
   }
 
@@ -271,14 +279,14 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
       if (bundle == null) {
         if (PaytmSDK.getPaymentsUtilRepository().isPaytmAppInstalled(PaySdk.getApplication().getApplicationContext())) {
           Logger.debug(TAG, "Paytm App is Install.");
-          if (payCallback != null) {
-            ((PayResultListener) payCallback).onError(new PayError(1,
+          if (callback != null) {
+            ((ErrorCallback) callback).onError(new PayError(1,
                 "PaytmServiceImpl: network not available A"));
           }
         } else {
-          if (payCallback != null) {
+          if (callback != null) {
             Logger.debug(TAG, "Paytm App isn't Install, Paytm H5.");
-            ((PayResultListener) payCallback).onCancel();
+            ((ErrorCallback) callback).onCancel();
           }
         }
         return;
@@ -292,19 +300,19 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
         // Unlike the native SDK listener, every status other than TXN_SUCCESS, including PENDING,
         // is reported as an error here.
         if ("TXN_SUCCESS".equals(jsonElement.getAsJsonObject().get("STATUS").getAsString())) {
-          if (payCallback != null) {
-            ((PayResultListener) payCallback).onSuccess();
+          if (callback != null) {
+            ((ErrorCallback) callback).onSuccess();
           }
         } else {
           // Any non-success status needs a RESPMSG field, or getAsString is called on null.
           String error = jsonElement.getAsJsonObject().get("RESPMSG").getAsString();
-          if (payCallback != null) {
-            ((PayResultListener) payCallback).onError(new PayError(4, error));
+          if (callback != null) {
+            ((ErrorCallback) callback).onError(new PayError(4, error));
           }
         }
       } else {
-        if (payCallback != null) {
-          ((PayResultListener) payCallback).onError(new PayError(4,
+        if (callback != null) {
+          ((ErrorCallback) callback).onError(new PayError(4,
               "PaytmServiceImpl: response has no status fields"));
         }
       }
@@ -313,8 +321,8 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
     @Override
     public void networkNotAvailable() {
       sendResultMessage("networkNotAvailable");
-      if (payCallback != null) {
-        ((PayResultListener) payCallback).onError(new PayError(1,
+      if (callback != null) {
+        ((ErrorCallback) callback).onError(new PayError(1,
             "PaytmServiceImpl: network not available B."));
       }
       PaytmServiceImpl.releaseResources(PaytmServiceImpl.this);
@@ -324,8 +332,8 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
     @Override
     public void clientAuthenticationFailed(String inErrorMessage) {
       sendResultMessage("clientAuthenticationFailed");
-      if (payCallback != null) {
-        ((PayResultListener) payCallback).onError(new PayError(3, inErrorMessage));
+      if (callback != null) {
+        ((ErrorCallback) callback).onError(new PayError(3, inErrorMessage));
       }
       PaytmServiceImpl.releaseResources(PaytmServiceImpl.this);
     }
@@ -333,8 +341,8 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
     @Override
     public void someUIErrorOccurred(String inErrorMessage) {
       sendResultMessage("someUIErrorOccurred");
-      if (payCallback != null) {
-        ((PayResultListener) payCallback).onError(new PayError(2, inErrorMessage));
+      if (callback != null) {
+        ((ErrorCallback) callback).onError(new PayError(2, inErrorMessage));
       }
       PaytmServiceImpl.releaseResources(PaytmServiceImpl.this);
     }
@@ -345,8 +353,8 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
                                       String inErrorMessage,
                                       String inFailingUrl) {
       sendResultMessage("onErrorLoadingWebPage");
-      if (payCallback != null) {
-        ((PayResultListener) payCallback).onError(new PayError(2, inErrorMessage));
+      if (callback != null) {
+        ((ErrorCallback) callback).onError(new PayError(2, inErrorMessage));
       }
       PaytmServiceImpl.releaseResources(PaytmServiceImpl.this);
     }
@@ -354,11 +362,11 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
     // When transaction is cancelled this method is called
     @Override
     public void onBackPressedCancelTransaction() {
-      // Unlike most callbacks here, cancel releases resources before notifying payCallback.
+      // Unlike most callbacks here, cancel releases resources before notifying callback.
       sendResultMessage("Cancel");
       PaytmServiceImpl.releaseResources(PaytmServiceImpl.this);
-      if (payCallback != null) {
-        ((PayResultListener) payCallback).onCancel();
+      if (callback != null) {
+        ((ErrorCallback) callback).onCancel();
       }
     }
 
@@ -366,16 +374,16 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
     public void onTransactionCancel(String inErrorMessage, android.os.Bundle inResponse) {
       PaytmServiceImpl.releaseResources(PaytmServiceImpl.this);
       PaytmServiceImpl.this.reportTransaction(inResponse);
-      if (payCallback != null) {
-        ((PayResultListener) payCallback).onError(new PayError(4, inErrorMessage));
+      if (callback != null) {
+        ((ErrorCallback) callback).onError(new PayError(4, inErrorMessage));
       }
     }
 
     @Override
     public void onErrorProceed(String s) {
       sendResultMessage("onErrorProceed");
-      if (payCallback != null) {
-        ((PayResultListener) payCallback).onError(new PayError(4, s));
+      if (callback != null) {
+        ((ErrorCallback) callback).onError(new PayError(4, s));
       }
       PaytmServiceImpl.releaseResources(PaytmServiceImpl.this);
     }
@@ -420,7 +428,7 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
             params,
             new ResponseCallback() {
               @Override
-              public void onResponse(Object result, Object extra, boolean flag) {
+              public void onSuccess(Object result, Object extra, boolean flag) {
                 SendTranParamResponse sendTranParamResponse = (SendTranParamResponse) result;
                 if (sendTranParamResponse != null) {
                   Logger.info(TAG, JsonUtils.toJson(sendTranParamResponse));
@@ -428,17 +436,17 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
               }
 
               @Override
-              public void onError(Exception e, Object extra) {
+              public void onFailure(Exception e, Object extra) {
               }
             });
-    // The report is not awaited. Callers go on to notify payCallback without waiting for it.
+    // The report is not awaited. Callers go on to notify callback without waiting for it.
     request.execute();
   }
 
   @Override
-  public void cleanUp() {
+  public void release() {
     // Does the same release as releaseResources, after the base cleanup.
-    super.cleanUp();
+    super.release();
     if (paytmSDK != null) {
       paytmSDK.clear();
     }

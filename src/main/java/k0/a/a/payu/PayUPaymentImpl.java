@@ -22,21 +22,21 @@ import java.util.TreeMap;
 import kotlin.jvm.internal.Intrinsics;
 
 import paygate.sdk.channel.payu.order.PayUOrderTask;
-import paygate.sdk.core.log.Logger;
-import paygate.sdk.core.net.ResponseCallback;
-import paygate.sdk.core.net.ServiceConstants;
-import paygate.sdk.core.net.ServiceRequest;
+import sdk.util.Logger;
+import gateway.pay.sdk.network.ResponseCallback;
+import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.ServiceRequest;
 import paygate.sdk.core.pay.analytics.AnalyticsTracker;
 import app.pay.request.SendTranParamRequest;
-import paygate.sdk.core.pay.service.PayCallback;
-import paygate.sdk.core.pay.service.PayManager;
-import paygate.sdk.core.pay.service.PayServiceConfig;
-import paygate.sdk.core.pay.service.order.BasePayOrder;
-import paygate.sdk.core.pay.service.order.ResultCallback;
-import paygate.sdk.core.pay.util.OrderParams;
-import paygate.sdk.core.pay.util.PayReportUtil;
+import app.pay.core.api.service.PayCallback;
+import app.pay.core.api.service.PayManager;
+import app.pay.core.api.service.PayServiceConfig;
+import app.pay.core.api.service.order.BasePayOrder;
+import paycore.pay.order.impl.ResultCallback;
+import gateway.pay.sdk.payment.util.OrderParams;
+import sdk.pay.core.payment.support.PayEventTracker;
 
-import paysdk.nativeservice.app.PayServiceNative;
+import p.paysdk.PayService;
 
 /**
  * PayU order flow. createOrder asks the server for an order, paySimple launches the PayU UI with
@@ -54,21 +54,21 @@ public final class PayUPaymentImpl extends BasePayOrder {
     }
 
     @Override
-    public void createOrder(PayOrder payOrder, ResultCallback resultCallback) {
+    public void placeOrder(PayOrder payOrder, ResultCallback resultCallback) {
         // The order is stored before the null check, so a null order replaces the previous one and
         // no request is sent.
         this.payOrder=payOrder;
         if (payOrder!=null){
             payOrder.setPayType("payu_WAP");
             payOrder.setSdkType("WAP");
-            Activity activity=mActivity;
-            PayReportUtil.PayNativeOrder info= PayReportUtil.PayNativeOrder.getOrderByTask(resultCallback);
+            Activity activity=this.activity;
+            PayEventTracker.PayEventInfo info= PayEventTracker.PayEventInfo.from(resultCallback);
             // Checks the create-order response in this order: it exists and succeeded, its uid is
             // set, the order's uid is set, and the two match. Only then is the service set up and
             // onOrderCreated called.
             ResponseCallback orderListener= new ResponseCallback(){
                 @Override
-                public void onResponse(Object result, Object data, boolean isDown302) {
+                public void onSuccess(Object result, Object data, boolean isDown302) {
                     OrderPayuResponse response = (OrderPayuResponse) result;
                     payuResponse = response;
                     String error = null;
@@ -82,24 +82,24 @@ public final class PayUPaymentImpl extends BasePayOrder {
                     }
                     boolean isFail = true;
                     if (response == null) {
-                        reportError(5, "PayUOrderImpl: server error, try it later.");
+                        notifyError(5, "PayUOrderImpl: server error, try it later.");
                     } else if (!response.isSuc()) {
                         String msg = response.getMsg();
                         // An order error that has a message is reported with code 8. Any other
                         // failure uses code 5, with a default text when the message is empty.
                         if (response.isOrderError() && !TextUtils.isEmpty(msg)) {
-                            reportError(8, msg);
+                            notifyError(8, msg);
                         } else if (TextUtils.isEmpty(msg)) {
-                            reportError(5, "PayUOrderImpl: server error, try it later.");
+                            notifyError(5, "PayUOrderImpl: server error, try it later.");
                         } else {
-                            reportError(5, msg);
+                            notifyError(5, msg);
                         }
                     } else if (TextUtils.isEmpty(response.getUid())) {
-                        reportError(5, "PayUOrderImpl: The uid of the OrderPayuResponse is empty.");
+                        notifyError(5, "PayUOrderImpl: The uid of the OrderPayuResponse is empty.");
                     } else if (PayUPaymentImpl.this.payOrder == null || TextUtils.isEmpty(PayUPaymentImpl.this.payOrder.getUid())) {
-                        reportError(6, "PayUOrderImpl: the PayOrder obj uid is empty.");
+                        notifyError(6, "PayUOrderImpl: the PayOrder obj uid is empty.");
                     } else if (!Intrinsics.areEqual(response.getUid(), PayUPaymentImpl.this.payOrder != null ? PayUPaymentImpl.this.payOrder.getUid() : error)) {
-                        reportError(6, "PayUOrderImpl: The uid of the PayOrder not equal response's uid.");
+                        notifyError(6, "PayUOrderImpl: The uid of the PayOrder not equal response's uid.");
                     } else {
                         isFail = false;
                     }
@@ -108,18 +108,18 @@ public final class PayUPaymentImpl extends BasePayOrder {
                         // afterwards. Its config is disabled through setEnabled(false) and carries
                         // this order's callback.
                         if (payuService == null) {
-                            PayCallback callbackForService = mCallback;
+                            PayCallback callbackForService = callback;
                             PayServiceConfig config = new PayServiceConfig();
                             PayServiceConfig.setEnabled(config, false);
                             config.callback = callbackForService;
                             payuService = new PayUServiceImpl();
-                            payuService.init(mActivity, config);
+                            payuService.init(activity, config);
                         }
                         PayUServiceImpl payuServiceImpl = payuService;
                         if (payuServiceImpl == null) {
-                            reportError(6, "PayUOrderImpl: the payImpl obj is null");
+                            notifyError(6, "PayUOrderImpl: the payImpl obj is null");
                         } else if (PayUPaymentImpl.this.payOrder == null) {
-                            reportError(6, "PayUOrderImpl: the PayOrder obj is null");
+                            notifyError(6, "PayUOrderImpl: the PayOrder obj is null");
                         } else {
                             // paySimple can only start once the response is stored here; without
                             // it paySimple fails with the orderResponse error.
@@ -127,7 +127,7 @@ public final class PayUPaymentImpl extends BasePayOrder {
                                 payuServiceImpl.orderResponse = response;
                             }
                             if (resultCallback != null) {
-                                resultCallback.onOrderCreated();
+                                resultCallback.onSuccess();
                             }
                         }
                     }
@@ -136,29 +136,29 @@ public final class PayUPaymentImpl extends BasePayOrder {
                 // Errors are passed on only when they carry a non-empty message; otherwise nothing
                 // is reported.
                 @Override
-                public void onError(Exception e, Object data) {
+                public void onFailure(Exception e, Object data) {
                     Exception error = e;
                     String msg = error != null ? error.getMessage() : null;
                     if (!TextUtils.isEmpty(msg)) {
-                        reportError(5, error != null ? error.getMessage() : null);
+                        notifyError(5, error != null ? error.getMessage() : null);
                     }
                 }
             };
             // Debug mode picks the debug base URL and sets request.debug; the tag is the same in
             // both branches.
             ServiceRequest request = new ServiceRequest<OrderPayuResponse>();
-            if (PayServiceNative.getInstance().isDebugMode()) {
-                request.url = ServiceConstants.BASE_URL_DEBUG;
-                request.tag = ServiceConstants.TASK_PAY_ORDER;
+            if (PayService.getInstance().isDebugMode()) {
+                request.baseUrl = ServiceConstants.BASE_URL_DEBUG;
+                request.path = ServiceConstants.TASK_PAY_ORDER;
             } else {
-                request.url = ServiceConstants.BASE_URL;
-                request.tag = ServiceConstants.TASK_PAY_ORDER;
+                request.baseUrl = ServiceConstants.BASE_URL;
+                request.path = ServiceConstants.TASK_PAY_ORDER;
             }
             request.callback = orderListener;
             TreeMap<String, String> parameter = new TreeMap<String, String>();
             OrderParams.buildParams(payOrder, info, "payu_WAP", parameter);
             request.params = parameter;
-            request.debug = PayServiceNative.getInstance().isDebugMode();
+            request.debug = PayService.getInstance().isDebugMode();
             // The listener above receives the result of this request.
             new PayUOrderTask(activity, request, ServiceConstants.TASK_PAY_ORDER).execute();
         }
@@ -170,9 +170,9 @@ public final class PayUPaymentImpl extends BasePayOrder {
      */
     @Override
     public void release() {
-        mActivity=null;
+        activity=null;
         if (payuService!=null){
-            payuService.destroy();
+            payuService.release();
         }
     }
 
@@ -180,31 +180,31 @@ public final class PayUPaymentImpl extends BasePayOrder {
     public void paySimple(ResultCallback.SimplePayRequest simpleRequest) {
 
         // Before starting, checks that the service has an order response and an activity. Each
-        // failure goes to the pay callback and to onStartFailed. mCallback is cast to
+        // failure goes to the pay callback and to onFail. The callback is cast to
         // PayManager.ErrorCallback, so it must implement that interface.
         if (payuService != null) {
             if (payuService.orderResponse == null) {
-                PayCallback callback = payuService.mCallback;
+                PayCallback callback = payuService.callback;
                 if (callback != null) {
                     PayError error = new PayError(6,"PayUServiceImpl. err orderResponse is null.");
-                    ((PayManager.ErrorCallback)callback).onPayError(error);
+                    ((PayManager.ErrorCallback)callback).onError(error);
                 }
                 if (simpleRequest != null) {
-                    simpleRequest.onStartFailed("PayUServiceImpl. err orderResponse is null.");
+                    simpleRequest.onFail("PayUServiceImpl. err orderResponse is null.");
                 }
-            } else if (payuService.mActivity == null) {
-                PayCallback callback = payuService.mCallback;
+            } else if (payuService.activity == null) {
+                PayCallback callback = payuService.callback;
                 if (callback != null) {
                     PayError error = new PayError(6,"PayUServiceImpl. err mActivity is null.");
-                    ((PayManager.ErrorCallback)callback).onPayError(error);
+                    ((PayManager.ErrorCallback)callback).onError(error);
                 }
                 if (simpleRequest != null) {
-                    simpleRequest.onStartFailed("PayUServiceImpl. err mActivity is null.");
+                    simpleRequest.onFail("PayUServiceImpl. err mActivity is null.");
                 }
             } else {
                 payuService.startPayment(simpleRequest);
                 if (simpleRequest != null) {
-                    simpleRequest.onStarted();
+                    simpleRequest.onLaunched();
                 }
             }
             // The transaction event is sent whether or not the start succeeded, as long as an
@@ -212,10 +212,10 @@ public final class PayUPaymentImpl extends BasePayOrder {
             if (payOrder == null || payuResponse == null) {
                 return;
             }
-            Activity activity=mActivity;
+            Activity activity=this.activity;
             PayOrder order=payOrder;
             OrderPayuResponse response=payuResponse;
-            PayReportUtil.PayNativeOrder info= PayReportUtil.PayNativeOrder.getOrderByTask(simpleRequest);
+            PayEventTracker.PayEventInfo info= PayEventTracker.PayEventInfo.from(simpleRequest);
             String payTypeName = "";
             String payName = "";
             String payCode = "";
@@ -230,7 +230,7 @@ public final class PayUPaymentImpl extends BasePayOrder {
             String payType=null;
             if (simpleRequest!=null){
                 paymentOption=simpleRequest.paymentOption;
-                payType=simpleRequest.payType;
+                payType=simpleRequest.paymentCode;
             }
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             tracker.track(activity, "pay_order_transaction"
@@ -246,28 +246,28 @@ public final class PayUPaymentImpl extends BasePayOrder {
                     , "pay_order_code", payCode
                     , "pay_order_level", payLevel);
         } else {
-            reportError(6, "PayUOrderImpl the PayImpl obj is null");
+            notifyError(6, "PayUOrderImpl the PayImpl obj is null");
         }
     }
 
     @Override
     public void payWeb(ResultCallback.WebPayRequest webRequest) {
-        reportError(6, "PayOrderImpl the PayU not support webPay");
+        notifyError(6, "PayOrderImpl the PayU not support webPay");
     }
 
     @Override
     public void payUpi(ResultCallback.UpiPayRequest upiRequest) {
-        reportError(6, "PayOrderImpl the PayU not support upi");
+        notifyError(6, "PayOrderImpl the PayU not support upi");
     }
 
     @Override
     public void payCard(ResultCallback.CardPayRequest cardRequest) {
-        reportError(6, "PayOrderImpl the PayU not support card");
+        notifyError(6, "PayOrderImpl the PayU not support card");
     }
 
     @Override
     public void payOption(ResultCallback.OptionPayRequest optionRequest) {
-        reportError(6, "PayOrderImpl the PayU not support option");
+        notifyError(6, "PayOrderImpl the PayU not support option");
     }
 
     @Override
@@ -278,7 +278,7 @@ public final class PayUPaymentImpl extends BasePayOrder {
         }
         Logger.debug(PayUServiceImpl.LOG, "pay result requestCode: " + requestCode + " , resultCode: " + resultCode + " .");
         // Forward all result extras of the PayU flow to the server.
-        if (payuServiceImpl.orderResponse != null && payuServiceImpl.mActivity != null) {
+        if (payuServiceImpl.orderResponse != null && payuServiceImpl.activity != null) {
             // LinkedHashMap keeps the extras in the bundle's iteration order. getString with a
             // default stores an empty string for extras that are missing, null or not strings.
             HashMap<String, String> resultParams = new LinkedHashMap<>();
@@ -290,11 +290,11 @@ public final class PayUPaymentImpl extends BasePayOrder {
                 }
             }
             OrderPayuResponse orderResponse = payuServiceImpl.orderResponse;
-            SendTranParamRequest.create(payuServiceImpl.mActivity, orderResponse != null ? orderResponse.getMid() : null,
+            SendTranParamRequest.create(payuServiceImpl.activity, orderResponse != null ? orderResponse.getMid() : null,
                     orderResponse != null ? orderResponse.getOrderId() : null, resultParams, new PayUTranParamListener()).execute();
         }
-        TransactionResponse transactionResponse = (TransactionResponse) data.getParcelableExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE);
-        ResultModel resultModel = (ResultModel) data.getParcelableExtra("result");
+        TransactionResponse transactionResponse = data == null ? null : (TransactionResponse) data.getParcelableExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE);
+        ResultModel resultModel = data == null ? null : (ResultModel) data.getParcelableExtra("result");
         // A transaction response that carries a PayU response takes precedence. The result model's
         // error is used only when there is no such transaction response.
         if (transactionResponse != null && transactionResponse.getPayuResponse() != null) {
@@ -305,10 +305,10 @@ public final class PayUPaymentImpl extends BasePayOrder {
                 // through to an error with code 4.
                 switch (transactionStatus) {
                     case SUCCESSFUL:
-                        ((PayManager.ErrorCallback) payuServiceImpl.mCallback).onPaySuccess();
+                        ((PayManager.ErrorCallback) payuServiceImpl.callback).onSuccess();
                         return;
                     case CANCELLED:
-                        ((PayManager.ErrorCallback) payuServiceImpl.mCallback).onPayCancel();
+                        ((PayManager.ErrorCallback) payuServiceImpl.callback).onCancel();
                         return;
                     default:
                         break;
@@ -322,10 +322,10 @@ public final class PayUPaymentImpl extends BasePayOrder {
         } else {
             // With neither a transaction response nor a result error, the pay callback gets code
             // 7.
-            PayCallback callback = payuServiceImpl.mCallback;
+            PayCallback callback = payuServiceImpl.callback;
             if (callback != null) {
                 PayError error = new PayError(7, "PayUServiceImpl: callback PayUResponse error.");
-                ((PayManager.ErrorCallback) callback).onPayError(error);
+                ((PayManager.ErrorCallback) callback).onError(error);
             }
         }
     }

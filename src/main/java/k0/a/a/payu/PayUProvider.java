@@ -8,16 +8,16 @@ import com.brilebex.paysdk.pay.model.PayOrder;
 import com.brilebex.paysdk.pay.model.PaymentOption;
 import com.brilebex.paysdk.pay.mvp.simple.SimplePayActivity;
 
-import paygate.sdk.core.pay.PayChannel;
-import paygate.sdk.core.pay.service.PayCallback;
-import paygate.sdk.core.pay.service.order.BasePayOrder;
-import paygate.sdk.core.pay.util.CompletionCallback;
+import paykit.sdk.pay.channel.OrderInfo;
+import app.pay.core.api.service.PayCallback;
+import app.pay.core.api.service.order.BasePayOrder;
+import app.pay.core.api.util.CompletionCallback;
 
 /**
  * PayU channel entry point. Only the SimplePay option is supported, and paying goes through
  * SimplePayActivity.
  */
-public final class PayUProvider implements PayChannel {
+public final class PayUProvider implements OrderInfo {
 
     @Override
     public void init(Application application) {
@@ -25,7 +25,7 @@ public final class PayUProvider implements PayChannel {
     }
 
     @Override
-    public boolean isSdkAvailable() {
+    public boolean isAvailable() {
         try {
             // The channel counts as available only when both PayU SDK classes resolve at runtime;
             // a missing class returns false.
@@ -38,17 +38,17 @@ public final class PayUProvider implements PayChannel {
     }
 
     @Override
-    public boolean isPreferred() {
+    public boolean isEnabled() {
         return false;
     }
 
     @Override
-    public boolean isSupported(PaymentOption paymentOption) {
+    public boolean isOptionSupported(PaymentOption paymentOption) {
         return paymentOption == PaymentOption.SimplePay;
     }
 
     @Override
-    public boolean isSubTypeSupported(PaymentOption paymentOption, String subType) {
+    public boolean supportsOptionCode(PaymentOption paymentOption, String subType) {
         return false;
     }
 
@@ -65,12 +65,12 @@ public final class PayUProvider implements PayChannel {
     }
 
     @Override
-    public String getSdkName() {
+    public String getNetBankingPayType() {
         return null;
     }
 
     @Override
-    public String getOrderType() {
+    public String getPayType() {
         // Same string as the pay type PayUPaymentImpl sets on the order and sends with the
         // create-order request.
         return "payu_WAP";
@@ -82,18 +82,18 @@ public final class PayUProvider implements PayChannel {
     }
 
     @Override
-    public String getSdkVersion() {
+    public String getPopularBankListPath() {
         return null;
     }
 
     @Override
-    public String getAppId() {
+    public String getAllBankListPath() {
         return null;
     }
 
     @Override
     public void startPayActivity(Activity activity, PayOrder order, int requestCode) {
-        SimplePayActivity.startForResult(activity,order,requestCode);
+        SimplePayActivity.start(activity,order,requestCode);
     }
 
 }

@@ -3,12 +3,12 @@ package k0.a.a.payu;
 import com.brilebex.inpay.payu.network.OrderPayuResponse;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
 
-import paygate.sdk.core.PayConfig;
-import paygate.sdk.core.log.Logger;
-import paygate.sdk.core.pay.service.impl.BasePaymentService;
-import paygate.sdk.core.pay.service.order.ResultCallback;
+import payment.core.sdk.PayConstants;
+import sdk.util.Logger;
+import app.pay.core.api.service.impl.BasePaymentService;
+import paycore.pay.order.impl.ResultCallback;
 
-import paysdk.nativeservice.app.PayServiceNative;
+import p.paysdk.PayService;
 import paysdk.nativeservice.app.PayStyle;
 
 /**
@@ -34,13 +34,13 @@ public final class PayUServiceImpl extends BasePaymentService<OrderPayuResponse>
             builder.b(orderPayuResponse.getEmail());
             builder.j(orderPayuResponse.getNotifyUrl());
             builder.i(orderPayuResponse.getNotifyUrl());
-            PayServiceNative payService=PayServiceNative.getInstance();
+            PayService payService=PayService.getInstance();
             builder.a(payService.isDebugMode());
             builder.d(orderPayuResponse.getKey());
             builder.e(orderPayuResponse.getMerchantId());
         }
         try {
-            // Any exception while building goes to notifyError with code 6 and to onStartFailed,
+            // Any exception while building goes to notifyError with code 6 and to onFail,
             // and nothing is launched.
             com.payumoney.core.d.b paymentParam = builder.a();
             this.payuRequest = paymentParam;
@@ -53,7 +53,7 @@ public final class PayUServiceImpl extends BasePaymentService<OrderPayuResponse>
         } catch (Exception e) {
             notifyError("PayUServiceImpl. builder err " + e, 6);
             if (simpleRequest != null) {
-                simpleRequest.onStartFailed("PayUServiceImpl. err " + e);
+                simpleRequest.onFail("PayUServiceImpl. err " + e);
             }
             e.printStackTrace();
             return;
@@ -63,12 +63,12 @@ public final class PayUServiceImpl extends BasePaymentService<OrderPayuResponse>
             try {
                 // PayConfig.requestCode is set to the PayU payment code before launch. A launch
                 // failure is reported with code 6 and leaves it set.
-                PayConfig.requestCode = PayUmoneyFlowManager.REQUEST_CODE_PAYMENT;
-                PayUmoneyFlowManager.startPayUMoneyFlow(request, this.mActivity, PayStyle.AppThemePayU, false);
+                PayConstants.REQUEST_CODE = PayUmoneyFlowManager.REQUEST_CODE_PAYMENT;
+                PayUmoneyFlowManager.startPayUMoneyFlow(request, this.activity, PayStyle.AppThemePayU, false);
             } catch (Exception e2) {
                 notifyError("PayUServiceImpl. start pay err " + e2, 6);
                 if (simpleRequest != null) {
-                    simpleRequest.onStartFailed("PayUServiceImpl. err " + e2);
+                    simpleRequest.onFail("PayUServiceImpl. err " + e2);
                 }
                 e2.printStackTrace();
             }

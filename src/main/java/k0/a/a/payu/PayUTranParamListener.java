@@ -2,9 +2,9 @@ package k0.a.a.payu;
 
 import com.brilebex.paysdk.pay.network.response.SendTranParamResponse;
 
-import paygate.sdk.core.log.Logger;
-import paygate.sdk.core.net.ResponseCallback;
-import paygate.sdk.core.pay.util.JsonUtils;
+import sdk.util.Logger;
+import gateway.pay.sdk.network.ResponseCallback;
+import sdk.core.data.JsonUtils;
 
 /**
  * Only logs the server's reply to the forwarded result extras as JSON. Errors are ignored, and
@@ -12,7 +12,7 @@ import paygate.sdk.core.pay.util.JsonUtils;
  */
 public final class PayUTranParamListener implements ResponseCallback {
     @Override
-    public void onResponse(Object result, Object data, boolean isDown302) {
+    public void onSuccess(Object result, Object data, boolean isDown302) {
         SendTranParamResponse response = (SendTranParamResponse) result;
         if (response != null) {
             Logger.info(PayUServiceImpl.LOG, JsonUtils.toJson(response));
@@ -20,6 +20,6 @@ public final class PayUTranParamListener implements ResponseCallback {
     }
 
     @Override
-    public void onError(Exception exception, Object data) {
+    public void onFailure(Exception exception, Object data) {
     }
 }

@@ -7,13 +7,13 @@ import com.brilebex.paysdk.pay.model.PayOrder;
 
 import java.util.TreeMap;
 
-import paygate.sdk.core.net.ResponseCallback;
-import paygate.sdk.core.net.ServiceConstants;
-import paygate.sdk.core.net.ServiceRequest;
-import paygate.sdk.core.pay.util.OrderParams;
-import paygate.sdk.core.pay.util.PayReportUtil;
+import gateway.pay.sdk.network.ResponseCallback;
+import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.ServiceRequest;
+import gateway.pay.sdk.payment.util.OrderParams;
+import sdk.pay.core.payment.support.PayEventTracker;
 
-import paysdk.nativeservice.app.PayServiceNative;
+import p.paysdk.PayService;
 
 public class PaytmWapRequest extends ServiceConstants {
 
@@ -25,12 +25,12 @@ public class PaytmWapRequest extends ServiceConstants {
      * Builds the create-order request for the Paytm WAP flow. The debug flag picks both the debug
      * base URL and request.debug, so the two always agree.
      */
-    public static PaytmWapRequest create(Activity activity, PayOrder payOrder, PayReportUtil.PayNativeOrder payNativeOrder, ResponseCallback<OrderPaytmResponse> listener) {
+    public static PaytmWapRequest create(Activity activity, PayOrder payOrder, PayEventTracker.PayEventInfo payNativeOrder, ResponseCallback<OrderPaytmResponse> listener) {
         ServiceRequest request = new ServiceRequest<OrderPaytmResponse>();
-        boolean isPay=PayServiceNative.getInstance().isDebugMode();
+        boolean isPay=PayService.getInstance().isDebugMode();
         String baseUrl=isPay?ServiceConstants.BASE_URL_DEBUG:ServiceConstants.BASE_URL;
-        request.url = baseUrl;
-        request.tag = ServiceConstants.TASK_PAY_ORDER;
+        request.baseUrl = baseUrl;
+        request.path = ServiceConstants.TASK_PAY_ORDER;
         request.callback = listener;
         // A TreeMap keeps parameters in sorted key order, so the same inputs always give the same
         // parameter sequence.
@@ -46,11 +46,11 @@ public class PaytmWapRequest extends ServiceConstants {
      * handle null. When responseMode is 1, a parsed response gets status 1.
      */
     @Override
-    public Object parseResponse(String result) {
+    public Object parse(String result) {
         OrderPaytmResponse response = null;
         try {
-            response = (OrderPaytmResponse) super.parseResponse(result);
-            if (responseMode == 1 && response != null) {
+            response = (OrderPaytmResponse) super.parse(result);
+            if (resultCode == 1 && response != null) {
                 response.setStatus(1);
             }
         } catch (Exception e) {

@@ -7,10 +7,10 @@ import com.brilebex.paysdk.pay.model.PayOrder;
 import com.brilebex.paysdk.pay.model.PaymentOption;
 
 import paygate.sdk.core.pay.analytics.AnalyticsTracker;
-import paygate.sdk.core.pay.service.order.ResultCallback;
-import paygate.sdk.core.pay.util.PayReportUtil;
+import paycore.pay.order.impl.ResultCallback;
+import sdk.pay.core.payment.support.PayEventTracker;
 
-public class PaytmTransactionReporter extends PayReportUtil {
+public class PaytmTransactionReporter extends PayEventTracker {
 
 
     /**
@@ -18,7 +18,7 @@ public class PaytmTransactionReporter extends PayReportUtil {
      * response is null. A null payNativeOrder leaves the four order fields as empty strings. A
      * null resultCallback passes a null option and type to getPayType.
      */
-    public static void reportTransaction(Activity activity, PayOrder payOrder, OrderPaytmResponse response, PayReportUtil.PayNativeOrder payNativeOrder,ResultCallback resultCallback) {
+    public static void reportTransaction(Activity activity, PayOrder payOrder, OrderPaytmResponse response, PayEventTracker.PayEventInfo payNativeOrder,ResultCallback resultCallback) {
         if (payOrder == null || response == null||activity==null) {
             return;
         }
@@ -36,7 +36,7 @@ public class PaytmTransactionReporter extends PayReportUtil {
         String payType=null;
         if (resultCallback != null) {
             paymentOption=resultCallback.paymentOption;
-            payType=resultCallback.payType;
+            payType=resultCallback.paymentCode;
         }
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         // The order uid goes both as the event's user argument and as the uid field.

@@ -1,0 +1,131 @@
+package k0.a.a.payu;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.activity.ComponentActivity;
+
+import com.brilebex.paysdk.pay.model.PayError;
+import com.brilebex.paysdk.pay.model.PayOrder;
+import com.google.gson.Gson;
+import com.payumoney.core.d;
+import com.payumoney.core.response.h;
+import com.payumoney.sdkui.ui.utils.PayUmoneyFlowActivity;
+import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
+import com.payumoney.sdkui.ui.utils.ResultModel;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import core.internal.pay.PayTransaction;
+import game.GameScript;
+import p.paysdk.PayCallback;
+import p.paysdk.PaySdk;
+import p.paysdk.PayService;
+import paybackend.PayBackend;
+import payment.core.sdk.PayConstants;
+import sdk.pay.core.PaySessionConfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The payu_WAP channel: an order from the game's JS is created at the pay backend and paid in the
+ * PayUmoney flow stand-in, and its result is sent up and reaches JS; results without a
+ * transaction.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayUChannelTest {
+    private static PayBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new PayBackend();
+        System.setProperty("pay.backend", backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Cocos2dxJavascriptJavaBridge.clear();
+        GameScript.launch();
+    }
+
+    @After
+    public void tearDown() {
+        PaySdk.adapters.clear();
+        PayService.getInstance().sessions.clear();
+        // A PayU payment sets the payers' request code to its own; other tests start from the default.
+        PayConstants.REQUEST_CODE = 9919;
+    }
+
+    private static String order(String orderId) {
+        return "{\"mid\":\"M300\",\"m_order_id\":\"" + orderId + "\",\"uid\":\"u3\",\"pay_amount\":\"25.00\",\"country\":\"in\","
+                + "\"channel_id\":\"c1\",\"order_name\":\"100 gems\",\"user_name\":\"Asha\",\"email\":\"asha@example.in\"}";
+    }
+
+    @Test
+    public void anOrderFromJsIsPaidInPayUmoneyAndItsOutcomeReachesJs() throws Exception {
+        String[][] outcomes = {
+                {"U-1", "{\"code\":1,\"order_id\":\"U-1\",\"err_code\":4,\"err_msg\":\"PayUServiceImpl: callback Status:FAILED Msg: Transaction failed\"}"},
+                {"U-2", "{\"code\":0,\"order_id\":\"U-2\",\"pay_amount\":\"25.00\"}"},
+                {"U-3", "{\"code\":2,\"order_id\":\"U-3\"}"}};
+        PayUmoneyFlowManager.pay("U-2");
+        PayUmoneyFlowManager.cancel("U-3");
+        for (String[] outcome : outcomes) {
+            int events = Cocos2dxJavascriptJavaBridge.scripts().size();
+            GameScript.call("com.lanrilin.fff.pay.FFPayWrapper.startPay " + order(outcome[0]));
+            GameScript.settle(() -> Cocos2dxJavascriptJavaBridge.scripts().size() > events, 5000);
+
+            List<String> scripts = Cocos2dxJavascriptJavaBridge.scripts();
+            assertEquals("cc.game.emit(\"FFPayEvent.OnPayResultCallaback\", " + outcome[1] + ");",
+                    scripts.get(scripts.size() - 1));
+            d.b paid = PayUmoneyFlowActivity.payments.get(PayUmoneyFlowActivity.payments.size() - 1);
+            JSONObject created = backend.orders.get(outcome[0]);
+            assertEquals(outcome[0] + " 25.00 pu-key-300 7300001 " + created.getString("signature"),
+                    paid.params.get("txnid") + " " + paid.params.get("amount") + " " + paid.params.get("key") + " "
+                            + paid.params.get("merchantId") + " " + paid.params.get("hash"));
+        }
+        GameScript.settle(() -> backend.tranParams.size() >= 3, 3000);
+        assertTrue(backend.tranParams.containsKey("U-1") && backend.tranParams.containsKey("U-3"));
+    }
+
+    @Test
+    public void payUResultsWithoutATransactionAreErrors() throws Exception {
+        ComponentActivity screen = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        List<String> results = new ArrayList<>();
+        PaySessionConfig config = new PaySessionConfig();
+        config.callback = new PayCallback() {
+            public void onFailed(String id, String reason) { results.add("failed " + reason); }
+            public void onCancel(String id) { results.add("cancel"); }
+            public void onSuccess(String id) { results.add("success"); }
+            public void onError(String id, PayError error) { results.add("error " + error.getCode() + " " + error.getMsg()); }
+        };
+        PayTransaction session = new PayTransaction(screen, config);
+        session.init(new Gson().fromJson(order("V-1"), PayOrder.class));
+        PayUPaymentImpl payer = new PayUPaymentImpl(screen, session);
+        payer.placeOrder(session.order, new paycore.pay.order.impl.ResultCallback.SimplePayRequest());
+        GameScript.settle(() -> payer.payuService != null, 3000);
+
+        payer.onActivityResult(PayUmoneyFlowManager.REQUEST_CODE_PAYMENT, Activity.RESULT_OK,
+                new Intent().putExtra("result", new ResultModel(new h("The payment has no hash"))));
+        payer.onActivityResult(PayUmoneyFlowManager.REQUEST_CODE_PAYMENT, Activity.RESULT_CANCELED, null);
+        assertEquals("[error 4 PayUServiceImpl: callback msg The payment has no hash, "
+                + "error 7 PayUServiceImpl: callback PayUResponse error.]", results.toString());
+    }
+}
