@@ -26,7 +26,7 @@ public class AppPriorityComparator implements Comparator {
         String clo2 = activity.getPackageManager().getApplicationLabel(rb.activityInfo.applicationInfo).toString().toUpperCase();
         if (UpiAppRegistry.APP_PRIORITY.containsKey(clo1) && UpiAppRegistry.APP_PRIORITY.containsKey(clo2)) {
             if (UpiAppRegistry.APP_PRIORITY.get(clo1) >= UpiAppRegistry.APP_PRIORITY.get(clo2)) {
-                return 0;
+                return UpiAppRegistry.APP_PRIORITY.get(clo1).equals(UpiAppRegistry.APP_PRIORITY.get(clo2)) ? 0 : 1;
             }
             return -1;
         } else if (!UpiAppRegistry.APP_PRIORITY.containsKey(clo1)) {

@@ -10,10 +10,14 @@ import com.brilebex.paysdk.pay.mvp.netbanking.NetBankingActivity;
 import com.brilebex.paysdk.pay.mvp.upi.UpiClientActivity;
 import com.brilebex.paysdk.pay.mvp.wallets.WalletsActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+
+import p.paysdk.PayService;
+import sdk.util.CacheManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,5 +144,34 @@ public class NativeListsTest extends NativeFlow {
         assertTrue(form.saveButton.isEnabled());
         form.saveButton.performClick();
         assertEquals(Arrays.asList("card 4111111111111111 12/30"), NativeChannel.paid);
+    }
+
+    @Test
+    public void withoutTheBackendsListsNetBankingAndWalletsShowTheBundledOnes() throws Exception {
+        String debug = PayService.getInstance().isDebugMode() ? "_debug" : "";
+        CacheManager cache = CacheManager.getInstance(RuntimeEnvironment.getApplication());
+        for (String key : new String[]{"cashfree_WAP_banking_all", "cashfree_WAP_banking_popular", "wallets"}) {
+            cache.put(key + debug + "_cache", "");
+        }
+        JSONObject groups = backend.data.getJSONObject("groups");
+        Object banks = groups.remove("cashfree_netbanking_v2");
+        Object wallets = groups.remove("wallets_v2");
+        try {
+            PayNativeActivity screen = pay("L-1");
+            tap(screen, "Net banking");
+            final NetBankingActivity bankList = open(NetBankingActivity.class);
+            settle(() -> rows(bankList).size() > 0);
+            assertEquals(Arrays.asList("Popular banks", "State Bank of India", "HDFC Bank"), rows(bankList).subList(0, 3));
+            assertEquals(16, rows(bankList).size());
+
+            bankList.onBackPressed();
+            tap(screen, "All wallets");
+            final WalletsActivity walletList = open(WalletsActivity.class);
+            settle(() -> rows(walletList).size() > 0);
+            assertEquals(Arrays.asList("WALLETS", "Google Pay", "Amazon Pay"), rows(walletList));
+        } finally {
+            groups.put("cashfree_netbanking_v2", banks);
+            groups.put("wallets_v2", wallets);
+        }
     }
 }
