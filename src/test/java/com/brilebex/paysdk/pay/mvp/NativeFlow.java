@@ -99,10 +99,15 @@ public abstract class NativeFlow {
 
     /** The game pays an order of a card holder; gives the native pay screen once its home list is shown. */
     PayNativeActivity pay(String orderId, String phone) throws Exception {
-        final int before = created.size();
-        GameScript.call("com.lanrilin.fff.pay.FFPayWrapper.startPay {\"mid\":\"M100\",\"m_order_id\":\"" + orderId
+        return payOrder("{\"mid\":\"M100\",\"m_order_id\":\"" + orderId
                 + "\",\"uid\":\"u-42\",\"pay_amount\":\"100.00\",\"country\":\"in\",\"channel_id\":\"c-main\","
                 + "\"phone_number\":\"" + phone + "\",\"checksum\":\"c0ffee\"}");
+    }
+
+    /** The game pays the order of this JSON; gives the native pay screen once its home list is shown. */
+    PayNativeActivity payOrder(String orderJson) throws Exception {
+        final int before = created.size();
+        GameScript.call("com.lanrilin.fff.pay.FFPayWrapper.startPay " + orderJson);
         settle(() -> last(PayNativeActivity.class, before) != null);
         final PayNativeActivity screen = last(PayNativeActivity.class, before);
         settle(() -> rows(screen).size() > 0);

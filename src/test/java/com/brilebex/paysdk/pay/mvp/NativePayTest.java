@@ -1,6 +1,9 @@
 package com.brilebex.paysdk.pay.mvp;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
@@ -32,13 +35,20 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class NativePayTest extends NativeFlow {
 
-    static void installUpiApp(String packageName, String label) {
+    static void installUpiApp(String packageName, String label) throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        // Its pay screen takes upi://pay links, as a UPI app's does.
+        ComponentName payScreen = new ComponentName(packageName, packageName + ".Pay");
+        IntentFilter upi = new IntentFilter(Intent.ACTION_VIEW);
+        upi.addCategory(Intent.CATEGORY_DEFAULT);
+        upi.addDataScheme("upi");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(payScreen);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(payScreen, upi);
     }
 
     private static String text(Activity screen, int id) {
