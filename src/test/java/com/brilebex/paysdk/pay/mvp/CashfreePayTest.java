@@ -147,9 +147,9 @@ public class CashfreePayTest extends NativeFlow {
         leave(started(AmazonPayActivity.class, "paymentCode", "amazonpay"), home);
 
         // The hosted checkout pays an order whose pay type is preselected and lists no options.
-        home = order("M300", "K-8", ",\"select_pay_type\":\"cashfree_WAP\"");
+        home = order("M400", "K-8", ",\"select_pay_type\":\"cashfree_WAP\"");
         new ResultCallback.SimplePayRequest().pay("K-8", null, home);
-        leave(started(CFPaymentActivity.class, "appId", "CF-APP-300", "paymentOption", null, "customerEmail", "asha@example.in"), home);
+        leave(started(CFPaymentActivity.class, "appId", "CF-APP-400", "paymentOption", null, "customerEmail", "asha@example.in"), home);
     }
 
     @Test
