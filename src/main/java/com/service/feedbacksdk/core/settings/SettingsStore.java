@@ -18,9 +18,8 @@ public final class SettingsStore {
     }
 
     /**
-     * The feedback backend's base URL (ending in "/"). Unless given, it is the setting
-     * "feedback.backend" (a system property), which runs and tests point at this machine; unset, the
-     * SDK has no backend.
+     * The feedback backend's base URL (ending in "/"): the setting "feedback.backend" (a system
+     * property), which runs and tests point at this machine; unset, the SDK has no backend.
      */
     public String getBaseUrl() {
         return baseUrl;
@@ -51,12 +50,7 @@ public final class SettingsStore {
     }
 
     public static final class Builder {
-        private String baseUrl = System.getProperty("feedback.backend", "");
-
-        public Builder baseUrl(String baseUrl) {
-            this.baseUrl = baseUrl;
-            return this;
-        }
+        private final String baseUrl = System.getProperty("feedback.backend", "");
 
         public SettingsStore build() {
             return new SettingsStore(this);

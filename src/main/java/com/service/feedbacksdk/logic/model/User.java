@@ -1,8 +1,8 @@
 package com.service.feedbacksdk.logic.model;
 
 /**
- * The player that opens support, filled by the host (as JSON through JsonUtils.GSON). Every value is
- * a string, as the support chat's user properties take it.
+ * The player that opens support. It has no setters: it is read from JSON (JsonUtils.GSON). Every
+ * value is a string, as the support chat's user properties take it.
  */
 public class User {
     private String mid;
