@@ -333,7 +333,7 @@ public class CashfreePayOrder extends BasePayOrder {
                     // Wallets
                     String walletCode = CashfreeCodes.codeMap.get(request.paymentCode);
                     if (!payImpl.cashfreeService.supportsOptionCode(PaymentOption.WALLETS, request.paymentCode)) {
-                        // payImpl.reportError takes the message first and then the code, the
+                        // payImpl.notifyError takes the message first and then the code, the
                         // reverse of this class's reportError.
                         payImpl.notifyError("CashFreeServiceImpl. err no support error:" + request.paymentCode, 6);
                         request.onFail("CashFreeServiceImpl. err no support error:" + request.paymentCode);

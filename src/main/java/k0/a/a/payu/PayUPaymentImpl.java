@@ -65,7 +65,7 @@ public final class PayUPaymentImpl extends BasePayOrder {
             PayEventTracker.PayEventInfo info= PayEventTracker.PayEventInfo.from(resultCallback);
             // Checks the create-order response in this order: it exists and succeeded, its uid is
             // set, the order's uid is set, and the two match. Only then is the service set up and
-            // onOrderCreated called.
+            // the request's onSuccess called.
             ResponseCallback orderListener= new ResponseCallback(){
                 @Override
                 public void onSuccess(Object result, Object data, boolean isDown302) {
