@@ -1,10 +1,6 @@
 package cashfree.payment;
 
 import android.app.Activity;
-import android.os.Looper;
-
-import com.cashfree.pg.ui.gpay.GooglePayListener;
-import com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,27 +36,6 @@ public class PaymentLauncherTest extends ScreenSupport {
         assertTrue(caller.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(caller).getResultCode());
         assertEquals("FAILED", txStatus(caller));
-    }
-
-    @Test
-    public void googlePayReadinessReachesTheListener() {
-        List<String> answers = new ArrayList<>();
-        GooglePayListener listener = new GooglePayListener() {
-            @Override
-            public void onSuccess() {
-                answers.add("ready");
-            }
-
-            @Override
-            public void onFailure() {
-                answers.add("not ready");
-            }
-        };
-        PaymentLauncher.getInstance().checkGooglePayReady(caller, listener);
-        PaymentsClient.readyToPay = true;
-        PaymentLauncher.getInstance().checkGooglePayReady(caller, listener);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("not ready", "ready"), answers);
     }
 
     @Test

@@ -16,17 +16,12 @@ import com.google.gson.Gson;
 import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.TransactionManager;
 
-import org.cocos2dx.javascript.wrapper.BaseActivity;
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -34,11 +29,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import core.internal.pay.PayTransaction;
+import game.GamePayTest;
 import game.GameScript;
 import p.paysdk.PayCallback;
-import p.paysdk.PaySdk;
 import p.paysdk.PayService;
-import paybackend.PayBackend;
 import paycore.pay.order.impl.ResultCallback;
 import paytm.PaytmServer;
 import sdk.pay.core.PaySessionConfig;
@@ -51,38 +45,25 @@ import static org.robolectric.Shadows.shadowOf;
  * The paytm_WAP channel: an order from the game's JS is created at the pay backend and paid in the
  * Paytm SDK stand-ins, and its result reaches JS; the rules of its wallets and result codes.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PaytmChannelTest {
-    private static PayBackend backend;
+public class PaytmChannelTest extends GamePayTest {
     private static PaytmServer paytm;
     private final List<String> results = new ArrayList<>();
     private ComponentActivity screen;
 
     @BeforeClass
-    public static void startServers() throws Exception {
-        backend = new PayBackend();
+    public static void startPaytm() throws Exception {
         paytm = new PaytmServer();
-        System.setProperty("pay.backend", backend.url());
         System.setProperty("paytm.server", paytm.url());
     }
 
     @AfterClass
-    public static void stopServers() {
-        backend.stop();
+    public static void stopPaytm() {
         paytm.stop();
     }
 
     @Before
-    public void setUp() throws Exception {
-        Cocos2dxJavascriptJavaBridge.clear();
-        GameScript.launch();
+    public void setUp() {
         screen = Robolectric.buildActivity(ComponentActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        PaySdk.adapters.clear();
-        PayService.getInstance().sessions.clear();
     }
 
     private static String order(String orderId) {
@@ -99,13 +80,8 @@ public class PaytmChannelTest {
         TransactionManager.pay("P-2");
         TransactionManager.backOut("P-3");
         for (String[] outcome : outcomes) {
-            int events = Cocos2dxJavascriptJavaBridge.scripts().size();
-            GameScript.call("com.lanrilin.fff.pay.FFPayWrapper.startPay " + order(outcome[0]));
-            GameScript.settle(() -> Cocos2dxJavascriptJavaBridge.scripts().size() > events, 5000);
-
-            List<String> scripts = Cocos2dxJavascriptJavaBridge.scripts();
-            assertEquals("cc.game.emit(\"FFPayEvent.OnPayResultCallaback\", " + outcome[1] + ");",
-                    scripts.get(scripts.size() - 1));
+            startPay(order(outcome[0]));
+            assertEquals(outcome[1], nextPayResult());
             PaytmOrder paid = TransactionManager.started.get(TransactionManager.started.size() - 1);
             JSONObject created = backend.orders.get(outcome[0]);
             assertEquals(outcome[0] + " PTM100 10.00 " + created.getString("token"),

@@ -14,26 +14,18 @@ import com.payumoney.sdkui.ui.utils.PayUmoneyFlowActivity;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
 import com.payumoney.sdkui.ui.utils.ResultModel;
 
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import core.internal.pay.PayTransaction;
+import game.GamePayTest;
 import game.GameScript;
 import p.paysdk.PayCallback;
-import p.paysdk.PaySdk;
-import p.paysdk.PayService;
-import paybackend.PayBackend;
 import payment.core.sdk.PayConstants;
 import sdk.pay.core.PaySessionConfig;
 
@@ -45,31 +37,10 @@ import static org.junit.Assert.assertTrue;
  * PayUmoney flow stand-in, and its result is sent up and reaches JS; results without a
  * transaction.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PayUChannelTest {
-    private static PayBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new PayBackend();
-        System.setProperty("pay.backend", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Cocos2dxJavascriptJavaBridge.clear();
-        GameScript.launch();
-    }
+public class PayUChannelTest extends GamePayTest {
 
     @After
-    public void tearDown() {
-        PaySdk.adapters.clear();
-        PayService.getInstance().sessions.clear();
+    public void resetRequestCode() {
         // A PayU payment sets the payers' request code to its own; other tests start from the default.
         PayConstants.REQUEST_CODE = 9919;
     }
@@ -88,13 +59,8 @@ public class PayUChannelTest {
         PayUmoneyFlowManager.pay("U-2");
         PayUmoneyFlowManager.cancel("U-3");
         for (String[] outcome : outcomes) {
-            int events = Cocos2dxJavascriptJavaBridge.scripts().size();
-            GameScript.call("com.lanrilin.fff.pay.FFPayWrapper.startPay " + order(outcome[0]));
-            GameScript.settle(() -> Cocos2dxJavascriptJavaBridge.scripts().size() > events, 5000);
-
-            List<String> scripts = Cocos2dxJavascriptJavaBridge.scripts();
-            assertEquals("cc.game.emit(\"FFPayEvent.OnPayResultCallaback\", " + outcome[1] + ");",
-                    scripts.get(scripts.size() - 1));
+            startPay(order(outcome[0]));
+            assertEquals(outcome[1], nextPayResult());
             d.b paid = PayUmoneyFlowActivity.payments.get(PayUmoneyFlowActivity.payments.size() - 1);
             JSONObject created = backend.orders.get(outcome[0]);
             assertEquals(outcome[0] + " 25.00 pu-key-300 7300001 " + created.getString("signature"),

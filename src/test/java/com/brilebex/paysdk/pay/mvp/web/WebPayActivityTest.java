@@ -4,25 +4,17 @@ import android.app.Activity;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import core.internal.pay.config.NetConfigHolder;
+import game.GamePayTest;
 import game.GameScript;
-import p.paysdk.PaySdk;
-import p.paysdk.PayService;
-import paybackend.PayBackend;
 import sdk.paysdk.net.NetConfig;
 
 import static org.junit.Assert.assertEquals;
@@ -34,32 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
  * the channel creates its order there and WebPayActivity opens the order's page; the page's end
  * (played by the test, as the web view runs no page here) or back reaches JS as an event.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WebPayActivityTest {
-    private static PayBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new PayBackend();
-        System.setProperty("pay.backend", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class WebPayActivityTest extends GamePayTest {
 
     @Before
-    public void setUp() throws Exception {
-        Cocos2dxJavascriptJavaBridge.clear();
-        GameScript.launch();
+    public void clearRequests() {
         backend.requests.clear();
-    }
-
-    @After
-    public void tearDown() {
-        PaySdk.adapters.clear();
-        PayService.getInstance().sessions.clear();
     }
 
     private static String order(String mid, String orderId, String channelId, String extra) {
@@ -69,7 +40,7 @@ public class WebPayActivityTest {
 
     /** Plays the game's startPay; the web pay screen once it loaded a page, else null. */
     private static WebPayActivity pay(String orderJson) throws Exception {
-        GameScript.call("com.lanrilin.fff.pay.FFPayWrapper.startPay " + orderJson);
+        startPay(orderJson);
         GameScript.settle(() -> page(GameScript.top()) != null || !Cocos2dxJavascriptJavaBridge.scripts().isEmpty(), 5000);
         return page(GameScript.top()) == null ? null : (WebPayActivity) GameScript.top();
     }
@@ -84,14 +55,6 @@ public class WebPayActivityTest {
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
         assertTrue(html, link.find());
         shadowOf(screen.webView).getWebViewClient().shouldOverrideUrlLoading(screen.webView, link.group(1));
-    }
-
-    private static String jsEvent() throws Exception {
-        GameScript.settle(() -> !Cocos2dxJavascriptJavaBridge.scripts().isEmpty(), 5000);
-        List<String> scripts = Cocos2dxJavascriptJavaBridge.scripts();
-        Cocos2dxJavascriptJavaBridge.clear();
-        return scripts.isEmpty() ? null : scripts.get(scripts.size() - 1)
-                .replace("cc.game.emit(\"FFPayEvent.OnPayResultCallaback\", ", "").replace(");", "");
     }
 
     @Test
@@ -116,24 +79,24 @@ public class WebPayActivityTest {
                 backend.pay(created.getString("orderId"));
             }
             endPage(screen);
-            assertEquals(events[i], jsEvent());
+            assertEquals(events[i], nextPayResult());
         }
     }
 
     @Test
     public void backClosesThePageAsACancel() throws Exception {
         pay(order("M100", "X-1", "c-web", "")).onBackPressed();
-        assertEquals("{\"code\":2,\"order_id\":\"X-1\"}", jsEvent());
+        assertEquals("{\"code\":2,\"order_id\":\"X-1\"}", nextPayResult());
     }
 
     @Test
     public void aFailedOrderCreationReachesJsAsAnError() throws Exception {
         pay(order("M999", "F-1", "c", ",\"select_pay_type\":\"beilypay_WEB\""));
-        assertEquals("{\"code\":1,\"order_id\":\"F-1\",\"err_code\":8,\"err_msg\":\"unknown merchant M999\"}", jsEvent());
+        assertEquals("{\"code\":1,\"order_id\":\"F-1\",\"err_code\":8,\"err_msg\":\"unknown merchant M999\"}", nextPayResult());
 
         NetConfigHolder.netConfig = new NetConfig.Builder().baseUrl("http://127.0.0.1:9/").build();
         pay(order("M100", "F-2", "c", ",\"select_pay_type\":\"bmartpay_WEB\""));
-        String error = jsEvent();
+        String error = nextPayResult();
         assertTrue(error, error.startsWith("{\"code\":1,\"order_id\":\"F-2\",\"err_code\":5,"));
     }
 }
