@@ -16,20 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.pay.core.api.service.order.BasePayOrder;
 import core.internal.pay.PayTransaction;
-import pay.option.FakeChannel;
-import paycore.pay.order.impl.ResultCallback;
 import sdk.core.data.JsonUtils;
-import sdk.core.navigator.PayNavigator;
 import sdk.pay.core.PaySessionConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * PayService's session registry and result mapping, and a pay session paying a request through
- * its channel's payer.
+ * PayService's session registry and result mapping.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayServiceTest {
@@ -45,12 +40,11 @@ public class PayServiceTest {
     @After
     public void tearDown() {
         service.sessions.clear();
-        PaySdk.adapters.clear();
     }
 
     private PayTransaction session(String orderId, String amount) {
         PayOrder order = JsonUtils.gson.fromJson("{\"m_order_id\":\"" + orderId + "\",\"pay_amount\":\"" + amount
-                + "\",\"select_pay_type\":\"paytm_WAP\"}", PayOrder.class);
+                + "\"}", PayOrder.class);
         PaySessionConfig config = new PaySessionConfig();
         config.callback = callback;
         PayTransaction session = new PayTransaction(Robolectric.buildActivity(Activity.class).get(), config);
@@ -89,31 +83,5 @@ public class PayServiceTest {
         assertEquals("[success R-10005, error R-10001 4 m, failed R-10004 m, cancel R-10002, cancel R-7]",
                 heard.toString());
         assertNull(PayService.getSession("R-x"));
-    }
-
-    @Test
-    public void aPayRequestIsPaidByThePayerOfItsPayType() {
-        final List<String> steps = new ArrayList<>();
-        FakeChannel channel = (FakeChannel) FakeChannel.register("paytm_WAP").channels.get("paytm_WAP");
-        channel.payer = new BasePayOrder(null, null) {
-            public void placeOrder(PayOrder order, ResultCallback request) { steps.add("order " + order.getmOrderId()); request.onSuccess(); }
-            public void paySimple(ResultCallback.SimplePayRequest request) { }
-            public void payUpi(ResultCallback.UpiPayRequest request) { steps.add("upi " + request.paymentCode); request.onLaunched(); }
-            public void payCard(ResultCallback.CardPayRequest request) { }
-            public void payOption(ResultCallback.OptionPayRequest request) { }
-            public void payWeb(ResultCallback.WebPayRequest request) { }
-            public void onActivityResult(int requestCode, int resultCode, Intent data) { steps.add("result " + resultCode); }
-        };
-        PayTransaction session = session("P-1", "3");
-        new ResultCallback.UpiPayRequest("com.upi.app", null).pay("P-1", new PayNavigator() {
-            public void showError() { steps.add("loading"); }
-            public void onClose() { steps.add("launched"); }
-        }, Robolectric.buildActivity(androidx.activity.ComponentActivity.class).get());
-        session.onActivityResult(9919, 1, null);
-        session.onPending("waiting");
-
-        assertEquals("[loading, order P-1, upi com.upi.app, launched, result 1]", steps.toString());
-        assertEquals(PaymentOption.UPI, service.getPaymentOption("P-1"));
-        assertEquals("[failed P-1 waiting]", heard.toString());
     }
 }

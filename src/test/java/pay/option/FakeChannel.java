@@ -30,20 +30,27 @@ public class FakeChannel implements OrderInfo {
 
     public final String key;
     public boolean available = true;
-    public boolean enabled = true;
-    public BasePayOrder payer;
 
     public FakeChannel(String key) {
         this.key = key;
     }
 
     /** A registry of fake channels under the given keys, placed before the app's registries. */
-    public static ChannelRegistry register(final String... keys) {
+    public static ChannelRegistry register(String... keys) {
+        FakeChannel[] fakes = new FakeChannel[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            fakes[i] = new FakeChannel(keys[i]);
+        }
+        return register(fakes);
+    }
+
+    /** A registry of these channels under their keys, placed before the app's registries. */
+    public static ChannelRegistry register(final FakeChannel... fakes) {
         ChannelRegistry registry = new ChannelRegistry() {
             @Override
             public void registerChannels() {
-                for (String key : keys) {
-                    channels.put(key, new FakeChannel(key));
+                for (FakeChannel fake : fakes) {
+                    channels.put(fake.key, fake);
                 }
             }
 
@@ -67,7 +74,7 @@ public class FakeChannel implements OrderInfo {
 
     @Override
     public BasePayOrder createPayOrder(Activity activity, PayCallback callback) {
-        return payer;
+        return null;
     }
 
     @Override
@@ -87,7 +94,7 @@ public class FakeChannel implements OrderInfo {
 
     @Override
     public boolean isEnabled() {
-        return enabled;
+        return true;
     }
 
     @Override

@@ -14,11 +14,9 @@ import java.util.List;
 import app.pay.core.api.service.PayCallback;
 import app.pay.core.api.service.PayManager;
 import app.pay.core.api.service.order.BasePayOrder;
-import p.paysdk.PaySdk;
 import pay.option.FakeChannel;
 import payment.core.sdk.PayConstants;
 import paycore.pay.order.impl.ResultCallback;
-import paykit.sdk.pay.channel.ChannelRegistry;
 
 /**
  * A test channel under cashfree_WAP that pays on the native screens as the Cashfree channel does:
@@ -39,19 +37,7 @@ public class NativeChannel extends FakeChannel {
     public static void register() {
         payer = null;
         paid.clear();
-        ChannelRegistry registry = new ChannelRegistry() {
-            @Override
-            public void registerChannels() {
-                channels.put("cashfree_WAP", new NativeChannel());
-            }
-
-            @Override
-            public String getName() {
-                return "test";
-            }
-        };
-        registry.registerChannels();
-        PaySdk.adapters.add(0, registry);
+        register(new NativeChannel());
     }
 
     @Override
