@@ -107,15 +107,12 @@ public class UpiSdkTest {
 
     @Test
     public void intentPaymentIsVerifiedOverTheSocket() throws Exception {
-        installApp(UPI_APP, true);
-        PaymentResponseUpiSdkActivity pay = startPayment(postData("t1", "INTENT"), UPI_APP);
-        Intent toApp = awaitUpiApp(pay);
+        Intent toApp = payInUpiApp("t1");
         assertEquals(UPI_APP, toApp.getPackage());
         assertTrue(toApp.getDataString(), toApp.getDataString().startsWith("upi://pay?pa=merchant@payu&pn=Merchant k1&am=10.00&tr=reft1"));
 
         payu.pay("t1");
-        shadowOf(pay).receiveResult(toApp, Activity.RESULT_OK, new Intent().putExtra("Status", "SUCCESS"));
-        await(pay::isFinishing);
+        answerFromUpiApp(toApp, Activity.RESULT_OK, new Intent().putExtra("Status", "SUCCESS"));
         assertTrue(payu.requests.toString(), payu.requests.contains("socket upi-verification reft1"));
         assertEvent("onPaymentSuccess", "\"status\":\"success\"");
         String analytics = PayUAnalytics.getInstance(app, "local_cache_analytics").events.toString();
@@ -124,10 +121,7 @@ public class UpiSdkTest {
 
     @Test
     public void unpaidIntentPaymentIsSettledOverHttpWhenTheSocketWaitRunsOut() throws Exception {
-        installApp(UPI_APP, true);
-        PaymentResponseUpiSdkActivity pay = startPayment(postData("t11", "INTENT"), UPI_APP);
-        shadowOf(pay).receiveResult(awaitUpiApp(pay), Activity.RESULT_OK, new Intent().putExtra("Status", "FAILURE"));
-        await(pay::isFinishing);
+        answerFromUpiApp(payInUpiApp("t11"), Activity.RESULT_OK, new Intent().putExtra("Status", "FAILURE"));
         assertTrue(payu.requests.toString(), payu.requests.contains("socket upi-verification reft11"));
         assertTrue(payu.requests.toString(), payu.requests.contains("POST /upi/finish {\"payuId\":\"reft11\"}"));
         assertEvent("onPaymentFailure", "\"status\":\"failure\"");
@@ -147,8 +141,7 @@ public class UpiSdkTest {
         assertEquals(UPI_APP, toApp.getPackage());
 
         payu.pay("t2");
-        shadowOf(pay).receiveResult(toApp, Activity.RESULT_OK, new Intent().putExtra("response", "txnId=x&Status=SUCCESS"));
-        await(pay::isFinishing);
+        answerFromUpiApp(toApp, Activity.RESULT_OK, new Intent().putExtra("response", "txnId=x&Status=SUCCESS"));
         assertTrue(payu.requests.toString(), payu.requests.contains("POST /verify token=tokt2&action=finish&failureReason="));
         assertEvent("onPaymentSuccess", "\"status\":\"success\"");
     }
@@ -203,23 +196,17 @@ public class UpiSdkTest {
 
     @Test
     public void paymentCancelledInTheUpiAppIsCancelledAtPayU() throws Exception {
-        installApp(UPI_APP, true);
-        PaymentResponseUpiSdkActivity pay = startPayment(postData("t6", "INTENT"), UPI_APP);
-        shadowOf(pay).receiveResult(awaitUpiApp(pay), Activity.RESULT_CANCELED, null);
-        await(pay::isFinishing);
+        answerFromUpiApp(payInUpiApp("t6"), Activity.RESULT_CANCELED, null);
         assertTrue(payu.requests.toString(), payu.requests.contains("POST /verify token=tokt6&action=cancelTxn&failureReason=Customer cancelled on PSP App"));
         assertEvent("onPaymentFailure", "\"status\":\"failure\"");
     }
 
     @Test
     public void afterFourFailedSocketConnectsThePaymentIsVerifiedByLongPolling() throws Exception {
-        installApp(UPI_APP, true);
         payu.pushSocketDown = true;
-        PaymentResponseUpiSdkActivity pay = startPayment(postData("t7", "INTENT"), UPI_APP);
-        Intent toApp = awaitUpiApp(pay);
+        Intent toApp = payInUpiApp("t7");
         payu.pay("t7");
-        shadowOf(pay).receiveResult(toApp, Activity.RESULT_OK, new Intent().putExtra("Status", "SUCCESS"));
-        await(pay::isFinishing);
+        answerFromUpiApp(toApp, Activity.RESULT_OK, new Intent().putExtra("Status", "SUCCESS"));
         assertTrue(payu.requests.toString(), payu.requests.contains("POST /upi/verify {\"payuId\":\"reft7\"}"));
         assertEvent("onPaymentSuccess", "\"status\":\"success\"");
     }
@@ -290,6 +277,19 @@ public class UpiSdkTest {
         Intent screen = shadowOf(host).getNextStartedActivity();
         screens.add(Robolectric.buildActivity(PaymentResponseUpiSdkActivity.class, screen).setup());
         return screens.get(screens.size() - 1).get();
+    }
+
+    /** The host pays txnid by INTENT in the installed UPI app; returns what opened the app. */
+    private Intent payInUpiApp(String txnid) throws InterruptedException {
+        installApp(UPI_APP, true);
+        return awaitUpiApp(startPayment(postData(txnid, "INTENT"), UPI_APP));
+    }
+
+    /** The UPI app answers; the payment screen verifies the payment and finishes. */
+    private void answerFromUpiApp(Intent toApp, int resultCode, Intent answer) throws InterruptedException {
+        PaymentResponseUpiSdkActivity pay = screens.get(screens.size() - 1).get();
+        shadowOf(pay).receiveResult(toApp, resultCode, answer);
+        await(pay::isFinishing);
     }
 
     /** Installs another app; a UPI app takes upi://pay. */
