@@ -305,7 +305,8 @@ public class PayBackend {
         }
     }
 
-    private static Map<String, String> form(String body) {
+    /** The params of a form body (x-www-form-urlencoded). */
+    public static Map<String, String> form(String body) {
         Map<String, String> form = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');

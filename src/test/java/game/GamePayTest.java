@@ -1,5 +1,11 @@
 package game;
 
+import android.app.Activity;
+
+import com.brilebex.paysdk.pay.model.PayError;
+import com.brilebex.paysdk.pay.model.PayOrder;
+import com.google.gson.Gson;
+
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -10,9 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import core.internal.pay.PayTransaction;
+import p.paysdk.PayCallback;
 import p.paysdk.PaySdk;
 import p.paysdk.PayService;
 import paybackend.PayBackend;
+import sdk.pay.core.PaySessionConfig;
 
 /**
  * Shared set-up of the tests that pay an order from the game's JS: the pay backend stand-in, the
@@ -57,5 +66,19 @@ public abstract class GamePayTest {
         Cocos2dxJavascriptJavaBridge.clear();
         return scripts.isEmpty() ? null : scripts.get(scripts.size() - 1)
                 .replace("cc.game.emit(\"FFPayEvent.OnPayResultCallaback\", ", "").replace(");", "");
+    }
+
+    /** A pay session for the order on the activity; each result it gives is written into results. */
+    protected static PayTransaction session(Activity activity, String orderJson, List<String> results) {
+        PaySessionConfig config = new PaySessionConfig();
+        config.callback = new PayCallback() {
+            public void onFailed(String id, String reason) { results.add("failed " + reason); }
+            public void onCancel(String id) { results.add("cancel"); }
+            public void onSuccess(String id) { results.add("success"); }
+            public void onError(String id, PayError error) { results.add("error " + error.getCode() + " " + error.getMsg()); }
+        };
+        PayTransaction session = new PayTransaction(activity, config);
+        session.init(new Gson().fromJson(orderJson, PayOrder.class));
+        return session;
     }
 }

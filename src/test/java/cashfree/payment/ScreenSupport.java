@@ -9,6 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -33,12 +34,18 @@ public abstract class ScreenSupport {
 
     @Before
     public void startGateway() throws Exception {
-        gateway = CashfreeGateway.start();
+        gateway = useGateway();
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The gateway stand-in, reset, with the app's settings pointing at it; no stored session, Google Pay not ready. */
+    public static CashfreeGateway useGateway() throws IOException {
+        CashfreeGateway gateway = CashfreeGateway.start();
         BaseLog.prodBaseUrl = gateway.baseUrl;
         BaseLog.testBaseUrl = gateway.baseUrl;
         MapStorage.getInstance().values.clear();
         PaymentsClient.readyToPay = false;
-        caller = Robolectric.buildActivity(Activity.class).setup().get();
+        return gateway;
     }
 
     public static Map<String, String> order(String orderId) {

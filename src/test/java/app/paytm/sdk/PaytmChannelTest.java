@@ -8,11 +8,8 @@ import android.os.Looper;
 
 import androidx.activity.ComponentActivity;
 
-import com.brilebex.paysdk.pay.model.PayError;
-import com.brilebex.paysdk.pay.model.PayOrder;
 import com.brilebex.paysdk.pay.model.PaymentOption;
 import com.brilebex.paysdk.pay.model.PaymentOptionInfo;
-import com.google.gson.Gson;
 import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.TransactionManager;
 
@@ -31,11 +28,9 @@ import java.util.function.BooleanSupplier;
 import core.internal.pay.PayTransaction;
 import game.GamePayTest;
 import game.GameScript;
-import p.paysdk.PayCallback;
 import p.paysdk.PayService;
 import paycore.pay.order.impl.ResultCallback;
 import paytm.PaytmServer;
-import sdk.pay.core.PaySessionConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,20 +90,11 @@ public class PaytmChannelTest extends GamePayTest {
 
     /** A pay screen's session for the order, paying the option's request through paytm_WAP. */
     private PayTransaction session(Activity activity, String orderId) {
-        PayOrder order = new Gson().fromJson(order(orderId), PayOrder.class);
+        PayTransaction session = session(activity, order(orderId), results);
         for (PaymentOption option : PaymentOption.values()) {
-            order.putExtPayType(new PaymentOptionInfo(option, "all"), "paytm_WAP");
+            session.order.putExtPayType(new PaymentOptionInfo(option, "all"), "paytm_WAP");
         }
-        PaySessionConfig config = new PaySessionConfig();
-        config.callback = new PayCallback() {
-            public void onFailed(String id, String reason) { results.add("failed " + reason); }
-            public void onCancel(String id) { results.add("cancel"); }
-            public void onSuccess(String id) { results.add("success"); }
-            public void onError(String id, PayError error) { results.add("error " + error.getCode() + " " + error.getMsg()); }
-        };
-        PayTransaction session = new PayTransaction(activity, config);
-        session.init(order);
-        PayService.getInstance().registerSession(orderId, session, order, 99);
+        PayService.getInstance().registerSession(orderId, session, session.order, 99);
         return session;
     }
 

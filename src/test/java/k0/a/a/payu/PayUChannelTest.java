@@ -5,9 +5,6 @@ import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 
-import com.brilebex.paysdk.pay.model.PayError;
-import com.brilebex.paysdk.pay.model.PayOrder;
-import com.google.gson.Gson;
 import com.payumoney.core.d;
 import com.payumoney.core.response.h;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowActivity;
@@ -25,9 +22,7 @@ import java.util.List;
 import core.internal.pay.PayTransaction;
 import game.GamePayTest;
 import game.GameScript;
-import p.paysdk.PayCallback;
 import payment.core.sdk.PayConstants;
-import sdk.pay.core.PaySessionConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,15 +70,7 @@ public class PayUChannelTest extends GamePayTest {
     public void payUResultsWithoutATransactionAreErrors() throws Exception {
         ComponentActivity screen = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         List<String> results = new ArrayList<>();
-        PaySessionConfig config = new PaySessionConfig();
-        config.callback = new PayCallback() {
-            public void onFailed(String id, String reason) { results.add("failed " + reason); }
-            public void onCancel(String id) { results.add("cancel"); }
-            public void onSuccess(String id) { results.add("success"); }
-            public void onError(String id, PayError error) { results.add("error " + error.getCode() + " " + error.getMsg()); }
-        };
-        PayTransaction session = new PayTransaction(screen, config);
-        session.init(new Gson().fromJson(order("V-1"), PayOrder.class));
+        PayTransaction session = session(screen, order("V-1"), results);
         PayUPaymentImpl payer = new PayUPaymentImpl(screen, session);
         payer.placeOrder(session.order, new paycore.pay.order.impl.ResultCallback.SimplePayRequest());
         GameScript.settle(() -> payer.payuService != null, 3000);

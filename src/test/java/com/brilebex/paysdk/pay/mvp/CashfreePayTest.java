@@ -28,12 +28,11 @@ import java.util.List;
 
 import app.cashfree.CashfreePayOrder;
 import app.cashfree.CashfreePaymentService;
-import app.net.rest.model.BaseLog;
 import app.pay.core.api.service.PayCallback;
 import app.pay.core.api.service.PayManager;
 import app.pay.core.api.util.CompletionCallback;
 import app.payment.PaymentActivity;
-import app.sdk.state.MapStorage;
+import cashfree.payment.ScreenSupport;
 import host.gateway.CashfreeGateway;
 import p.paysdk.PaySdk;
 import pay.channels.WapChannelRegistry;
@@ -58,11 +57,7 @@ public class CashfreePayTest extends NativeFlow {
         WapChannelRegistry registry = new WapChannelRegistry();
         registry.registerChannels();
         PaySdk.addAdapter(registry);
-        gateway = CashfreeGateway.start();
-        BaseLog.prodBaseUrl = gateway.baseUrl;
-        BaseLog.testBaseUrl = gateway.baseUrl;
-        MapStorage.getInstance().values.clear();
-        PaymentsClient.readyToPay = false;
+        gateway = ScreenSupport.useGateway();
     }
 
     private PayNativeActivity order(String mid, String orderId, String extra) throws Exception {
