@@ -30,7 +30,6 @@ import com.payu.upisdk.generatepostdata.PostDataUpiSdk;
 import com.payu.upisdk.UpiResources;
 import com.payu.upisdk.UpiState;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -50,11 +49,11 @@ import org.json.JSONObject;
 
 public class UpiUtils {
 
-    /** The caller's activity, held weakly so the SDK does not keep it alive. */
-    private static WeakReference<Activity> activityRef;
-
+    /**
+     * UpiWrapper hands over the caller's activity; nothing in the SDK reads it back, so it is not
+     * kept.
+     */
     public static void setActivity(Activity activity) {
-        activityRef = new WeakReference<>(activity);
     }
 
     /**
