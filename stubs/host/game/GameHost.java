@@ -15,9 +15,10 @@ import p.paysdk.PayService;
 import paybackend.PayBackend;
 
 /**
- * The program's start (README): the pay backend stand-in, then the app under Robolectric from its
- * manifest's Application and launcher, then the game's calls of stubs/game/calls.txt, printing
- * every JS event ("[JS] …") and toast. Run with {@code mvn -q test -Dtest=GameHost}.
+ * Stand-in for the cocos2d-x engine host, and the program's start (README): the pay backend
+ * stand-in, then the app under Robolectric from its manifest's Application and launcher, then the
+ * game's calls of stubs/game/calls.txt, printing every JS event ("[JS] …") and toast. Run with
+ * {@code mvn -q test -Dtest=GameHost}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameHost {
