@@ -8,23 +8,18 @@ import com.brilebex.paysdk.pay.model.PaymentOption;
 import org.cocos2dx.javascript.wrapper.BaseActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import core.internal.pay.config.NetConfigHolder;
+import game.GamePayTest;
 import game.GameScript;
-import p.paysdk.PaySdk;
 import p.paysdk.PayService;
 import pay.option.FakeChannel;
 import pay.option.PayOptionLogic;
-import paybackend.PayBackend;
 import sdk.paysdk.net.NetConfig;
 import sdk.util.CacheManager;
 
@@ -39,34 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
  * pay backend stand-in answers the pay type, the channel's screen opens, and its result reaches
  * JS as an event.
  */
-@RunWith(RobolectricTestRunner.class)
-public class FFPayWrapperTest {
-    private static PayBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new PayBackend();
-        System.setProperty("pay.backend", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class FFPayWrapperTest extends GamePayTest {
 
     @Before
     public void setUp() throws Exception {
-        Cocos2dxJavascriptJavaBridge.clear();
         FakeChannel.launches.clear();
-        GameScript.launch();
         FakeChannel.register("cashfree_WAP", "paytm_WAP", "payu_WAP", "payermax_WAP", "bmartpay_WAP");
         backend.requests.clear();
     }
 
     @After
     public void tearDown() {
-        PaySdk.adapters.clear();
-        PayService.getInstance().sessions.clear();
         PayService.getInstance().setDebugMode(false);
     }
 
@@ -78,7 +56,7 @@ public class FFPayWrapperTest {
     /** Plays the game's startPay and waits for a channel launch (or the timeout). */
     private static String pay(String orderJson) throws Exception {
         int before = FakeChannel.launches.size();
-        GameScript.call("com.lanrilin.fff.pay.FFPayWrapper.startPay " + orderJson);
+        startPay(orderJson);
         GameScript.settle(() -> FakeChannel.launches.size() > before, 3000);
         return FakeChannel.launches.size() > before ? FakeChannel.launches.get(before) : null;
     }
@@ -106,10 +84,12 @@ public class FFPayWrapperTest {
                 {order("M100", "B-3", "in", "c", "").replace("10.00", ""), "The amount can not be empty."},
                 {order("M100", "B-4", "us", "c", ""), "The country value is invalid"}};
         for (String[] refused : cases) {
-            assertEquals(null, pay(refused[0]));
+            startPay(refused[0]);
             assertEquals(refused[1], ShadowToast.getTextOfLatestToast());
         }
+        // Nothing is asked of the backend, so no pay type can be launched later.
         assertFalse(backend.requests.toString().contains("pay_option"));
+        assertTrue(FakeChannel.launches.isEmpty());
     }
 
     @Test

@@ -16,11 +16,7 @@ import com.brilebex.paysdk.pay.mvp.main.PayNativeActivity;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -29,10 +25,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import checkout.sdk.core.pay.data.CacheWriter;
+import game.GamePayTest;
 import game.GameScript;
 import p.paysdk.PaySdk;
-import p.paysdk.PayService;
-import paybackend.PayBackend;
 import payment.core.sdk.util.ClickUtils;
 import sdk.core.adapter.ListAdapter;
 import sdk.pay.core.util.CallbackRegistry;
@@ -45,25 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
  * pay screens: the engine stand-in runs the app and its started activities, the pay backend
  * stand-in answers, NativeChannel pays.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class NativeFlow {
-    static PayBackend backend;
+public abstract class NativeFlow extends GamePayTest {
     final List<Activity> created = new ArrayList<>();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new PayBackend();
-        System.setProperty("pay.backend", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
-        Cocos2dxJavascriptJavaBridge.clear();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) { created.add(activity); }
             public void onActivityStarted(Activity activity) { }
@@ -77,15 +58,12 @@ public abstract class NativeFlow {
         Field lastClick = ClickUtils.class.getDeclaredField("lastClick");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
-        GameScript.launch();
         PaySdk.adapters.clear();
         NativeChannel.register();
     }
 
     @After
     public void tearDown() {
-        PaySdk.adapters.clear();
-        PayService.getInstance().sessions.clear();
         CallbackRegistry.Holder.activityCallback = null;
         CacheWriter.cachedCards.clear();
         CacheWriter.walletCache.clear();
@@ -107,7 +85,7 @@ public abstract class NativeFlow {
     /** The game pays the order of this JSON; gives the native pay screen once its home list is shown. */
     PayNativeActivity payOrder(String orderJson) throws Exception {
         final int before = created.size();
-        GameScript.call("com.lanrilin.fff.pay.FFPayWrapper.startPay " + orderJson);
+        startPay(orderJson);
         settle(() -> last(PayNativeActivity.class, before) != null);
         final PayNativeActivity screen = last(PayNativeActivity.class, before);
         settle(() -> rows(screen).size() > 0);
