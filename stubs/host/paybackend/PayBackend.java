@@ -273,12 +273,12 @@ public class PayBackend {
         return hex.toString();
     }
 
-    public static JSONObject ok(Object payload) throws Exception {
+    private static JSONObject ok(Object payload) throws Exception {
         String encoded = Base64.getEncoder().encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8));
         return new JSONObject().put("status", 1).put("data", encoded);
     }
 
-    public static JSONObject refused(int status, String msg) throws Exception {
+    private static JSONObject refused(int status, String msg) throws Exception {
         return new JSONObject().put("status", status).put("msg", msg);
     }
 

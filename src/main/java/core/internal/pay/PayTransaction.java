@@ -51,7 +51,7 @@ public class PayTransaction implements PayCallback, PayManager.ErrorCallback {
      * from the session's screen, not from the list screen the request came from (that one closes
      * once the payment is launched), so the channel's result comes back to the session.
      */
-    public void start(Activity from, ResultCallback request) {
+    public void start(ResultCallback request) {
         result = request;
         PayService.getInstance().setPaymentOption(order.getmOrderId(), request.paymentOption);
         if (payer != null) {

@@ -21,10 +21,10 @@ public class NetConfig {
         }
 
         /**
-         * The backend's base URL; a missing trailing "/" is added.
+         * The backend's base URL, ending in "/".
          */
         public Builder baseUrl(String baseUrl) {
-            this.baseUrl = baseUrl == null || baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
+            this.baseUrl = baseUrl;
             return this;
         }
 

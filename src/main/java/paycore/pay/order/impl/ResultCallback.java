@@ -45,7 +45,7 @@ public abstract class ResultCallback {
         if (navigator != null) {
             navigator.showError();
         }
-        session.start(activity, this);
+        session.start(this);
     }
 
     /**
