@@ -78,23 +78,17 @@ public class PayTransaction implements PayCallback, PayManager.ErrorCallback {
     @Override
     public void onError(PayError error) {
         Logger.error(TAG, "pay error " + error.getCode() + ": " + error.getMsg());
-        if (config.callback != null) {
-            config.callback.onError(order.getmOrderId(), error);
-        }
+        config.callback.onError(order.getmOrderId(), error);
     }
 
     @Override
     public void onSuccess() {
-        if (config.callback != null) {
-            config.callback.onSuccess(order.getmOrderId());
-        }
+        config.callback.onSuccess(order.getmOrderId());
     }
 
     @Override
     public void onCancel() {
-        if (config.callback != null) {
-            config.callback.onCancel(order.getmOrderId());
-        }
+        config.callback.onCancel(order.getmOrderId());
     }
 
     /**
@@ -102,8 +96,6 @@ public class PayTransaction implements PayCallback, PayManager.ErrorCallback {
      */
     @Override
     public void onPending(String msg) {
-        if (config.callback != null) {
-            config.callback.onFailed(order.getmOrderId(), msg);
-        }
+        config.callback.onFailed(order.getmOrderId(), msg);
     }
 }
