@@ -14,8 +14,4 @@ public final class ContextHolder {
     public static void init(Context context) {
         ContextHolder.context = context;
     }
-
-    public static Context get() {
-        return context;
-    }
 }

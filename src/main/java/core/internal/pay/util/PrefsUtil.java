@@ -21,20 +21,14 @@ public final class PrefsUtil {
     }
 
     /**
-     * Stores a Boolean, Integer, Long or Float as such and anything else as its text.
+     * Stores a Boolean as such and anything else as its text.
      */
     public static void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = prefs(context).edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
-            editor.putString(key, value == null ? null : String.valueOf(value));
+            editor.putString(key, String.valueOf(value));
         }
         editor.apply();
     }
