@@ -25,7 +25,6 @@ public final class GameScript {
 
     /** The running activities, the launcher first. */
     private static final List<Activity> stack = new ArrayList<>();
-    private static final List<Integer> requestCodes = new ArrayList<>();
 
     private GameScript() {
     }
@@ -33,14 +32,12 @@ public final class GameScript {
     /** Starts the activity of the manifest's MAIN/LAUNCHER filter. */
     public static Activity launch() throws Exception {
         stack.clear();
-        requestCodes.clear();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
         stack.add(activity);
-        requestCodes.add(-1);
         return activity;
     }
 
@@ -74,24 +71,29 @@ public final class GameScript {
         }
     }
 
+    /**
+     * A finished activity on top is removed first and its result goes to the one below, so that a
+     * start recorded meanwhile (Robolectric records starts app-wide, not per starter) lands on the
+     * activity that is still running.
+     */
     private static void step() throws InterruptedException {
         Activity top = stack.get(stack.size() - 1);
+        if (stack.size() > 1 && top.isFinishing()) {
+            stack.remove(stack.size() - 1);
+            ShadowActivity finished = shadowOf(top);
+            shadowOf(stack.get(stack.size() - 1)).receiveResult(top.getIntent(), finished.getResultCode(),
+                    finished.getResultIntent());
+            return;
+        }
         ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
         if (started != null && started.intent.getComponent() != null) {
             try {
                 Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName())
                         .asSubclass(Activity.class);
                 stack.add(Robolectric.buildActivity(type, started.intent).setup().get());
-                requestCodes.add(started.requestCode);
             } catch (ClassNotFoundException e) {
                 System.out.println("[host] no such activity " + started.intent.getComponent());
             }
-        } else if (stack.size() > 1 && top.isFinishing()) {
-            stack.remove(stack.size() - 1);
-            int requestCode = requestCodes.remove(requestCodes.size() - 1);
-            ShadowActivity finished = shadowOf(top);
-            shadowOf(stack.get(stack.size() - 1)).receiveResult(top.getIntent(), finished.getResultCode(),
-                    finished.getResultIntent());
         }
     }
 }

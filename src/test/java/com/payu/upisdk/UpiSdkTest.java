@@ -70,6 +70,8 @@ public class UpiSdkTest {
     /** What the host's InvocationHandler was told, as "method [args]". */
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final List<ActivityController<PaymentResponseUpiSdkActivity>> screens = new ArrayList<>();
+    /** How far the main thread's clock runs on each turn of await. */
+    private static long clockStepMs;
 
     @BeforeClass
     public static void startPayU() throws Exception {
@@ -84,6 +86,7 @@ public class UpiSdkTest {
     @Before
     public void setUp() throws Exception {
         payu.socketVerification = true;
+        clockStepMs = 100;
         payu.pushSocketDown = false;
         app = RuntimeEnvironment.getApplication();
         Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
@@ -112,6 +115,8 @@ public class UpiSdkTest {
         assertTrue(toApp.getDataString(), toApp.getDataString().startsWith("upi://pay?pa=merchant@payu&pn=Merchant k1&am=10.00&tr=reft1"));
 
         payu.pay("t1");
+        // The socket's answer comes in real time: a slower clock leaves it time before the wait runs out.
+        clockStepMs = 50;
         answerFromUpiApp(toApp, Activity.RESULT_OK, new Intent().putExtra("Status", "SUCCESS"));
         assertTrue(payu.requests.toString(), payu.requests.contains("socket upi-verification reft1"));
         assertEvent("onPaymentSuccess", "\"status\":\"success\"");
@@ -332,7 +337,7 @@ public class UpiSdkTest {
     /** Runs the main thread's looper, and its clock, until done: as the app's main thread would. */
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStepMs));
             Thread.sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());

@@ -70,7 +70,8 @@ public class WebPayActivityTest extends GamePayTest {
                 created = order.getString("outOrderNo").equals("W-" + (i + 1)) ? order : created;
             }
             assertEquals(created.getString("jumpUrl"), page(screen));
-            GameScript.settle(() -> backend.logs.values().toString().contains("pay_order_transaction"), 3000);
+            GameScript.settle(() -> backend.logs.values().toString().contains("pay_order_transaction")
+                    && backend.logs.values().toString().contains("pay_web_launch"), 3000);
             String logs = backend.logs.values().toString();
             assertTrue(logs, logs.contains("\"event\":\"pay_web_launch\"") && logs.contains("\"pay_channel\":\"" + channels[i][2] + "\""));
             backend.logs.clear();
