@@ -1,6 +1,7 @@
 package paybackend;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -28,17 +29,11 @@ import java.util.UUID;
  * stubs/pay-backend.json: every answer is {"status":…, "data":…} computed from the request's form
  * params, with "data" as Base64 of its JSON (what CardUtils.decodeData undoes), or
  * {"status":…, "msg":…} when refused. A test base ("/test/…") is answered like its release base.
- * One handler per path; add a path with one {@code handlers.put} line in the constructor.
+ * One handler per path; add a path with one case line in {@code answer}.
  */
-public class PayBackend {
-
-    /** Answers the form params of one request. */
-    public interface Handler {
-        JSONObject answer(Map<String, String> params) throws Exception;
-    }
+public class PayBackend implements HttpHandler {
 
     public final JSONObject data;
-    public final Map<String, Handler> handlers = new HashMap<>();
     /** Each request as "path params", oldest first. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** The log reports taken, by log_id. */
@@ -57,22 +52,28 @@ public class PayBackend {
     public PayBackend() throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(
                 new File(System.getProperty("game.dir", "."), "stubs/pay-backend.json").toPath()), StandardCharsets.UTF_8));
-        handlers.put("/api/pay_option", this::payOption);
-        handlers.put("/pay/pay_group", this::payGroup);
-        handlers.put("/log/log_report", this::logReport);
-        handlers.put("/web/beilypay_order", this::webOrder);
-        handlers.put("/web/order", this::webOrder);
-        handlers.put("/feedback/key", params -> new JSONObject(data.getJSONObject("feedback").getJSONObject("keys").toString()).put("status", 1));
-        handlers.put("/feedback/serviceCode", this::serviceCode);
-        handlers.put("/api/card_list", this::cardList);
-        handlers.put("/api/card_delete", this::cardDelete);
-        handlers.put("/wap/order", this::cashfreeOrder);
-        handlers.put("/sdk/order", this::sdkOrder);
-        handlers.put("/api/tran_param", this::tranParam);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.createContext("/web/pay", this::payPage);
+        server.createContext("/", this);
         server.start();
+    }
+
+    /** The answer to the form params of one request to the path; add a path with one case line. */
+    private JSONObject answer(String path, Map<String, String> params) throws Exception {
+        switch (path) {
+            case "/api/pay_option": return payOption(params);
+            case "/pay/pay_group": return payGroup(params);
+            case "/log/log_report": return logReport(params);
+            case "/web/beilypay_order":
+            case "/web/order": return webOrder(params);
+            case "/feedback/key": return new JSONObject(data.getJSONObject("feedback").getJSONObject("keys").toString()).put("status", 1);
+            case "/feedback/serviceCode": return serviceCode(params);
+            case "/api/card_list": return cardList(params);
+            case "/api/card_delete": return cardDelete(params);
+            case "/wap/order": return cashfreeOrder(params);
+            case "/sdk/order": return sdkOrder(params);
+            case "/api/tran_param": return tranParam(params);
+            default: return refused(0, "no such path " + path);
+        }
     }
 
     /** The base URL the app's "pay.backend" setting points at. */
@@ -198,7 +199,7 @@ public class PayBackend {
      * "status=success" when paid, else "status=failed&msg=unpaid".
      */
     private void payPage(HttpExchange exchange) throws IOException {
-        String orderId = exchange.getRequestURI().getQuery().replace("order_id=", "");
+        String orderId = form(exchange.getRequestURI().getRawQuery()).get("order_id");
         JSONObject order = webOrders.get(orderId);
         String body;
         if (order == null) {
@@ -211,12 +212,7 @@ public class PayBackend {
                     + orderId + (paid ? "&status=success" : "&status=failed&msg=unpaid") + "\">Back to the game</a>")
                     + "</body></html>";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        reply(exchange, 200, "text/html; charset=utf-8", body);
     }
 
     /** The feedback SDK's service code for the merchant (mid) and language, as plain JSON. */
@@ -282,33 +278,45 @@ public class PayBackend {
         return new JSONObject().put("status", status).put("msg", msg);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.equals("/web/pay")) {
+            payPage(exchange);
+            return;
+        }
         if (path.startsWith("/test/")) {
             path = path.substring("/test".length());
         }
         Map<String, String> params = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         requests.add(path + " " + params);
-        Handler handler = handlers.get(path);
         int code = 200;
         String body;
         try {
-            body = handler == null ? refused(0, "no such path " + path).toString() : handler.answer(params).toString();
+            body = answer(path, params).toString();
         } catch (Exception e) {
             code = 500;
             body = String.valueOf(e);
         }
+        reply(exchange, code, null, body);
+    }
+
+    /** Writes an HTTP reply: the code, the body (UTF-8, none when empty) and its content type, if given. */
+    public static void reply(HttpExchange exchange, int code, String type, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(code, bytes.length);
+        if (type != null) {
+            exchange.getResponseHeaders().set("Content-Type", type);
+        }
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    /** The params of a form body (x-www-form-urlencoded). */
+    /** The params of a form body or query (x-www-form-urlencoded; none when null). */
     public static Map<String, String> form(String body) {
         Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
+        for (String pair : String.valueOf(body).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),

@@ -4,13 +4,13 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and calls the page's JS bridges as the page would. Every payment comes out unpaid (FAILED)
  * unless a test sets outcome.
  */
-public class CashfreeGateway {
+public class CashfreeGateway implements HttpHandler {
 
     private static CashfreeGateway running;
 
@@ -51,7 +51,7 @@ public class CashfreeGateway {
 
     private CashfreeGateway() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", this);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -70,7 +70,8 @@ public class CashfreeGateway {
         return running;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> form = PayBackend.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String body;
@@ -85,14 +86,14 @@ public class CashfreeGateway {
             } else if (path.endsWith("/checkout/verify")) {
                 body = result(form).put("transactionId", form.get("transactionId")).toString();
             } else {
-                reply(exchange, 404, "");
+                PayBackend.reply(exchange, 404, null, "");
                 return;
             }
         } catch (JSONException e) {
-            reply(exchange, 500, String.valueOf(e.getMessage()));
+            PayBackend.reply(exchange, 500, null, String.valueOf(e.getMessage()));
             return;
         }
-        reply(exchange, 200, body);
+        PayBackend.reply(exchange, 200, null, body);
     }
 
     private synchronized JSONObject initiate(Map<String, String> form) throws JSONException {
@@ -172,13 +173,5 @@ public class CashfreeGateway {
     private static String unescape(String html) {
         return html.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">")
                 .replace("&#39;", "'").replace("&amp;", "&");
-    }
-
-    private static void reply(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -1,6 +1,7 @@
 package payu.server;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -11,15 +12,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,6 +27,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import paybackend.PayBackend;
+
 /**
  * Stand-in for PayU's servers, on this machine over HTTPS (127.0.0.1, a free port, a certificate
  * made for it that this JVM's HTTPS clients are set to trust): the payment post "/_payment" (the
@@ -36,7 +36,7 @@ import javax.net.ssl.TrustManagerFactory;
  * service and "/paytxn", with the push service (PushServer) beside it. It is billing: a payment
  * stays unpaid unless a test's own call to pay() pays it.
  */
-public class PayUServer {
+public class PayUServer implements HttpHandler {
 
     /** A payment as PayU knows it: "pending", then "success" or "failure". */
     static final class Txn {
@@ -68,7 +68,7 @@ public class PayUServer {
     public PayUServer() throws Exception {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl()));
-        server.createContext("/", this::handle);
+        server.createContext("/", this);
         server.start();
         push = new PushServer(this);
     }
@@ -108,7 +108,8 @@ public class PayUServer {
         }
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
         String body;
         try (InputStream in = exchange.getRequestBody()) {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -116,7 +117,7 @@ public class PayUServer {
         String path = exchange.getRequestURI().getPath();
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         requests.add(exchange.getRequestMethod() + " " + path + (cookie == null ? "" : " [Cookie: " + cookie + "]") + " " + body);
-        Map<String, String> form = form(body);
+        Map<String, String> form = PayBackend.form(body);
         String reply;
         try {
             switch (path) {
@@ -142,18 +143,13 @@ public class PayUServer {
                     reply = "OK";
                     break;
                 default:
-                    exchange.sendResponseHeaders(404, -1);
-                    exchange.close();
+                    PayBackend.reply(exchange, 404, null, "");
                     return;
             }
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        PayBackend.reply(exchange, 200, null, reply);
     }
 
     /** The intent flow's initiate reply: where to pay and how to verify. */
@@ -190,17 +186,6 @@ public class PayUServer {
         }
         return new JSONObject().put("status", txn == null ? 0 : 1).put("command", form.get("command"))
                 .put("transaction_details", details).toString();
-    }
-
-    private static Map<String, String> form(String body) {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return form;
     }
 
     /**
