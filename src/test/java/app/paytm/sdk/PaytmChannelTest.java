@@ -47,7 +47,7 @@ public class PaytmChannelTest extends GamePayTest {
 
     @BeforeClass
     public static void startPaytm() throws Exception {
-        paytm = new PaytmServer();
+        paytm = new PaytmServer(backend);
         System.setProperty("paytm.server", paytm.url());
     }
 
