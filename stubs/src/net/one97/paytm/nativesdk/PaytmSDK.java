@@ -27,29 +27,19 @@ public class PaytmSDK {
     public static final int REQUEST_CODE = 9919;
     private static final String PAYTM_APP = "net.one97.paytm";
 
-    private static Application application;
     private static Server server = Server.PRODUCTION;
 
     public final String mid;
     public final String orderId;
-    public final String txnToken;
     public final double amount;
-    public final String merchantCallbackUrl;
-    public final boolean loggingEnabled;
-    private PaytmSDKCallbackListener listener;
 
     private PaytmSDK(Builder builder) {
         mid = builder.mid;
         orderId = builder.orderId;
-        txnToken = builder.txnToken;
         amount = builder.amount;
-        merchantCallbackUrl = builder.merchantCallbackUrl;
-        loggingEnabled = builder.loggingEnabled;
-        listener = builder.listener;
     }
 
     public static void init(Application app) {
-        application = app;
     }
 
     public static void setServer(Server value) {
@@ -68,9 +58,8 @@ public class PaytmSDK {
         return new PaymentsUtilRepository();
     }
 
-    /** Ends this transaction: its listener hears nothing more. */
+    /** Ends this transaction (its UPI app answers the merchant, not the listener). */
     public void clear() {
-        listener = null;
     }
 
     public void startTransaction(Activity activity, UpiIntentRequestModel model) {
@@ -112,28 +101,20 @@ public class PaytmSDK {
     public static class Builder {
         private final String mid;
         private final String orderId;
-        private final String txnToken;
         private final double amount;
-        private final PaytmSDKCallbackListener listener;
-        private String merchantCallbackUrl;
-        private boolean loggingEnabled;
 
         public Builder(Context context, String mid, String orderId, String txnToken, double amount,
                        PaytmSDKCallbackListener listener) {
             this.mid = mid;
             this.orderId = orderId;
-            this.txnToken = txnToken;
             this.amount = amount;
-            this.listener = listener;
         }
 
         public Builder setLoggingEnabled(boolean enabled) {
-            loggingEnabled = enabled;
             return this;
         }
 
         public Builder setMerchantCallbackUrl(String url) {
-            merchantCallbackUrl = url;
             return this;
         }
 

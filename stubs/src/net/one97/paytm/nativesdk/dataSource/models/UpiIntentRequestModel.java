@@ -8,13 +8,9 @@ import net.one97.paytm.nativesdk.common.model.BaseDataModel;
  * Stand-in for Paytm's native SDK: a UPI intent payment with the chosen UPI app's activity.
  */
 public class UpiIntentRequestModel implements BaseDataModel {
-    public final String paymentFlow;
-    public final String appName;
     public final ActivityInfo activityInfo;
 
     public UpiIntentRequestModel(String paymentFlow, String appName, ActivityInfo activityInfo) {
-        this.paymentFlow = paymentFlow;
-        this.appName = appName;
         this.activityInfo = activityInfo;
     }
 }
