@@ -277,23 +277,25 @@ public final class PayUPaymentImpl extends BasePayOrder {
             return;
         }
         Logger.debug(PayUServiceImpl.LOG, "pay result requestCode: " + requestCode + " , resultCode: " + resultCode + " .");
+        TransactionResponse transactionResponse = data == null ? null : (TransactionResponse) data.getParcelableExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE);
         // Forward all result extras of the PayU flow to the server.
         if (payuServiceImpl.orderResponse != null && payuServiceImpl.activity != null) {
-            // LinkedHashMap keeps the extras in the bundle's iteration order. getString with a
-            // default stores an empty string for extras that are missing, null or not strings.
+            // LinkedHashMap keeps the extras in the bundle's iteration order. The transaction
+            // response goes as its PayU response; for the others getString with a default stores
+            // an empty string for extras that are missing, null or not strings.
             HashMap<String, String> resultParams = new LinkedHashMap<>();
             Bundle extras = data != null ? data.getExtras() : null;
             Set<String> keys = extras != null ? extras.keySet() : null;
             if (keys != null) {
                 for (String key : keys) {
-                    resultParams.put(key, extras.getString(key, ""));
+                    resultParams.put(key, transactionResponse != null && PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE.equals(key)
+                            ? transactionResponse.getPayuResponse() : extras.getString(key, ""));
                 }
             }
             OrderPayuResponse orderResponse = payuServiceImpl.orderResponse;
             SendTranParamRequest.create(payuServiceImpl.activity, orderResponse != null ? orderResponse.getMid() : null,
                     orderResponse != null ? orderResponse.getOrderId() : null, resultParams, new PayUTranParamListener()).execute();
         }
-        TransactionResponse transactionResponse = data == null ? null : (TransactionResponse) data.getParcelableExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE);
         ResultModel resultModel = data == null ? null : (ResultModel) data.getParcelableExtra("result");
         // A transaction response that carries a PayU response takes precedence. The result model's
         // error is used only when there is no such transaction response.

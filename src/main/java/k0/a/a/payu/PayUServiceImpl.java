@@ -3,7 +3,6 @@ package k0.a.a.payu;
 import com.brilebex.inpay.payu.network.OrderPayuResponse;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
 
-import payment.core.sdk.PayConstants;
 import sdk.util.Logger;
 import app.pay.core.api.service.impl.BasePaymentService;
 import paycore.pay.order.impl.ResultCallback;
@@ -61,9 +60,8 @@ public final class PayUServiceImpl extends BasePaymentService<OrderPayuResponse>
         com.payumoney.core.d.b request = this.payuRequest;
         if (request != null) {
             try {
-                // PayConfig.requestCode is set to the PayU payment code before launch. A launch
-                // failure is reported with code 6 and leaves it set.
-                PayConstants.REQUEST_CODE = PayUmoneyFlowManager.REQUEST_CODE_PAYMENT;
+                // The flow answers under its own request code; PayConstants.REQUEST_CODE stays as
+                // it is for the other channels. A launch failure is reported with code 6.
                 PayUmoneyFlowManager.startPayUMoneyFlow(request, this.activity, PayStyle.AppThemePayU, false);
             } catch (Exception e2) {
                 notifyError("PayUServiceImpl. start pay err " + e2, 6);

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class NativePayTest extends NativeFlow {
 
-    static void installUpiApp(String packageName, String label) throws Exception {
+    public static void installUpiApp(String packageName, String label) throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
