@@ -19,12 +19,12 @@ public class GooglePayCallback implements GooglePayListener {
   }
 
   @Override
-  public void onSuccess() {
+  public void onFailure() {
     this.callback.onComplete();
   }
 
   @Override
-  public void onFailure() {
+  public void onSuccess() {
     this.callback.onAlternative();
   }
 }

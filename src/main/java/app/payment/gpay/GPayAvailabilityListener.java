@@ -22,13 +22,13 @@ public final  class GPayAvailabilityListener implements OnCompleteListener<Boole
                 // which the catch below handles.
                 boolean result = (Boolean) task.getResult(RuntimeException.class);
                 if (result) {
-                this.gPayActivity.onSuccess();
-                } else {
                 this.gPayActivity.onFailure();
+                } else {
+                this.gPayActivity.onSuccess();
                 }
                 } catch (RuntimeException exception) {
                 // A failed task takes the same path as a false result.
-                this.gPayActivity.onFailure();
+                this.gPayActivity.onSuccess();
                 }
 
                 }

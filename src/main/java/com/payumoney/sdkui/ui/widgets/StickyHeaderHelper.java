@@ -60,8 +60,8 @@ public class StickyHeaderHelper implements StickyScrollCallback {
             firstIndexView.setAlpha(1.0f);
 
 
-            // Same initial: the overlay replaces the first row's label. Different initial (a
-            // section boundary): the row labels show and the overlay hides.
+            // Same initial: row labels show and the overlay hides. Different initial: the overlay
+            // replaces the first row's label.
             if(dY > 0){
                 if(next <= last){
 
@@ -79,7 +79,7 @@ public class StickyHeaderHelper implements StickyScrollCallback {
                 if(next <= last) {
 
                     firstIndexView.setVisibility(View.INVISIBLE);
-                    // True exactly when the two initials are the same, ignoring case.
+                    // True exactly when the two initials differ, ignoring case.
                     if (!isSameInitial(firstIndexView, secondIndexView) && getInitial(firstIndexView) == getInitial(secondIndexView) || !isSameInitial(firstIndexView, secondIndexView)) {
                         secondIndexView.setVisibility(View.INVISIBLE);
                     } else {
