@@ -75,7 +75,6 @@ public class BankListAdapter extends
       // extra slot only then.
       if (showMoreRow) {
         holder.moreView.setVisibility(View.VISIBLE);
-        holder.layout.setSelected(false);
         holder.titleView.setVisibility(View.GONE);
         holder.imageView.setVisibility(View.GONE);
         holder.moreView.setOnClickListener(new View.OnClickListener() {

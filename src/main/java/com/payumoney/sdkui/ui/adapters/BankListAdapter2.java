@@ -76,7 +76,6 @@ public class BankListAdapter2 extends RecyclerView.Adapter<BankListAdapter2.Bank
         if (position >= banks.size()) {
             if (showAddNew) {
                 holder.viewMoreView.setVisibility(View.VISIBLE);
-                holder.itemLayout.setSelected(false);
                 holder.nameView.setVisibility(View.GONE);
                 holder.logoView.setVisibility(View.GONE);
                 holder.viewMoreView.setOnClickListener(new View.OnClickListener() {

@@ -80,7 +80,6 @@ public class BankSelectionAdapter extends
       // extra slot only then.
       if (showMoreRow) {
         holder.moreView.setVisibility(View.VISIBLE);
-        holder.layout.setSelected(false);
         holder.titleView.setVisibility(View.GONE);
         holder.imageView.setVisibility(View.GONE);
         holder.moreView.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +102,7 @@ public class BankSelectionAdapter extends
       holder.layout.setSelected(position == selectedPosition);
       Plan item = items.get(holder.getAdapterPosition());
       if (item != null) {
-        holder.titleView.setText(TextUtils.isEmpty(item.getDescription()) || item.getDescription().equalsIgnoreCase("null") ? item.getPlanName() : item.getDescription());
+        holder.titleView.setText(item.getPlanId());
         if (!TextUtils.isEmpty(item.getPlanId())) {
           // Success and failure both install the returned bitmap, so a failed load still replaces
           // the image.

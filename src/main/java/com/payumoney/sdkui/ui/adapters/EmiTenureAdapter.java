@@ -127,7 +127,7 @@ public class EmiTenureAdapter
       selectedIndex = getAdapterPosition();
       notifyDataSetChanged();
       // The selection is recorded and redrawn even when no listener is set.
-      if (listener != null && selectedIndex != -1) {
+      if (listener != null) {
         Breakup breakup = plan.getItems().get(selectedIndex);
         listener.onTenureSelected(breakup);
       }

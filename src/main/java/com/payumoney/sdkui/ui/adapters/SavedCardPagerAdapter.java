@@ -73,7 +73,7 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
 
     @Override
     public int getCount() {
-        return cards.size() + 1;
+        return this.itemCount;
     }
 
     @Override

@@ -20,7 +20,7 @@ import sdk.ui.res.Styleable;
 public class PrefixEditText extends AppCompatEditText {
 
     /**
-     * Starts null in the one-argument constructor; every other path assigns it before drawing.
+     * Every constructor assigns it before drawing.
      */
     private ColorStateList prefixTextColors;
 
@@ -34,6 +34,7 @@ public class PrefixEditText extends AppCompatEditText {
 
     public PrefixEditText(Context context) {
         super(context, null);
+        prefixTextColors = getTextColors();
     }
 
     public PrefixEditText(Context context, AttributeSet attrs) {
@@ -53,7 +54,7 @@ public class PrefixEditText extends AppCompatEditText {
                         androidx.core.content.ContextCompat.getColor(context,
                                 Colors.payumoney_black));
 
-                setPrefix(prefixString == null ? "" : prefixString);
+                setPrefix(prefixString);
 
                 setPrefixTextColor(defaultTextColor);
             } finally {

@@ -200,13 +200,6 @@ public class WrapContentHeightViewPager extends ViewPager {
             wrappedAdapter = wrapped;
             // Sized from the count at wrap time; the SparseArray grows beyond that when needed.
             cachedItems = new SparseArray<>(wrapped.getCount());
-            // The pager observes this wrapper only, so the wrapped adapter's changes are passed on.
-            wrapped.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-            });
         }
 
         @Override

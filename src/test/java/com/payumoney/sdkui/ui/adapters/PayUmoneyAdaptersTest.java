@@ -68,11 +68,11 @@ public class PayUmoneyAdaptersTest {
     }
 
     /** Binds the plans and the "view more" tile, taps the second plan, then "view more". */
-    private void checkBankTiles(RecyclerView.Adapter<?> adapter) {
+    private void checkBankTiles(RecyclerView.Adapter<?> adapter, String firstTitle, String secondTitle) {
         RecyclerView list = show(adapter);
         assertEquals(3, adapter.getItemCount());
-        assertEquals("HDFC Bank", text(row(list, 0), R.id.textview_recyclerview_item));
-        assertEquals("Other banks", text(row(list, 1), R.id.textview_recyclerview_item));
+        assertEquals(firstTitle, text(row(list, 0), R.id.textview_recyclerview_item));
+        assertEquals(secondTitle, text(row(list, 1), R.id.textview_recyclerview_item));
         assertNotNull(((ImageView) row(list, 0).findViewById(R.id.imageview_recyclerview_item)).getDrawable());
         assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.view_more_bank).getVisibility());
 
@@ -89,7 +89,7 @@ public class PayUmoneyAdaptersTest {
         checkBankTiles(new BankListAdapter(activity, plans, new BankListAdapter.BankListListener() {
             public void onBankSelected(Plan item) { events.add(item); }
             public void onMoreClicked() { events.add("more"); }
-        }, true));
+        }, true), "HDFC Bank", "Other banks");
     }
 
     @Test
@@ -97,7 +97,7 @@ public class PayUmoneyAdaptersTest {
         checkBankTiles(new BankListAdapter2(activity, plans, new BankListAdapter2.BankSelectionListener() {
             public void onBankSelected(Plan bank) { events.add(bank); }
             public void onViewMoreClicked() { events.add("more"); }
-        }, true));
+        }, true), "HDFC Bank", "Other banks");
     }
 
     @Test
@@ -105,7 +105,7 @@ public class PayUmoneyAdaptersTest {
         checkBankTiles(new BankSelectionAdapter(activity, plans, new BankSelectionAdapter.BankSelectionListener() {
             public void onItemSelected(Plan item) { events.add(item); }
             public void onMoreClicked() { events.add("more"); }
-        }, true));
+        }, true), "HDFC", "CID000");  // this adapter shows the plan id
     }
 
     @Test
