@@ -2,6 +2,7 @@ package com.lorvetor.analysis.db;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -40,6 +41,18 @@ public final class EventDaoImpl implements EventDao {
         } else {
           statement.bindString(2, value.getDataJson());
         }
+      }
+    };
+    // Delete-by-key adapter; created but never kept
+    new EntityDeletionOrUpdateAdapter<EventEntity>(database) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `EventEntity` WHERE `time_index` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement statement, EventEntity value) {
+        statement.bindLong(1, value.getTimeIndex());
       }
     };
     this.deleteAdapter = new SharedSQLiteStatement(database) {
