@@ -258,7 +258,7 @@ public final class FeedbackService {
         @Override
         public void onError(Exception e, Object response) {
             INSTANCE.dismissLoading();
-            Logger.log(FeedbackService.logger, "getServiceCode Error " + e);
+            Logger.log(FeedbackService.logger, "getKey Error " + e);
         }
 
         ServiceCodeCallback(User user) {

@@ -130,10 +130,10 @@ public class FFPayWrapper {
      * @param payOrderString payOrder String
      */
     public static void startPay(String payOrderString) {
-        Logger.info("payOrderString: %s",payOrderString);
+        Logger.info("payOrderString",payOrderString);
         // Null or empty input is logged and ignored, and currentOrder keeps its previous value.
         if(TextUtils.isEmpty(payOrderString)){
-            Logger.info("start pay: %s","payOrder String is empty");
+            Logger.info("start pay","payOrder String is empty");
             return;
         }
 
@@ -146,7 +146,7 @@ public class FFPayWrapper {
             // currentOrder is set only after a complete parse; onActivityResult and the listener
             // read it from here on.
             FFPayWrapper.currentOrder = payOrder;
-            Logger.info("Flat Pay Order：%s", currentOrder.printString());
+            Logger.info("Flat Pay Order：", currentOrder);
         } catch (Exception e) {
             e.printStackTrace();
             return;
