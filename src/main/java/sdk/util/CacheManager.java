@@ -32,14 +32,12 @@ public final class CacheManager {
     public void put(String key, String value) {
         File file = new File(store.cacheDir, Integer.toHexString(key.hashCode()));
         byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
-        long before = file.length();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
         } catch (IOException e) {
             return;
         }
         store.entries.put(key, file);
-        store.size.addAndGet(bytes.length - before);
     }
 
     /**

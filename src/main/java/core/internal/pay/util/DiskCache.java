@@ -8,7 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The pay SDK's cache folder: the files CacheManager keeps by key, with their total size.
+ * The pay SDK's cache folder: the files CacheManager keeps by key (the pay service clears them
+ * and resets the size).
  */
 public final class DiskCache {
     private static DiskCache instance;

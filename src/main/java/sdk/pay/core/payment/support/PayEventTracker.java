@@ -13,15 +13,13 @@ import org.json.JSONObject;
 import java.util.UUID;
 
 import app.pay.request.LogReportRequest;
-import core.internal.pay.channel.report.EventCache;
 import gateway.pay.sdk.network.ResponseCallback;
 import gateway.pay.sdk.payment.log.LogData;
 import p.paysdk.PayService;
 import paycore.pay.order.impl.ResultCallback;
 
 /**
- * The pay SDK's events: each goes to the log backend as a JSON log and stays in the EventCache
- * until the backend takes it.
+ * The pay SDK's events: each goes to the log backend as a JSON log.
  */
 public class PayEventTracker {
 
@@ -91,16 +89,12 @@ public class PayEventTracker {
         } catch (JSONException e) {
             return;
         }
-        EventCache.add(context, id, json.toString());
         LogData data = new LogData().put("log_data", json.toString()).put("log_id", id)
                 .put("request_time", String.valueOf(System.currentTimeMillis()));
         LogReportRequest.create(context, data, event, PayService.getInstance().isDebugMode(),
                 new ResponseCallback<LogReportResponse>() {
                     @Override
                     public void onSuccess(LogReportResponse result, Object extra, boolean fromCache) {
-                        if (result != null && result.isSuc()) {
-                            EventCache.remove(context, id);
-                        }
                     }
 
                     @Override
