@@ -8,10 +8,9 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.activity.ComponentActivity;
-
 import com.brilebex.paysdk.pay.model.PayError;
 import com.brilebex.paysdk.pay.model.PayOrder;
+import com.brilebex.paysdk.pay.mvp.base.AbstractBasePayActivity;
 
 import core.internal.pay.PayTransaction;
 import p.paysdk.PayCallback;
@@ -19,6 +18,8 @@ import p.paysdk.PayService;
 import paycore.pay.order.impl.ResultCallback;
 import sdk.pay.core.PaySessionConfig;
 import sdk.util.Logger;
+
+import paysdk.app.resources.R;
 
 /**
  * The web pay screen of the web channels. It registers a pay session for the order and pays a
@@ -28,7 +29,7 @@ import sdk.util.Logger;
  * the screen with the result codes PayService reads: 10005 paid, 10004 not paid, 10002 closed,
  * 10001 error.
  */
-public class WebPayActivity extends ComponentActivity implements PayCallback {
+public class WebPayActivity extends AbstractBasePayActivity implements PayCallback {
 
     public static final Logger.LogTag logTag = new Logger.LogTag("WebPayActivity");
 
@@ -44,7 +45,17 @@ public class WebPayActivity extends ComponentActivity implements PayCallback {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public int getLayoutId() {
+        return R.layout.pay_loading;
+    }
+
+    @Override
+    public String getOrderId() {
+        return payOrder == null ? null : payOrder.getmOrderId();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         payOrder = getIntent().getParcelableExtra("payOrder");
         if (payOrder == null || TextUtils.isEmpty(payOrder.getmOrderId())) {
@@ -70,7 +81,12 @@ public class WebPayActivity extends ComponentActivity implements PayCallback {
                 getIntent().getIntExtra("requestCode", -1));
 
         ResultCallback.WebPayRequest request = new ResultCallback.WebPayRequest();
-        request.preAgentWeb = webView::loadUrl;
+        request.preAgentWeb = new ResultCallback.WebPayRequest.PreAgentWeb() {
+            @Override
+            public void go(String url) {
+                webView.loadUrl(url);
+            }
+        };
         request.pay(payOrder.getmOrderId(), null, this);
     }
 
@@ -102,30 +118,25 @@ public class WebPayActivity extends ComponentActivity implements PayCallback {
 
     @Override
     public void onSuccess(String orderId) {
-        finishWith(10005, orderId, 0, null);
+        setCompletedResult(orderId);
+        finish();
     }
 
     @Override
     public void onFailed(String orderId, String reason) {
-        finishWith(10004, orderId, 0, reason);
+        setFailedResult(orderId, reason);
+        finish();
     }
 
     @Override
     public void onCancel(String orderId) {
-        finishWith(10002, orderId, 0, null);
+        setPendingResult(orderId);
+        finish();
     }
 
     @Override
     public void onError(String orderId, PayError error) {
-        finishWith(10001, orderId, error.getCode(), error.getMsg());
-    }
-
-    private void finishWith(int resultCode, String orderId, int errCode, String errMsg) {
-        Intent data = new Intent();
-        data.putExtra("orderId", orderId);
-        data.putExtra("errCode", errCode);
-        data.putExtra("errMsg", errMsg);
-        setResult(resultCode, data);
+        setErrorResult(orderId, error);
         finish();
     }
 }
