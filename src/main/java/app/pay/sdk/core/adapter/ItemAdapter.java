@@ -58,7 +58,12 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (data.viewType == 0) {
             return;
         }
-        ((ImageView) holder.itemView.findViewById(R.id.pay_item_icon)).setImageDrawable(data.iconDrawable);
+        ImageView icon = holder.itemView.findViewById(R.id.pay_item_icon);
+        if (data.iconDrawable != null) {
+            icon.setImageDrawable(data.iconDrawable);
+        } else {
+            icon.setImageResource(R.drawable.pay_ic_item_default);
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
