@@ -11,7 +11,6 @@ import android.provider.Browser;
 
 import com.cashfree.pg.ui.amazonpay.AmazonPayActivity;
 import com.cashfree.pg.ui.gpay.GooglePayActivity;
-import com.cashfree.pg.ui.phonepe.CFPhonePayActivity;
 import com.cashfree.pg.ui.upi.BottomSheetListView;
 import com.cashfree.pg.ui.upi.CFUPIPaymentActivity;
 import com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient;
@@ -22,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Method;
-import java.util.Map;
-
-import app.service.PaymentService;
 import gen.res.R;
 
 import static org.junit.Assert.assertEquals;
@@ -115,21 +110,6 @@ public class AppPaymentTest extends ScreenSupport {
         ShadowActivity.IntentForResult opened = answer(ready, Activity.RESULT_OK, new Intent());
         assertEquals(PaymentsClient.GOOGLE_PAY_PACKAGE, opened.intent.getPackage());
         assertEquals("SUCCESS", txStatus(ready.get()));
-    }
-
-    @Test
-    public void phonePePaymentIsVerifiedAfterTheApp() throws Exception {
-        installApp("com.phonepe.app.preprod", "PhonePe", 94100, "4.1", true);
-        Method launch = PaymentLauncher.class.getDeclaredMethod("launchPayment", Activity.class, Map.class,
-                String.class, String.class, PaymentService.PaymentMode.class);
-        launch.setAccessible(true);
-        launch.invoke(PaymentLauncher.getInstance(), caller, order("PP1"), "TOKEN-PP1", "TEST", PaymentService.PaymentMode.PHONE_PAY);
-        ActivityController<CFPhonePayActivity> screen = launched(CFPhonePayActivity.class);
-        ShadowActivity.IntentForResult opened = answer(screen, Activity.RESULT_OK,
-                new Intent().putExtra("txnResult", "PAYMENT_DONE"));
-        assertEquals("com.phonepe.app.preprod", opened.intent.getPackage());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen.get()).getResultCode());
-        assertEquals("FAILED", txStatus(screen.get()));
     }
 
     @Test

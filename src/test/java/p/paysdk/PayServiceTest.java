@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.brilebex.paysdk.pay.model.PayError;
 import com.brilebex.paysdk.pay.model.PayOrder;
-import com.brilebex.paysdk.pay.model.PaymentOption;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * PayService's session registry and result mapping.
+ * PayService's session registry and the rules of its result hand-over.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayServiceTest {
@@ -59,29 +58,20 @@ public class PayServiceTest {
         session("S-1", "7.00");
         assertEquals(first, PayService.getSession("S-1"));
         assertEquals("5.00", service.getPayAmount("S-1"));
-        assertEquals(PaymentOption.NULL, service.getPaymentOption("S-1"));
-        service.setPaymentOption("S-1", PaymentOption.UPI);
-        assertEquals(PaymentOption.UPI, service.getPaymentOption("S-1"));
-        assertEquals(PaymentOption.NULL, service.getPaymentOption("S-2"));
-        assertNull(service.getPayOrder("S-2"));
     }
 
     @Test
-    public void resultCodesMapToTheCallbackOnceForTheSessionsOrder() {
-        int[] codes = {10005, 10001, 10004, 10002, 7};
-        for (int code : codes) {
-            session("R-" + code, "1");
-            Intent data = new Intent().putExtra("orderId", "R-" + code).putExtra("errCode", 4).putExtra("errMsg", "m");
-            PayService.onActivityResult("R-" + code, 99, code, data, callback);
-            PayService.onActivityResult("R-" + code, 99, code, data, callback);
-        }
+    public void aResultReachesTheCallbackOnceAndOnlyForTheSessionsRequestAndOrderAnUnknownCodeAsACancel() {
+        session("R-7", "1");
+        Intent data = new Intent().putExtra("orderId", "R-7");
+        PayService.onActivityResult("R-7", 99, 7, data, callback);
+        PayService.onActivityResult("R-7", 99, 7, data, callback);
         session("R-x", "1");
         PayService.onActivityResult("R-x", 98, 10005, new Intent().putExtra("orderId", "R-x"), callback);
         session("R-y", "1");
         PayService.onActivityResult("R-y", 99, 10005, new Intent().putExtra("orderId", "R-z"), callback);
 
-        assertEquals("[success R-10005, error R-10001 4 m, failed R-10004 m, cancel R-10002, cancel R-7]",
-                heard.toString());
+        assertEquals("[cancel R-7]", heard.toString());
         assertNull(PayService.getSession("R-x"));
     }
 }

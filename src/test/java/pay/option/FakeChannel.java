@@ -36,21 +36,12 @@ public class FakeChannel implements OrderInfo {
     }
 
     /** A registry of fake channels under the given keys, placed before the app's registries. */
-    public static ChannelRegistry register(String... keys) {
-        FakeChannel[] fakes = new FakeChannel[keys.length];
-        for (int i = 0; i < keys.length; i++) {
-            fakes[i] = new FakeChannel(keys[i]);
-        }
-        return register(fakes);
-    }
-
-    /** A registry of these channels under their keys, placed before the app's registries. */
-    public static ChannelRegistry register(final FakeChannel... fakes) {
+    public static ChannelRegistry register(final String... keys) {
         ChannelRegistry registry = new ChannelRegistry() {
             @Override
             public void registerChannels() {
-                for (FakeChannel fake : fakes) {
-                    channels.put(fake.key, fake);
+                for (String key : keys) {
+                    channels.put(key, new FakeChannel(key));
                 }
             }
 

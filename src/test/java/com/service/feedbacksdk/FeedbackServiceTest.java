@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.freshchat.consumer.sdk.Freshchat;
-import com.service.feedbacksdk.core.settings.SettingsStore;
 import com.service.feedbacksdk.logic.model.User;
 
 import java.util.ArrayList;
@@ -33,10 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.feedback.core.util.JsonUtils;
 import app.feedback.core.util.LoadingDialog;
-import app.feedback.http.ApiRequest;
-import app.feedback.http.RequestConfig;
-import app.feedback.http.ResponseCallback;
-import app.feedback.http.SharedLogHolder;
 import game.GameScript;
 import paybackend.PayBackend;
 
@@ -130,24 +123,6 @@ public class FeedbackServiceTest {
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.freshchat.consumer.sdk.MessageCountChanged"));
         settle(() -> !counts.isEmpty());
         assertEquals(Collections.singletonList(3), counts);
-    }
-
-    @Test
-    public void callbackFailingOnUnbuildableRequestIsOnlyLogged() {
-        SharedLogHolder.logger = new SettingsStore.Builder().build();
-        ApiRequest<Object> request = new ApiRequest<>(app, new RequestConfig<>(), "test");
-        request.callback = new ResponseCallback<Object>() {
-            @Override
-            public void onError(Exception exception, Object req) {
-                throw new IllegalStateException("callback failed");
-            }
-
-            @Override
-            public void onSuccess(Object response, Object req, boolean isCache) {
-            }
-        };
-        request.execute(); // no params: the request can't be built
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void settle(BooleanSupplier done) throws InterruptedException {

@@ -19,7 +19,6 @@ import com.cashfree.pg.ui.web_checkout.CFPaymentActivity;
 import com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -32,10 +31,7 @@ import app.pay.core.api.service.PayCallback;
 import app.pay.core.api.service.PayManager;
 import app.pay.core.api.util.CompletionCallback;
 import app.payment.PaymentActivity;
-import cashfree.payment.ScreenSupport;
-import host.gateway.CashfreeGateway;
 import p.paysdk.PaySdk;
-import pay.channels.WapChannelRegistry;
 import paycore.pay.order.impl.ResultCallback;
 
 import static org.junit.Assert.assertEquals;
@@ -49,17 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in's outcome comes back through the session to the native result screen and to JS.
  */
 public class CashfreePayTest extends NativeFlow {
-    private CashfreeGateway gateway;
-
-    @Before
-    public void useTheCashfreeChannel() throws Exception {
-        PaySdk.adapters.clear();
-        WapChannelRegistry registry = new WapChannelRegistry();
-        registry.registerChannels();
-        PaySdk.addAdapter(registry);
-        gateway = ScreenSupport.useGateway();
-    }
-
     private PayNativeActivity order(String mid, String orderId, String extra) throws Exception {
         return payOrder("{\"mid\":\"" + mid + "\",\"m_order_id\":\"" + orderId + "\",\"uid\":\"u-42\",\"pay_amount\":\"100.00\","
                 + "\"country\":\"in\",\"channel_id\":\"c-main\",\"phone_number\":\"9876543210\",\"user_name\":\"Asha\","

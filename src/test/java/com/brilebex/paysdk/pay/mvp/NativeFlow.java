@@ -2,7 +2,6 @@ package com.brilebex.paysdk.pay.mvp;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -13,6 +12,7 @@ import com.brilebex.paysdk.pay.model.HeaderListData;
 import com.brilebex.paysdk.pay.model.PayNativeListData;
 import com.brilebex.paysdk.pay.mvp.base.PayOptionsSelectionActivity;
 import com.brilebex.paysdk.pay.mvp.main.PayNativeActivity;
+import com.cashfree.pg.ui.web_checkout.CFPaymentActivity;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
@@ -24,10 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cashfree.payment.ScreenSupport;
 import checkout.sdk.core.pay.data.CacheWriter;
 import game.GamePayTest;
 import game.GameScript;
-import p.paysdk.PaySdk;
+import host.gateway.CashfreeGateway;
 import payment.core.sdk.util.ClickUtils;
 import sdk.core.adapter.ListAdapter;
 import sdk.pay.core.util.CallbackRegistry;
@@ -38,10 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The game pays a cashfree_WAP order of merchant M100 (stubs/pay-backend.json) through the native
  * pay screens: the engine stand-in runs the app and its started activities, the pay backend
- * stand-in answers, NativeChannel pays.
+ * stand-in answers, the app's Cashfree channel pays at the gateway stand-in.
  */
 public abstract class NativeFlow extends GamePayTest {
     final List<Activity> created = new ArrayList<>();
+    CashfreeGateway gateway;
 
     @Before
     public void setUp() throws Exception {
@@ -58,8 +60,7 @@ public abstract class NativeFlow extends GamePayTest {
         Field lastClick = ClickUtils.class.getDeclaredField("lastClick");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
-        PaySdk.adapters.clear();
-        NativeChannel.register();
+        gateway = ScreenSupport.useGateway();
     }
 
     @After
@@ -79,7 +80,7 @@ public abstract class NativeFlow extends GamePayTest {
     PayNativeActivity pay(String orderId, String phone) throws Exception {
         return payOrder("{\"mid\":\"M100\",\"m_order_id\":\"" + orderId
                 + "\",\"uid\":\"u-42\",\"pay_amount\":\"100.00\",\"country\":\"in\",\"channel_id\":\"c-main\","
-                + "\"phone_number\":\"" + phone + "\",\"checksum\":\"c0ffee\"}");
+                + "\"phone_number\":\"" + phone + "\",\"email\":\"asha@example.in\",\"checksum\":\"c0ffee\"}");
     }
 
     /** The game pays the order of this JSON; gives the native pay screen once its home list is shown. */
@@ -146,11 +147,13 @@ public abstract class NativeFlow extends GamePayTest {
         settle(() -> true);
     }
 
-    /** The channel's pay screen answers the activity that launched it. */
-    static void answer(String status) throws InterruptedException {
-        shadowOf(NativeChannel.payer.activity).receiveResult(new Intent(NativeChannel.SCREEN), Activity.RESULT_OK,
-                new Intent().putExtra("status", status));
-        settle(() -> true);
+    /** The gateway ends the Cashfree checkout the payer started with this outcome; the result screen shows. */
+    void answer(String outcome, final PayNativeActivity home) throws Exception {
+        gateway.outcome = outcome;
+        final CFPaymentActivity checkout = open(CFPaymentActivity.class);
+        settle(() -> checkout.webView.baseUrl.length() > 0);
+        gateway.submitCheckout(checkout.webView);
+        settle(() -> home.findViewById(paysdk.R.id.pay_complete_tv_title) != null);
     }
 
     static String lastJs() {

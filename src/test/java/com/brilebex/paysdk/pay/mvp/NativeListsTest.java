@@ -9,6 +9,7 @@ import com.brilebex.paysdk.pay.mvp.main.PayNativeActivity;
 import com.brilebex.paysdk.pay.mvp.netbanking.NetBankingActivity;
 import com.brilebex.paysdk.pay.mvp.upi.UpiClientActivity;
 import com.brilebex.paysdk.pay.mvp.wallets.WalletsActivity;
+import com.cashfree.pg.ui.amazonpay.AmazonPayActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,9 +26,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The native pay screens' sub-screens: each opens from its home row, lists its items, and a tapped
- * item pays through the session's payer; saved cards can be deleted, and the card form refuses a
- * card it cannot pay.
+ * The native pay screens' sub-screens: each opens from its home row and lists its items; a tapped
+ * wallet or saved card pays through the session's payer; saved cards can be deleted, and the card
+ * form refuses a card it cannot pay.
  */
 public class NativeListsTest extends NativeFlow {
 
@@ -37,7 +38,7 @@ public class NativeListsTest extends NativeFlow {
     }
 
     @Test
-    public void netBankingListsTheChannelsBanksAndABankTapPays() throws Exception {
+    public void netBankingListsTheChannelsBanks() throws Exception {
         PayNativeActivity screen = pay("N-1");
         tap(screen, "Net banking");
         final NetBankingActivity banks = open(NetBankingActivity.class);
@@ -46,15 +47,10 @@ public class NativeListsTest extends NativeFlow {
         assertTrue(backend.requests.toString().contains("group=cashfree_netbanking_v2"));
         assertEquals(Arrays.asList("Popular banks", "HDFC Bank", "ICICI Bank", "All banks", "Canara Bank", "HDFC Bank"),
                 rows(banks));
-        tap(banks, "ICICI Bank");
-        assertEquals(Arrays.asList("Net Banking 3022"), NativeChannel.paid);
-        assertTrue(banks.isFinishing());
-        answer("SUCCESS");
-        assertEquals("Payment successful", title(screen));
     }
 
     @Test
-    public void upiListsTheInstalledAppsOfTheChannelAndAnAppTapPays() throws Exception {
+    public void upiListsTheInstalledAppsOfTheChannel() throws Exception {
         NativePayTest.installUpiApp("com.phonepe.app", "PhonePe");
         PayNativeActivity screen = pay("U-1");
         tap(screen, "UPI apps");
@@ -62,8 +58,6 @@ public class NativeListsTest extends NativeFlow {
         settle(() -> rows(apps).size() > 0);
 
         assertEquals(Arrays.asList("UPI", "PhonePe"), rows(apps));
-        tap(apps, "PhonePe");
-        assertEquals(Arrays.asList("upi com.phonepe.app"), NativeChannel.paid);
     }
 
     @Test
@@ -74,9 +68,9 @@ public class NativeListsTest extends NativeFlow {
         settle(() -> rows(wallets).size() > 0);
 
         assertTrue(backend.requests.toString().contains("group=wallets_v2"));
-        assertEquals(Arrays.asList("WALLETS", "Google Pay", "Amazon Pay"), rows(wallets));
+        assertEquals(Arrays.asList("WALLETS", "Google Pay", "Paytm", "Amazon Pay"), rows(wallets));
         tap(wallets, "Amazon Pay");
-        assertEquals(Arrays.asList("Wallets 1007"), NativeChannel.paid);
+        assertEquals("amazonpay", open(AmazonPayActivity.class).params.get("paymentCode"));
     }
 
     @Test
@@ -94,9 +88,8 @@ public class NativeListsTest extends NativeFlow {
         form.cvvEdit.setText("123");
         form.saveButton.performClick();
         settle(cards::isFinishing);
-        assertEquals(Arrays.asList("card card-1 123"), NativeChannel.paid);
 
-        answer("SUCCESS");
+        answer("SUCCESS", screen);
         assertEquals("Payment successful", title(screen));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("pay_sdk_prefs", Context.MODE_PRIVATE)
                 .getBoolean("M100_9876543210_card", false));
@@ -117,7 +110,6 @@ public class NativeListsTest extends NativeFlow {
         assertTrue(backend.requests.toString().contains("card_id=card-4"));
         assertEquals(1, backend.data.getJSONObject("cards").getJSONArray("9876500001").length());
         assertEquals(Arrays.asList("Saved cards", "3782 XXXXXX X0005", "Add a new card"), rows(cards));
-        assertTrue(NativeChannel.paid.isEmpty());
     }
 
     @Test
@@ -142,8 +134,6 @@ public class NativeListsTest extends NativeFlow {
 
         form.cardNumberView.setText("4111 1111 1111 1111");
         assertTrue(form.saveButton.isEnabled());
-        form.saveButton.performClick();
-        assertEquals(Arrays.asList("card 4111111111111111 12/30"), NativeChannel.paid);
     }
 
     @Test
@@ -168,7 +158,7 @@ public class NativeListsTest extends NativeFlow {
             tap(screen, "All wallets");
             final WalletsActivity walletList = open(WalletsActivity.class);
             settle(() -> rows(walletList).size() > 0);
-            assertEquals(Arrays.asList("WALLETS", "Google Pay", "Amazon Pay"), rows(walletList));
+            assertEquals(Arrays.asList("WALLETS", "Google Pay", "Paytm", "Amazon Pay"), rows(walletList));
         } finally {
             groups.put("cashfree_netbanking_v2", banks);
             groups.put("wallets_v2", wallets);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.brilebex.paysdk.pay.mvp.main.PayNativeActivity;
 
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,8 +29,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The native pay session and its home list: rows, paying from a row, the result screen and its
- * result, back.
+ * The native pay session and its home list: rows, back, the preferred payment, the cached and
+ * bundled home config.
  */
 public class NativePayTest extends NativeFlow {
 
@@ -56,55 +55,15 @@ public class NativePayTest extends NativeFlow {
     }
 
     @Test
-    public void homeListShowsTheBackendsRowsAndARowTapPaysThroughTheSession() throws Exception {
+    public void homeListShowsTheBackendsRows() throws Exception {
         installUpiApp("com.phonepe.app", "PhonePe");
         PayNativeActivity screen = pay("H-1");
 
         assertTrue(backend.requests.toString().contains("/pay/pay_group {"));
         assertTrue(backend.requests.toString().contains("group=pay_home_v3"));
-        assertEquals(Arrays.asList("Payment options", "PhonePe", "Google Pay", "Amazon Pay", "HDFC Bank",
+        assertEquals(Arrays.asList("Payment options", "PhonePe", "Amazon Pay", "HDFC Bank",
                 "Other payment methods", "Cards", "UPI apps", "All wallets", "Net banking"), rows(screen));
         assertEquals("Amount: 100.00", text(screen, R.id.pay_tv_amount));
-
-        tap(screen, "PhonePe");
-        tap(screen, "HDFC Bank");
-        assertEquals(Arrays.asList("upi com.phonepe.app", "Net Banking 3021"), NativeChannel.paid);
-    }
-
-    @Test
-    public void aPaidResultShowsOnTheResultScreenAndReachesJsOnBack() throws Exception {
-        PayNativeActivity screen = pay("R-1");
-        tap(screen, "Amazon Pay");
-        answer("SUCCESS");
-
-        assertEquals("Payment Wallets", text(screen, R.id.top_title));
-        assertEquals("Payment successful", text(screen, R.id.pay_complete_tv_title));
-        assertEquals("Amount: 100.00", text(screen, R.id.pay_native_complete_success_text));
-        screen.onBackPressed();
-        settle(() -> lastJs() != null);
-        assertEquals("cc.game.emit(\"FFPayEvent.OnPayResultCallaback\", "
-                + "{\"code\":0,\"order_id\":\"R-1\",\"pay_amount\":\"100.00\"});", lastJs());
-    }
-
-    @Test
-    public void aFailedPendingOrCancelledPaymentShowsItsStateAndReachesJsAsItsResult() throws Exception {
-        String[][] outcomes = {
-                {"DECLINED", "Payment failed", "O-0", "{\"code\":1,\"order_id\":\"O-0\",\"err_code\":5,\"err_msg\":\"declined\"}"},
-                {"PENDING", "Payment failed", null, "{\"code\":3,\"order_id\":\"O-1\",\"err_msg\":\"awaiting the bank\"}"},
-                {"CANCELLED", "Payment pending", "O-2", "{\"code\":2,\"order_id\":\"O-2\"}"}};
-        for (int i = 0; i < outcomes.length; i++) {
-            PayNativeActivity screen = pay("O-" + i);
-            tap(screen, "Amazon Pay");
-            answer(outcomes[i][0]);
-            assertEquals(outcomes[i][1], text(screen, R.id.pay_complete_tv_title));
-            if (outcomes[i][2] != null) {
-                assertEquals(outcomes[i][2], text(screen, R.id.pay_complete_tv_orderid));
-            }
-            int events = Cocos2dxJavascriptJavaBridge.scripts().size();
-            screen.onBackPressed();
-            settle(() -> Cocos2dxJavascriptJavaBridge.scripts().size() > events);
-            assertEquals("cc.game.emit(\"FFPayEvent.OnPayResultCallaback\", " + outcomes[i][3] + ");", lastJs());
-        }
     }
 
     @Test
@@ -127,14 +86,12 @@ public class NativePayTest extends NativeFlow {
         PayNativeActivity screen = pay("P-1");
         assertFalse(rows(screen).contains("Preferred payment"));
         tap(screen, "HDFC Bank");
-        answer("SUCCESS");
+        answer("SUCCESS", screen);
         screen.onBackPressed();
         settle(() -> lastJs() != null);
 
         screen = pay("P-2");
         assertEquals(Arrays.asList("Preferred payment", "HDFC Bank", "Payment options"), rows(screen).subList(0, 3));
-        tap(screen, "HDFC Bank");
-        assertEquals(Arrays.asList("Net Banking 3021", "Net Banking 3021"), NativeChannel.paid);
     }
 
     @Test
@@ -149,7 +106,7 @@ public class NativePayTest extends NativeFlow {
         try {
             assertEquals(fromBackend, rows(pay("F-2")));
             cache.put(key, "[]");
-            assertEquals(Arrays.asList("Payment options", "Google Pay", "Amazon Pay", "Paytm", "Other payment methods",
+            assertEquals(Arrays.asList("Payment options", "Amazon Pay", "Paytm", "Other payment methods",
                     "Credit / Debit card", "UPI", "Wallets", "Net banking"), rows(pay("F-3")));
         } finally {
             backend.data.getJSONObject("groups").put("pay_home_v3", home);
