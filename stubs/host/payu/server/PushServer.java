@@ -26,7 +26,7 @@ import io.netty.handler.codec.http.HttpVersion;
 import io.netty.util.ResourceLeakDetector;
 
 /**
- * Stand-in for PayU's UPI push service, on this machine (127.0.0.1, a free port): a socket.io
+ * Stand-in for PayU's UPI push service, on PayU's host (a free port there): a socket.io
  * server (netty-socketio) that answers a payment's "upi-verification" with "upi-verification-
  * response": "pending" while PayU has no final word, else PayU's verdict. Over HTTP, /upi/verify
  * answers the same (with "force", the verdict) and /upi/finish the verdict. Its socket refuses
@@ -36,15 +36,17 @@ class PushServer {
 
     private final PayUServer payu;
     private final SocketIOServer server;
+    private final String host;
     private final int port;
 
-    PushServer(PayUServer payu) throws Exception {
+    PushServer(PayUServer payu, String host) throws Exception {
         this.payu = payu;
+        this.host = host;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
         Configuration configuration = new Configuration();
-        configuration.setHostname("127.0.0.1");
+        configuration.setHostname(host);
         configuration.setPort(port);
         configuration.setAuthorizationListener(data -> new AuthorizationResult(!payu.pushSocketDown));
         server = new SocketIOServer(configuration);
@@ -66,7 +68,7 @@ class PushServer {
     }
 
     String url() {
-        return "http://127.0.0.1:" + port;
+        return "http://" + host + ":" + port;
     }
 
     void stop() {

@@ -33,13 +33,11 @@ import com.payu.upisdk.upiintent.PaymentResponseUpiSdkActivity;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,11 +53,10 @@ import java.util.function.BooleanSupplier;
 import payu.server.PayUServer;
 
 /**
- * The PayU UPI SDK's public calls, as a host app makes them, against PayU's stand-in servers
- * (plain JSSE for their HTTPS, hence Conscrypt off).
+ * The PayU UPI SDK's public calls, as a host app makes them, against PayU's stand-in servers where
+ * the manifest points.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class UpiSdkTest {
     private static final String UPI_APP = "in.bank.upi";
 
@@ -73,11 +70,6 @@ public class UpiSdkTest {
     /** How far the main thread's clock runs on each turn of await. */
     private static long clockStepMs;
 
-    @BeforeClass
-    public static void startPayU() throws Exception {
-        payu = new PayUServer();
-    }
-
     @AfterClass
     public static void stopPayU() {
         payu.stop();
@@ -85,13 +77,13 @@ public class UpiSdkTest {
 
     @Before
     public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        if (payu == null) {
+            payu = new PayUServer(app);
+        }
         payu.socketVerification = true;
         clockStepMs = 100;
         payu.pushSocketDown = false;
-        app = RuntimeEnvironment.getApplication();
-        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        meta.putString("payu_post_url", payu.url());
-        meta.putString("payu_web_service_url", payu.url());
         UpiState.SINGLETON.upiConfig = null;
         UpiState.SINGLETON.availableOptions.clear();
         host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -152,17 +144,14 @@ public class UpiSdkTest {
     }
 
     @Test
-    public void collectPaymentPostsToPayUAndReportsThePagesResult() throws Exception {
-        PaymentResponseUpiSdkActivity pay = startPayment(postData("t3", "upi"), null);
-        WebView page = pay.findViewById(ViewIdResources.wvCollect);
-        assertEquals(View.VISIBLE, page.getVisibility());
-        assertEquals(payu.url() + "/_payment", UpiState.SINGLETON.upiConfig.getPostUrl());
-        // PayU's page, once the customer approves the collect request, tells the bridge.
-        UpiResultHandler bridge = (UpiResultHandler) shadowOf(page).getJavascriptInterface("PayU");
-        bridge.onPayuSuccess("{\"status\":\"success\",\"txnid\":\"t3\"}");
-        bridge.onSuccess("merchant page done");
+    public void collectPaymentPaidAtPayUIsReportedPaid() throws Exception {
+        payu.pay("t3");
+        PaymentResponseUpiSdkActivity pay = startPayment(postData("t3", "upi") + "&vpa=payer@bank", null);
+        assertEquals(View.VISIBLE, pay.findViewById(ViewIdResources.wvCollect).getVisibility());
+        payu.showCollectPage(pay);
         await(pay::isFinishing);
-        assertEvent("onPaymentSuccess", "[{\"status\":\"success\",\"txnid\":\"t3\"}, merchant page done]");
+        assertTrue(payu.requests.toString(), payu.requests.stream().anyMatch(r -> r.startsWith("POST /_payment ") && r.contains("vpa=payer@bank")));
+        assertEvent("onPaymentSuccess", "\"status\":\"success\",\"unmappedstatus\":\"captured\",\"txnid\":\"t3\"");
     }
 
     @Test
