@@ -15,8 +15,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Sends one request off the main thread and hands the reply body, or null when the request
- * failed, to the listener on the main thread with the task's key.
+ * Sends one request off the main thread and hands the reply body, or an empty one when the
+ * request failed, to the listener on the main thread with the task's key.
  */
 public class PayUNetworkAsyncTask extends AsyncTask<PayUNetworkAsyncTaskData, Void, String> {
 
@@ -45,7 +45,7 @@ public class PayUNetworkAsyncTask extends AsyncTask<PayUNetworkAsyncTaskData, Vo
             }
             if (connection.getResponseCode() >= 400) {
                 PayULog.log(key + " failed with HTTP " + connection.getResponseCode());
-                return null;
+                return "";
             }
             try (InputStream in = connection.getInputStream()) {
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -57,7 +57,7 @@ public class PayUNetworkAsyncTask extends AsyncTask<PayUNetworkAsyncTaskData, Vo
             }
         } catch (Exception e) {
             PayULog.log(key + " failed: " + e);
-            return null;
+            return "";
         }
     }
 

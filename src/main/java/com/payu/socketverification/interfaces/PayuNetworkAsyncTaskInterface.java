@@ -3,6 +3,6 @@ package com.payu.socketverification.interfaces;
 /** Gets the reply of a PayUNetworkAsyncTask. */
 public interface PayuNetworkAsyncTaskInterface {
 
-    /** @param response the reply body, or null when the request failed */
+    /** @param response the reply body, empty when the request failed */
     void onPayuNetworkAsyncTaskResponse(String response, String key);
 }

@@ -76,8 +76,8 @@ public class UpiSocketManager extends BaseSocketVerifier implements IVerifyRespo
             if (jsonObject.has("result") && !PayUNetworkConstant.PENDING_STATUS_LIST.contains(jsonObject.getString("result").toLowerCase())) {
                 notifyResult(PayUUtil.decodeBase64(jsonObject.getString("result")), EventType.RESULT);
             }
-        } catch (JSONException | NullPointerException e) {
-            // Unparseable or missing replies are reported with error code 1003 and the socket is torn down.
+        } catch (JSONException e) {
+            // Unparseable replies are reported with error code 1003 and the socket is torn down.
             if (LogConfig.SINGLETON.socketEventListener != null) LogConfig.SINGLETON.socketEventListener
                     .errorReceived(1003, e.getMessage());
             disconnectSocket();

@@ -123,11 +123,12 @@ public class PaymentResponseUpiSdkActivity extends FragmentActivity implements P
             }
 
             progressDialog.setCancelable(false);
-            // A custom view is shown as it is; the SDK's own loader gets its frame loop.
             if(null == UpiState.SINGLETON.progressDialogView){
-                progressDialog.setPayUDialogSettings(this);
+                if (!isFinishing() && !isDestroyed()) {
+                    progressDialog.setPayUDialogSettings(this);
+                    progressDialog.show();
+                }
             }
-            progressDialog.show();
         }
     }
 

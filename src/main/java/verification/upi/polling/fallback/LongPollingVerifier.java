@@ -75,7 +75,7 @@ public class LongPollingVerifier implements PayuNetworkAsyncTaskInterface {
         if (stopped) return;
         String result = null;
         try {
-            if (response != null) result = new JSONObject(response).optString(PayUNetworkConstant.RESULT_KEY, null);
+            result = new JSONObject(response).optString(PayUNetworkConstant.RESULT_KEY, null);
         } catch (JSONException e) {
             PayULog.logWithTag("PAYU", "Long polling reply " + e.getMessage());
         }
