@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import core.internal.pay.PayTransaction;
+import paycore.pay.order.impl.ResultCallback;
+import sdk.core.navigator.PayNavigator;
 import sdk.core.data.JsonUtils;
 import sdk.pay.core.PaySessionConfig;
 
@@ -23,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * PayService's session registry and the rules of its result hand-over.
+ * PayService's session registry, the rules of its result hand-over, and a session's failed request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayServiceTest {
@@ -73,5 +75,17 @@ public class PayServiceTest {
 
         assertEquals("[cancel R-7]", heard.toString());
         assertNull(PayService.getSession("R-x"));
+    }
+
+    @Test
+    public void aRequestNoChannelPaysEndsInErrorAndClosesItsScreen() {
+        session("E-1", "1");
+        final List<String> screen = new ArrayList<>();
+        new ResultCallback.CardPayRequest("4111111111111111", "12", "30", "Asha", "123").pay("E-1", new PayNavigator() {
+            public void showError() { screen.add("loading"); }
+            public void onClose() { screen.add("closed"); }
+        }, null);
+        assertEquals("[error E-1 6 No pay channel for this request]", heard.toString());
+        assertEquals("[loading, closed]", screen.toString());
     }
 }

@@ -12,7 +12,7 @@ public abstract class PayNavigator {
     }
 
     /**
-     * The channel's payment is launched: the screen is done.
+     * The channel's payment is launched, or the request failed: the screen is done.
      */
     public void onClose() {
     }

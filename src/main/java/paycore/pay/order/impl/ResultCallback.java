@@ -59,6 +59,7 @@ public abstract class ResultCallback {
 
     public void onFail(String msg) {
         Logger.error(logTag, "pay request failed: " + msg);
+        onLaunched();
     }
 
     public void onLaunched() {

@@ -70,7 +70,7 @@ public class FFPayWrapperTest extends GamePayTest {
         PayOrder order = PayService.getInstance().getPayOrder("A-1");
         assertEquals("paytm_WAP", order.getPayType(PaymentOption.CARD, "4111"));
         assertEquals("paytm_WAP", order.getPayType(PaymentOption.WALLETS, "1006"));
-        assertEquals(null, order.getPayType(PaymentOption.WALLETS, "1009"));
+        assertEquals("paytm_WAP", order.getPayType(PaymentOption.WALLETS, "1009"));
         assertNotNull(CacheManager.getInstance(BaseActivity.Instance)
                 .get(PayOptionLogic.buildHistoryKey("M100", "in", "c-paytm")));
     }

@@ -48,7 +48,6 @@ public class PayOrder implements Parcelable {
     private String selectPayType;
 
     private transient boolean realPhone = true;
-    private transient String payType;
     private transient String sdkType;
     private transient Map<PaymentOptionInfo, String> extPayTypes = new HashMap<>();
     private transient Map<String, String> extInfo = new LinkedHashMap<>();
@@ -129,11 +128,11 @@ public class PayOrder implements Parcelable {
     }
 
     public String getPayType() {
-        return payType;
+        return selectPayType;
     }
 
     public void setPayType(String payType) {
-        this.payType = payType;
+        selectPayType = payType;
     }
 
     public String getSdkType() {
@@ -146,7 +145,7 @@ public class PayOrder implements Parcelable {
 
     /**
      * The pay type that pays this option and code: the code's own, then the option's "all", then
-     * the preselected one.
+     * the one the order was launched with (preselected, else the backend's).
      */
     public String getPayType(PaymentOption option, String code) {
         return PayOptionLogic.resolveExtPayType(this, option, code);
@@ -171,7 +170,7 @@ public class PayOrder implements Parcelable {
     public String printString() {
         return "PayOrder{mid=" + mid + ", mOrderId=" + mOrderId + ", uid=" + uid + ", payAmount=" + payAmount
                 + ", country=" + country + ", channelId=" + channelId + ", selectPayType=" + selectPayType
-                + ", payType=" + payType + ", sdkType=" + sdkType + ", extInfo=" + extInfo + "}";
+                + ", sdkType=" + sdkType + ", extInfo=" + extInfo + "}";
     }
 
     @Override
@@ -182,7 +181,7 @@ public class PayOrder implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         String[] texts = {mid, mOrderId, uid, payAmount, country, callbackUrl, returnUrl, checksum, unit,
-                phoneNumber, channelId, orderName, userName, email, selectPayType, payType, sdkType};
+                phoneNumber, channelId, orderName, userName, email, selectPayType, sdkType};
         dest.writeStringArray(texts);
         dest.writeInt(realPhone ? 1 : 0);
         dest.writeInt(extPayTypes.size());
@@ -216,7 +215,6 @@ public class PayOrder implements Parcelable {
         userName = texts[i++];
         email = texts[i++];
         selectPayType = texts[i++];
-        payType = texts[i++];
         sdkType = texts[i];
         realPhone = in.readInt() == 1;
         for (int n = in.readInt(); n > 0; n--) {

@@ -130,6 +130,11 @@ public class CashfreePayTest extends NativeFlow {
         home = order("M400", "K-8", ",\"select_pay_type\":\"cashfree_WAP\"");
         new ResultCallback.SimplePayRequest().pay("K-8", null, home);
         leave(started(CFPaymentActivity.class, "appId", "CF-APP-400", "paymentOption", null, "customerEmail", "asha@example.in"), home);
+
+        // An order whose backend's option list names no wallet is paid by the channel that opened it.
+        home = order("M400", "K-9", "");
+        tap(home, "Amazon Pay");
+        leave(started(AmazonPayActivity.class, "appId", "CF-APP-400", "paymentCode", "amazonpay"), home);
     }
 
     @Test

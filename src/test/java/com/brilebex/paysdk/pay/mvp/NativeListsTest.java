@@ -158,7 +158,7 @@ public class NativeListsTest extends NativeFlow {
             tap(screen, "All wallets");
             final WalletsActivity walletList = open(WalletsActivity.class);
             settle(() -> rows(walletList).size() > 0);
-            assertEquals(Arrays.asList("WALLETS", "Google Pay", "Paytm", "Amazon Pay"), rows(walletList));
+            assertEquals(Arrays.asList("WALLETS", "Google Pay", "Paytm", "Amazon Pay", "Mobikwik", "FreeCharge"), rows(walletList));
         } finally {
             groups.put("cashfree_netbanking_v2", banks);
             groups.put("wallets_v2", wallets);

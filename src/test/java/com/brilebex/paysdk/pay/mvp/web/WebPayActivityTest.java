@@ -85,6 +85,14 @@ public class WebPayActivityTest extends GamePayTest {
     }
 
     @Test
+    public void theChannelThatOpenedTheOrderPaysItWhenItsOptionListNamesNoWebPay() throws Exception {
+        WebPayActivity screen = pay(order("M400", "N-1", "c-bmart", ""));
+        assertTrue(backend.requests.toString(), backend.requests.toString().contains("/web/order {") && page(screen).contains("/web/pay?"));
+        GameScript.settle(() -> backend.logs.values().toString().contains("pay_order_transaction"), 3000);
+        backend.logs.clear();
+    }
+
+    @Test
     public void backClosesThePageAsACancel() throws Exception {
         pay(order("M100", "X-1", "c-web", "")).onBackPressed();
         assertEquals("{\"code\":2,\"order_id\":\"X-1\"}", nextPayResult());
