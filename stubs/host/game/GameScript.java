@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -18,13 +19,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stand-in for the cocos2d-x engine around the app under Robolectric: it starts the manifest's
  * launcher, calls the Java statics the game's script calls (by reflection), and plays Android's
- * part for the activities the app starts: each started activity is created, and when it finishes
- * its result goes back to the activity that started it.
+ * part for the activities the app starts: each started activity is created while the one below it
+ * is paused, then stopped; one that finishes is paused, its result goes back to the activity that
+ * started it, which resumes, then it is stopped and destroyed.
  */
 public final class GameScript {
 
     /** The running activities, the launcher first. */
-    private static final List<Activity> stack = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     private GameScript() {
     }
@@ -36,14 +38,13 @@ public final class GameScript {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
-        stack.add(activity);
-        return activity;
+        stack.add(Robolectric.buildActivity(launcher, main).setup());
+        return top();
     }
 
     /** The activity on top, the one the user sees. */
     public static Activity top() {
-        return stack.get(stack.size() - 1);
+        return stack.get(stack.size() - 1).get();
     }
 
     /** One call of the game's script: "<class>.<method> <string argument>". */
@@ -77,20 +78,25 @@ public final class GameScript {
      * activity that is still running.
      */
     private static void step() throws InterruptedException {
-        Activity top = stack.get(stack.size() - 1);
-        if (stack.size() > 1 && top.isFinishing()) {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        if (stack.size() > 1 && top.get().isFinishing()) {
             stack.remove(stack.size() - 1);
-            ShadowActivity finished = shadowOf(top);
-            shadowOf(stack.get(stack.size() - 1)).receiveResult(top.getIntent(), finished.getResultCode(),
+            ShadowActivity finished = shadowOf(top.pause().get());
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart();
+            shadowOf(below.get()).receiveResult(top.get().getIntent(), finished.getResultCode(),
                     finished.getResultIntent());
+            below.resume();
+            top.stop().destroy();
             return;
         }
-        ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(top.get()).getNextStartedActivityForResult();
         if (started != null && started.intent.getComponent() != null) {
             try {
                 Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName())
                         .asSubclass(Activity.class);
-                stack.add(Robolectric.buildActivity(type, started.intent).setup().get());
+                top.pause();
+                stack.add(Robolectric.buildActivity(type, started.intent).setup());
+                top.stop();
             } catch (ClassNotFoundException e) {
                 System.out.println("[host] no such activity " + started.intent.getComponent());
             }

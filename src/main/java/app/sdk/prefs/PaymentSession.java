@@ -79,9 +79,9 @@ public class PaymentSession {
         ((MapStorage) store).values.remove("card_expiryYear");
         ((MapStorage) store).values.remove("card_cvv");
 
-        ((MapStorage) store).values.remove("paymentCode");
-        ((MapStorage) store).values.remove("paymentCode");
-        ((MapStorage) store).values.remove("paymentCode");
+        ((MapStorage) store).values.remove("card_id");
+        ((MapStorage) store).values.remove("card_save");
+        ((MapStorage) store).values.remove("payLink");
         ((MapStorage) store).values.remove("upi_vpa");
 
         ((MapStorage) store).values.remove("AMAZON");

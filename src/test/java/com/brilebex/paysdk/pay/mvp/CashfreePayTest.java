@@ -21,9 +21,11 @@ import com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import app.cashfree.CashfreePayOrder;
 import app.cashfree.CashfreePaymentService;
@@ -31,6 +33,7 @@ import app.pay.core.api.service.PayCallback;
 import app.pay.core.api.service.PayManager;
 import app.pay.core.api.util.CompletionCallback;
 import app.payment.PaymentActivity;
+import host.gateway.CashfreeGateway;
 import p.paysdk.PaySdk;
 import paycore.pay.order.impl.ResultCallback;
 
@@ -165,6 +168,42 @@ public class CashfreePayTest extends NativeFlow {
             settle(() -> Cocos2dxJavascriptJavaBridge.scripts().size() > events);
             assertEquals("cc.game.emit(\"FFPayEvent.OnPayResultCallaback\", " + outcomes[i][2] + ");", lastJs());
         }
+    }
+
+    @Test
+    public void theNextOrderOfAnotherCustomerCarriesNoCardOfTheLastOne() throws Exception {
+        final PayNativeActivity first = order("M100", "N-1", "");
+        CardActivity form = cardForm(first, "4111 XXXX XXXX 1111");
+        form.cvvEdit.setText("123");
+        form.saveButton.performClick();
+        final CFPaymentActivity paid = (CFPaymentActivity) started(CFPaymentActivity.class, "card_id", "card-1");
+        settle(() -> paid.webView.baseUrl.length() > 0);
+        gateway.submitCheckout(paid.webView);
+        settle(() -> first.findViewById(paysdk.R.id.pay_complete_tv_title) != null);
+        first.onBackPressed();
+        settle(() -> lastJs() != null);
+
+        PayNativeActivity home = payOrder("{\"mid\":\"M100\",\"m_order_id\":\"N-2\",\"uid\":\"u-9\",\"pay_amount\":\"100.00\","
+                + "\"country\":\"in\",\"channel_id\":\"c-main\",\"phone_number\":\"9000000002\",\"user_name\":\"Meera\","
+                + "\"email\":\"meera@example.in\"}");
+        tap(home, "Cards");
+        final CardOptionActivity cards = open(CardOptionActivity.class);
+        settle(() -> rows(cards).contains("Add a new card"));
+        assertEquals(Arrays.asList("Saved cards", "Add a new card"), rows(cards));
+        tap(cards, "Add a new card");
+        form = open(CardActivity.class);
+        form.cardNumberView.setText("5555 5555 5555 4444");
+        form.cardNameEdit.setText("Meera");
+        form.expiryView.setText("11/31");
+        form.cvvEdit.setText("456");
+        // The form takes the user a while: a tap within half a second of the last one is dropped.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        form.saveButton.performClick();
+        final CFPaymentActivity next = (CFPaymentActivity) started(CFPaymentActivity.class, "customerPhone", "9000000002");
+        settle(() -> next.webView.baseUrl.length() > 0);
+        Map<String, String> posted = CashfreeGateway.postedForm(next.webView);
+        assertEquals("5555555555554444", posted.get("card_number"));
+        assertFalse(posted.toString(), posted.containsKey("card_id"));
     }
 
     @Test
