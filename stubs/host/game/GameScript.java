@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,12 +59,24 @@ public final class GameScript {
 
     /** Runs the main looper, the started activities and their results until done() or timeout. */
     public static boolean settle(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        return settle(done, timeoutMs, 0);
+    }
+
+    /**
+     * The same, running the main clock on by clockStepMs each turn. Activities are played only for
+     * a game launched in this application; done() is asked before a start is played, so a wait for
+     * a start sees it first.
+     */
+    public static boolean settle(BooleanSupplier done, long timeoutMs, long clockStepMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
+        boolean game = !stack.isEmpty() && top().getApplication() == RuntimeEnvironment.getApplication();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            step();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStepMs));
             if (done.getAsBoolean()) {
                 return true;
+            }
+            if (game) {
+                step();
             }
             if (System.currentTimeMillis() > end) {
                 return false;

@@ -2,7 +2,6 @@ package cashfree.payment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -17,10 +16,11 @@ import java.util.function.BooleanSupplier;
 import app.net.rest.model.BaseLog;
 import app.sdk.state.MapStorage;
 import com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient;
+import game.GameScript;
 import host.gateway.CashfreeGateway;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -69,14 +69,7 @@ public abstract class ScreenSupport {
 
     /** Runs the main looper until the condition holds (requests run on a background thread). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
+        assertTrue("timed out", GameScript.settle(condition, 10000));
     }
 
     public static String txStatus(Activity screen) {

@@ -15,7 +15,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -43,13 +42,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import game.GameScript;
 import payu.server.PayUServer;
 
 /**
@@ -325,10 +324,6 @@ public class UpiSdkTest {
 
     /** Runs the main thread's looper, and its clock, until done: as the app's main thread would. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStepMs));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", GameScript.settle(done, 30000, clockStepMs));
     }
 }
