@@ -99,10 +99,14 @@ public class ExpiryDate extends AppCompatEditText {
             try {
                 inputCal.setTime(format.parse(expdate));
             } catch (ParseException pe) {
-                // A second month digit typed forward: "12" becomes "12/", and a month outside
-                // 1..12 clears the field.
-                if (s.length() == 2 && !previousText.endsWith("/")
+                // A slash typed after another ("05/" then "/", or "/" twice) is dropped.
+                if (expdate.endsWith("//")) {
+                    setText(expdate.substring(0, expdate.length() - 1));
+                    setSelection(ExpiryDate.this.getText().toString().length());
+                } else if (s.length() == 2 && !previousText.endsWith("/")
                         && !previousText.contains("/")) {
+                    // A second month digit typed forward: "12" becomes "12/", and a month outside
+                    // 1..12 clears the field.
                     int expmonth = Integer.parseInt(expdate.replace("/", ""));
                     if (expmonth > 12 || expmonth <= 0) {
                         setText("");

@@ -75,6 +75,7 @@ public class PayUmoneyWidgetsTest {
         assertEquals("1", type(date, "<<<"));  // a backspace over "/" drops the digit before it
         assertEquals("01/", type(date, "/"));
         assertEquals("05/", type(new ExpiryDate(activity), "5"));
+        assertEquals("05/", type(new ExpiryDate(activity), "5/"));  // a slash typed after the added one
         assertEquals("", type(new ExpiryDate(activity), "13"));
     }
 
