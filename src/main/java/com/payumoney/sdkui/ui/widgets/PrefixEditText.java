@@ -54,7 +54,7 @@ public class PrefixEditText extends AppCompatEditText {
                         androidx.core.content.ContextCompat.getColor(context,
                                 Colors.payumoney_black));
 
-                setPrefix(prefixString);
+                setPrefix(prefixString == null ? "" : prefixString);
 
                 setPrefixTextColor(defaultTextColor);
             } finally {

@@ -81,6 +81,8 @@ public class PayUmoneyWidgetsTest {
 
     @Test
     public void prefixEditTextDrawsItsPrefixBeforeTheTypedText() {
+        PrefixEditText plain = new PrefixEditText(activity, Robolectric.buildAttributeSet().build());
+        assertEquals(2, plain.getCompoundDrawables()[0].getBounds().width());  // no prefix_string
         PrefixEditText phone = new PrefixEditText(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.prefix_string, "+91").build());
         assertEquals("98765", type(phone, "98765"));
