@@ -151,8 +151,8 @@ public class WrapContentHeightViewPager extends ViewPager {
         // next measure pass
         currentHeight = 0;
         // The wrapper records instantiated items so findViewForPosition can map a position to its
-        // view.
-        super.setAdapter(new PagerAdapterWrapper(adapter));
+        // view; a null adapter clears the pager unwrapped.
+        super.setAdapter(adapter == null ? null : new PagerAdapterWrapper(adapter));
     }
 
     @Override

@@ -182,5 +182,7 @@ public class PayUmoneyWidgetsTest {
         card.performClick();
         addNew.performClick();
         assertEquals(List.of("1<-1", "add"), events);
+        pager.setAdapter(null);  // a screen torn down clears its pager
+        assertNull(pager.getAdapter());
     }
 }
