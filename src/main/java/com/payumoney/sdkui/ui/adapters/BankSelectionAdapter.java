@@ -102,7 +102,7 @@ public class BankSelectionAdapter extends
       holder.layout.setSelected(position == selectedPosition);
       Plan item = items.get(holder.getAdapterPosition());
       if (item != null) {
-        holder.titleView.setText(item.getPlanId());
+        holder.titleView.setText(TextUtils.isEmpty(item.getDescription()) || item.getDescription().equalsIgnoreCase("null") ? item.getPlanName() : item.getDescription());
         if (!TextUtils.isEmpty(item.getPlanId())) {
           // Success and failure both install the returned bitmap, so a failed load still replaces
           // the image.

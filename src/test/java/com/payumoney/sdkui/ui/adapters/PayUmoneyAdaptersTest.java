@@ -105,7 +105,7 @@ public class PayUmoneyAdaptersTest {
         checkBankTiles(new BankSelectionAdapter(activity, plans, new BankSelectionAdapter.BankSelectionListener() {
             public void onItemSelected(Plan item) { events.add(item); }
             public void onMoreClicked() { events.add("more"); }
-        }, true), "HDFC", "CID000");  // this adapter shows the plan id
+        }, true), "HDFC Bank", "Other banks");
     }
 
     @Test
