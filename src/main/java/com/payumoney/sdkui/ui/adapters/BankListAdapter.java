@@ -68,13 +68,14 @@ public class BankListAdapter extends
 
   @Override
   public void onBindViewHolder(@NonNull final BankListViewHolder holder,
-                               int position) {
+                               final int position) {
     // Positions past the list belong to the trailing "view more" row
     if (position >= items.size()) {
       // Positions past the list exist only when showMoreRow is true, because getItemCount adds the
       // extra slot only then.
       if (showMoreRow) {
         holder.moreView.setVisibility(View.VISIBLE);
+        holder.layout.setSelected(false);
         holder.titleView.setVisibility(View.GONE);
         holder.imageView.setVisibility(View.GONE);
         holder.moreView.setOnClickListener(new View.OnClickListener() {
@@ -102,19 +103,23 @@ public class BankListAdapter extends
         holder.titleView.setText(items.get(holder.getAdapterPosition()).getPlanName());
       }
       // Success and failure both install the returned bitmap, so a failed load still replaces the
-      // image.
+      // image, unless the holder has been rebound to another row by then.
       AssetDownloadManager.getInstance().loadBankIcon(items.get(holder.getAdapterPosition()).getPlanId(),
           new BitmapCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
               final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-              holder.imageView.setImageDrawable(drawable);
+              if (holder.getAdapterPosition() == position) {
+                holder.imageView.setImageDrawable(drawable);
+              }
             }
 
             @Override
             public void onFailure(Bitmap bitmap) {
               final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-              holder.imageView.setImageDrawable(drawable);
+              if (holder.getAdapterPosition() == position) {
+                holder.imageView.setImageDrawable(drawable);
+              }
             }
           });
     }

@@ -70,12 +70,13 @@ public class BankListAdapter2 extends RecyclerView.Adapter<BankListAdapter2.Bank
     }
 
     @Override
-    public void onBindViewHolder(final BankViewHolder holder, int position) {
+    public void onBindViewHolder(final BankViewHolder holder, final int position) {
         // Positions from banks.size() onward are the "view more" slot. That slot's own listener
         // handles clicks, not the row listener.
         if (position >= banks.size()) {
             if (showAddNew) {
                 holder.viewMoreView.setVisibility(View.VISIBLE);
+                holder.itemLayout.setSelected(false);
                 holder.nameView.setVisibility(View.GONE);
                 holder.logoView.setVisibility(View.GONE);
                 holder.viewMoreView.setOnClickListener(new View.OnClickListener() {
@@ -106,17 +107,22 @@ public class BankListAdapter2 extends RecyclerView.Adapter<BankListAdapter2.Bank
             } else {
                 holder.nameView.setText(banks.get(holder.getAdapterPosition()).getPlanName());
             }
+            // A holder rebound to another row before the icon arrives keeps its own icon.
             AssetDownloadManager.getInstance().loadBankIconCached(banks.get(holder.getAdapterPosition()).getPlanId(), new BitmapCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-                    holder.logoView.setImageDrawable(drawable);
+                    if (holder.getAdapterPosition() == position) {
+                        holder.logoView.setImageDrawable(drawable);
+                    }
                 }
 
                 @Override
                 public void onFailure(Bitmap bitmap) {
                     BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-                    holder.logoView.setImageDrawable(drawable);
+                    if (holder.getAdapterPosition() == position) {
+                        holder.logoView.setImageDrawable(drawable);
+                    }
                 }
             });
         }

@@ -73,13 +73,14 @@ public class BankSelectionAdapter extends
   public void onBindViewHolder(
       @NonNull
       final com.payumoney.sdkui.ui.adapters.BankSelectionAdapter.BankSelectionViewHolder holder,
-      int position) {
+      final int position) {
     // Positions past the list belong to the trailing "view more" row
     if (position >= items.size()) {
       // Positions past the list exist only when showMoreRow is true, because getItemCount adds the
       // extra slot only then.
       if (showMoreRow) {
         holder.moreView.setVisibility(View.VISIBLE);
+        holder.layout.setSelected(false);
         holder.titleView.setVisibility(View.GONE);
         holder.imageView.setVisibility(View.GONE);
         holder.moreView.setOnClickListener(new View.OnClickListener() {
@@ -105,19 +106,23 @@ public class BankSelectionAdapter extends
         holder.titleView.setText(TextUtils.isEmpty(item.getDescription()) || item.getDescription().equalsIgnoreCase("null") ? item.getPlanName() : item.getDescription());
         if (!TextUtils.isEmpty(item.getPlanId())) {
           // Success and failure both install the returned bitmap, so a failed load still replaces
-          // the image.
+          // the image, unless the holder has been rebound to another row by then.
           AssetDownloadManager.getInstance().loadBankIcon(item.getPlanId(),
               new BitmapCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                   final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-                  holder.imageView.setImageDrawable(drawable);
+                  if (holder.getAdapterPosition() == position) {
+                    holder.imageView.setImageDrawable(drawable);
+                  }
                 }
 
                 @Override
                 public void onFailure(Bitmap bitmap) {
                   final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-                  holder.imageView.setImageDrawable(drawable);
+                  if (holder.getAdapterPosition() == position) {
+                    holder.imageView.setImageDrawable(drawable);
+                  }
                 }
               });
         } else {
