@@ -29,7 +29,7 @@ public class GooglePayCallback implements CompletionCallback {
     /**
      * After the wallets header, inserts before the first item with a higher priority, or before
      * the next header. Example: items of priority 1 and 3, googlePayPriority 2, so it goes between
-     * them. If the section ends the list with all lower priorities, nothing is inserted.
+     * them. If the section ends the list with all lower priorities, it goes last.
      */
     @Override
     public void onComplete() {
@@ -42,17 +42,18 @@ public class GooglePayCallback implements CompletionCallback {
                 String firstHeader = adapter.context.getString(R.string.pay_native_wallets_options_header);
                 int i = 0;
                 while (true) {
-                    if (i >= itemCount) {
+                    if (i >= itemCount && !findUPI) {
                         break;
                     }
-                    PayNativeListData item = adapter.items.get(i);
+                    // Past the end of the list counts as the next header.
+                    PayNativeListData item = i < itemCount ? adapter.items.get(i) : null;
                     // The header is matched by both its text and viewType 0.
-                    if (TextUtils.equals(firstHeader, item.data) && item.viewType == 0) {
+                    if (item != null && TextUtils.equals(firstHeader, item.data) && item.viewType == 0) {
                         findUPI = true;
                         i++;
                     } else if (findUPI) {
-                        boolean nextIsHeader = !TextUtils.equals(firstHeader, item.data) && item.viewType == 0;
-                        if (googlePayPriority < item.priority || nextIsHeader) {
+                        boolean nextIsHeader = item == null || !TextUtils.equals(firstHeader, item.data) && item.viewType == 0;
+                        if (nextIsHeader || googlePayPriority < item.priority) {
                             adapter.items.add(i, new PayNativeListData.Builder(5, adapter.context.getString(R.string.pay_native_google_pay)).code("1009").priority(googlePayPriority).enable(1).icon(CardUtils.getDrawable(adapter.iconContext, R.drawable.pay_ic_pay_native_google_pay)).build());
                             adapter.notifyItemInserted(i);
                             return;

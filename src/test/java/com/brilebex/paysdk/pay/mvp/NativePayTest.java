@@ -10,7 +10,9 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.brilebex.paysdk.pay.mvp.main.PayNativeActivity;
+import com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,6 +66,22 @@ public class NativePayTest extends NativeFlow {
         assertEquals(Arrays.asList("Payment options", "PhonePe", "Amazon Pay", "HDFC Bank",
                 "Other payment methods", "Cards", "UPI apps", "All wallets", "Net banking"), rows(screen));
         assertEquals("Amount: 100.00", text(screen, R.id.pay_tv_amount));
+    }
+
+    @Test
+    public void readyGooglePayJoinsItsSectionAlsoWhenTheSectionEndsTheListAndItRanksLast() throws Exception {
+        PaymentsClient.readyToPay = true;
+        JSONArray home = backend.data.getJSONObject("groups").getJSONObject("pay_home_v3").getJSONArray("all");
+        home.getJSONObject(1).getJSONArray("data_list").getJSONObject(1).put("priority", 9);
+        home.getJSONObject(3).put("enable", 0);
+        try {
+            final PayNativeActivity screen = pay("G-1");
+            settle(() -> rows(screen).contains("Google Pay"));
+            assertEquals(Arrays.asList("Payment options", "Amazon Pay", "HDFC Bank", "Google Pay"), rows(screen));
+        } finally {
+            home.getJSONObject(1).getJSONArray("data_list").getJSONObject(1).put("priority", 2);
+            home.getJSONObject(3).put("enable", 1);
+        }
     }
 
     @Test
