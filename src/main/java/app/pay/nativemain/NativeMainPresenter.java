@@ -186,7 +186,7 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
                                 continue;
                             }
                             //这里判断是否已经安装该应用
-                            PackageManager packageManager = activity.getApplicationContext().getPackageManager();
+                            PackageManager packageManager = appContext.getPackageManager();
                             PackageInfo packageInfo = null;
                             String label = null;
                             Drawable icon = null;

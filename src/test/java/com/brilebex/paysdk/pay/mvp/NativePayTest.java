@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.pay.nativemain.NativeMainPresenter;
 import p.paysdk.PayService;
 import paysdk.R;
 import sdk.pay.core.util.CallbackRegistry;
@@ -82,6 +83,18 @@ public class NativePayTest extends NativeFlow {
             home.getJSONObject(1).getJSONArray("data_list").getJSONObject(1).put("priority", 2);
             home.getJSONObject(3).put("enable", 1);
         }
+    }
+
+    @Test
+    public void aHomeConfigAnsweredAfterTheScreenIsGoneStillBuildsItsRows() throws Exception {
+        installUpiApp("com.phonepe.app", "PhonePe");
+        final PayNativeActivity screen = pay("D-1");
+        NativeMainPresenter presenter = (NativeMainPresenter) screen.nativeFragment.presenter;
+        screen.finish();
+        settle(screen::isDestroyed);
+        // The config request's success handler, answering after the screen went away.
+        presenter.buildItems();
+        assertEquals("PhonePe", presenter.nativeItems.get(1).data);
     }
 
     @Test
