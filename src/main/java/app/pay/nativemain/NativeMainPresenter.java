@@ -149,6 +149,8 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
         if (configs == null || configs.size() == 0) {
         } else {
             nativeItems.clear();
+            googlePayPriority = -1;
+            recentPriority = -1;
             // Sorts configs in place, by HomeConfig's own ordering.
             Collections.sort(configs);
             for (HomeConfig config : configs) {
