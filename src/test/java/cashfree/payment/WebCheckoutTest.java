@@ -28,6 +28,7 @@ import host.gateway.CashfreeGateway;
 import resources.checkout.web.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,10 +38,37 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebCheckoutTest extends ScreenSupport {
 
     private CFPaymentActivity openCheckout(String orderId) throws Exception {
-        PaymentLauncher.getInstance().startWithColors(caller, order(orderId), "TOKEN-" + orderId, "TEST", "#112233", "#FFFFFF");
+        return openCheckout(order(orderId));
+    }
+
+    private CFPaymentActivity openCheckout(Map<String, String> order) throws Exception {
+        PaymentLauncher.getInstance().startWithColors(caller, order, "TOKEN-" + order.get("orderId"), "TEST", "#112233", "#FFFFFF");
         CFPaymentActivity screen = launched(CFPaymentActivity.class).get();
         waitFor(() -> screen.webView.baseUrl.length() > 0);
         return screen;
+    }
+
+    /** The page asks for a 6-digit OTP with a 3 s countdown; the payer allows sharing this SMS. */
+    private static void smsArrives(CFPaymentActivity screen, String sms) throws Exception {
+        CashfreeGateway.callPage(screen.webView, "SMSBridge", "showOtpUi", 6, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(screen.otpShowing);
+
+        Intent consent = new Intent("com.google.android.gms.auth.api.phone.USER_CONSENT");
+        Intent smsRetrieved = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent);
+        // Play services' broadcast reaches the receiver with the activity that registered it, as
+        // Android hands it (Robolectric would hand the bare ContextImpl).
+        for (ShadowApplication.Wrapper registered : shadowOf(screen.getApplication()).getRegisteredReceivers()) {
+            if (registered.intentFilter.hasAction(SmsRetriever.SMS_RETRIEVED_ACTION)) {
+                registered.broadcastReceiver.onReceive(screen, smsRetrieved);
+            }
+        }
+        ShadowActivity.IntentForResult prompt = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1021, prompt.requestCode);
+        shadowOf(screen).receiveResult(prompt.intent, Activity.RESULT_OK,
+                new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, sms));
     }
 
     @Test
@@ -64,29 +92,23 @@ public class WebCheckoutTest extends ScreenSupport {
     @Test
     public void otpSheetFillsTheOtpFromAnSms() throws Exception {
         CFPaymentActivity screen = openCheckout("ORD3");
-        CashfreeGateway.callPage(screen.webView, "SMSBridge", "showOtpUi", 6, 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(screen.otpShowing);
-
-        Intent consent = new Intent("com.google.android.gms.auth.api.phone.USER_CONSENT");
-        Intent smsRetrieved = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
-                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
-                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent);
-        // Play services' broadcast reaches the receiver with the activity that registered it, as
-        // Android hands it (Robolectric would hand the bare ContextImpl).
-        for (ShadowApplication.Wrapper registered : shadowOf(screen.getApplication()).getRegisteredReceivers()) {
-            if (registered.intentFilter.hasAction(SmsRetriever.SMS_RETRIEVED_ACTION)) {
-                registered.broadcastReceiver.onReceive(screen, smsRetrieved);
-            }
-        }
-        ShadowActivity.IntentForResult prompt = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(1021, prompt.requestCode);
-        shadowOf(screen).receiveResult(prompt.intent, Activity.RESULT_OK,
-                new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your OTP is 482913 for txn 55512345"));
+        smsArrives(screen, "Your OTP is 482913 for txn 55512345");
         assertEquals("482913", screen.otpFragment.otpText.getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("handleOTP(\"482913\")", shadowOf(screen.webView).getLastEvaluatedJavascript());
+
+        // The payer dismisses the sheet during the countdown, then confirms leaving the bank page.
+        Map<String, String> order = order("ORD9");
+        order.put("paymentOption", "");
+        screen = openCheckout(order);
+        CashfreeGateway.navigate(screen.webView, "https://bank.example/acs");
+        smsArrives(screen, "Your OTP is 731904 for txn 55512345");
+        screen.otpFragment.dismiss();
+        screen.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(shadowOf(screen.webView).getLastEvaluatedJavascript().contains("handleOTP"));
     }
 
     @Test

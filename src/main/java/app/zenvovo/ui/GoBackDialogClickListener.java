@@ -21,9 +21,10 @@ public class GoBackDialogClickListener implements DialogInterface.OnClickListene
         // Jump back to the first entry of the web history.
         this.activity.webView.goBackOrForward(-(this.activity.webView.copyBackForwardList().getSize() - 1));
         this.activity.eventLogger.log(Analytics.AnalyticsEvent.NAV_BACK_HOME, toString(), null);
-        // Clearing the flag lets a later OTP countdown auto-submit again.
+        // Setting the flag stops a running OTP countdown from submitting to the page left; a later
+        // OTP clears it again.
         if (this.activity.otpFragment != null) {
-            this.activity.otpFragment.autoFillCancelled = false;
+            this.activity.otpFragment.autoFillCancelled = true;
         }
     }
 }
