@@ -74,7 +74,7 @@ public class CheckoutWebViewClient extends WebViewClient {
         headers.put("Referer", cfWebView.pendingUrl.isEmpty() ? "https://www.gateway.example/" : this.webView.pendingUrl);
         // Upgrade plain HTTP links to HTTPS before loading them with the Referer header.
         if (url.startsWith("http://")) {
-            url = url.replace("http://", "https://");
+            url = url.replaceFirst("^http://", "https://");
         }
         cfWebView.loadUrl(url, headers);
         return true;
