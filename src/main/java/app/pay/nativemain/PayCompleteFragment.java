@@ -143,6 +143,8 @@ public class PayCompleteFragment extends BaseFragment {
         // The result is drawn only here. A state set after this point needs an explicit showResult
         // call.
         super.onViewCreated(view, savedInstanceState);
+        // A new view has its stubs again, so its result is drawn anew.
+        done = false;
         //根据当前支付的结果来获取
         showResult(view);
     }
