@@ -46,7 +46,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
         final BaseLog resolver = new DefaultEndpointResolver();
         final DefaultEndpointResolver.EndpointType type = DefaultEndpointResolver.EndpointType.CRASH;
-        String stage = session.get("stage", "PROD");
+        String stage = session != null ? session.get("stage", "PROD") : "PROD";
         ResponseCallback listener = new ResponseCallback() {
             @Override
             public void onSuccess(String response) {

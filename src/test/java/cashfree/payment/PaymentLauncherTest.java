@@ -42,7 +42,8 @@ public class PaymentLauncherTest extends ScreenSupport {
     public void theLaunchersCrashReporterSendsTheCrashThenHandsItOn() throws Exception {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         List<Throwable> handedOn = new ArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> handedOn.add(error));
+        Thread.UncaughtExceptionHandler collect = (thread, error) -> handedOn.add(error);
+        Thread.setDefaultUncaughtExceptionHandler(collect);
         try {
             PaymentService.instance = null;
             PaymentLauncher launcher = PaymentLauncher.getInstance();
@@ -55,6 +56,13 @@ public class PaymentLauncherTest extends ScreenSupport {
             assertEquals(List.of(crash), handedOn);
             waitFor(() -> gateway.logs.stream().anyMatch(log -> String.valueOf(log.get("crashLog")).contains("boom")
                     && log.get("crashLog").contains("\"app_id\":\"APP1\"")));
+
+            // A reporter made without a session sends and hands on its crash as well.
+            Thread.setDefaultUncaughtExceptionHandler(collect);
+            IllegalStateException bare = new IllegalStateException("bare");
+            CrashReporter.create(null).uncaughtException(Thread.currentThread(), bare);
+            assertEquals(List.of(crash, bare), handedOn);
+            waitFor(() -> gateway.logs.stream().anyMatch(log -> String.valueOf(log.get("crashLog")).contains("bare")));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
