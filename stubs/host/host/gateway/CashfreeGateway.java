@@ -47,6 +47,10 @@ public class CashfreeGateway implements HttpHandler {
     public final List<Map<String, String>> logs = new CopyOnWriteArrayList<>();
     /** The form bodies of the payments started through checkout/initiate. */
     public final List<Map<String, String>> initiated = new CopyOnWriteArrayList<>();
+    /** When set, the gateway is down: every request is answered 503 with this text. */
+    public volatile String refusal;
+    /** The paths of the requests answered with the refusal. */
+    public final List<String> refused = new CopyOnWriteArrayList<>();
     private int transactions;
 
     private CashfreeGateway() throws IOException {
@@ -67,6 +71,8 @@ public class CashfreeGateway implements HttpHandler {
         running.template = "function checkAction(url) {}";
         running.logs.clear();
         running.initiated.clear();
+        running.refusal = null;
+        running.refused.clear();
         return running;
     }
 
@@ -75,6 +81,11 @@ public class CashfreeGateway implements HttpHandler {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> form = PayBackend.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String body;
+        if (refusal != null) {
+            refused.add(path);
+            PayBackend.reply(exchange, 503, null, refusal);
+            return;
+        }
         try {
             if (path.endsWith("/sdk-util-js")) {
                 body = template;

@@ -97,6 +97,16 @@ public class AppPaymentTest extends ScreenSupport {
     }
 
     @Test
+    public void aGatewayThatIsDownFailsThePaymentWithItsAnswer() throws Exception {
+        gateway.refusal = "Service unavailable";
+        PaymentLauncher.getInstance().startUpi(caller, order("UPI3"), "TOKEN-UPI3", "TEST");
+        CFUPIPaymentActivity screen = launched(CFUPIPaymentActivity.class).get();
+        waitFor(() -> txStatus(screen) != null);
+        assertEquals("FAILED", txStatus(screen));
+        assertEquals("Unable to start payment: Service unavailable", shadowOf(screen).getResultIntent().getStringExtra("txMsg"));
+    }
+
+    @Test
     public void googlePayPaysOnlyWhenReady() throws Exception {
         PaymentLauncher.getInstance().startGooglePay(caller, order("GP1"), "TOKEN-GP1", "TEST");
         GooglePayActivity notReady = launched(GooglePayActivity.class).get();

@@ -90,6 +90,15 @@ public class WebCheckoutTest extends ScreenSupport {
     }
 
     @Test
+    public void aRefusedTemplateIsNotAskedAgainAndTheFormLoads() throws Exception {
+        gateway.refusal = "Service unavailable";
+        PaymentLauncher.getInstance().startWithColors(caller, order("ORD9"), "TOKEN-ORD9", "TEST", "#112233", "#FFFFFF");
+        CFPaymentActivity screen = launched(CFPaymentActivity.class).get();
+        waitFor(() -> shadowOf(screen.webView).getLastLoadDataWithBaseURL() != null);
+        assertEquals(1, gateway.refused.stream().filter(path -> path.endsWith("/sdk-util-js")).count());
+    }
+
+    @Test
     public void otpSheetFillsTheOtpFromAnSms() throws Exception {
         CFPaymentActivity screen = openCheckout("ORD3");
         smsArrives(screen, "Your OTP is 482913 for txn 55512345");

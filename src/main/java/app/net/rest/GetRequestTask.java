@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -59,7 +60,12 @@ public class GetRequestTask implements Runnable {
                 connection.setReadTimeout(10000);
                 connection.connect();
                 int responseCode = connection.getResponseCode();
-                InputStream inputStream = connection.getInputStream();
+                // An error status (400 and up) has its body on the error stream, which is null when
+                // the body is empty.
+                InputStream inputStream = responseCode < 400 ? connection.getInputStream() : connection.getErrorStream();
+                if (inputStream == null) {
+                    inputStream = new ByteArrayInputStream(new byte[0]);
+                }
                 StringBuilder builder = new StringBuilder();
                 reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
                 String line;
