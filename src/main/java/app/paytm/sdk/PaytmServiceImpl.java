@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.brilebex.inpay.paytm.network.OrderPaytmResponse;
 import com.brilebex.paysdk.pay.model.PayError;
@@ -291,12 +293,17 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
         }
         return;
       }
-      // The response must parse to a JSON object. An empty or non-object string makes
-      // getAsJsonObject throw, and nothing in this method catches it.
+      // An empty, non-object or unreadable response string is reported as having no status
+      // fields.
       String response = bundle.getString("response", "");
       JsonParser jsonParser = new JsonParser();
-      JsonElement jsonElement = jsonParser.parse(response);
-      if (jsonElement.getAsJsonObject().has("STATUS")) {
+      JsonElement jsonElement;
+      try {
+        jsonElement = jsonParser.parse(response);
+      } catch (JsonParseException e) {
+        jsonElement = JsonNull.INSTANCE;
+      }
+      if (jsonElement.isJsonObject() && jsonElement.getAsJsonObject().has("STATUS")) {
         // Unlike the native SDK listener, every status other than TXN_SUCCESS, including PENDING,
         // is reported as an error here.
         if ("TXN_SUCCESS".equals(jsonElement.getAsJsonObject().get("STATUS").getAsString())) {
@@ -304,8 +311,10 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
             ((ErrorCallback) callback).onSuccess();
           }
         } else {
-          // Any non-success status needs a RESPMSG field, or getAsString is called on null.
-          String error = jsonElement.getAsJsonObject().get("RESPMSG").getAsString();
+          // A non-success status without a RESPMSG field is reported with the status itself.
+          String error = jsonElement.getAsJsonObject().has("RESPMSG")
+              ? jsonElement.getAsJsonObject().get("RESPMSG").getAsString()
+              : jsonElement.getAsJsonObject().get("STATUS").getAsString();
           if (callback != null) {
             ((ErrorCallback) callback).onError(new PayError(4, error));
           }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
 
@@ -158,5 +159,15 @@ public class PaytmChannelTest extends GamePayTest {
         assertEquals("[success, failed bank busy, failed in progress, error 4 code:227, status:declined, "
                 + "error 7 PaytmServiceImpl: callback paytmResponse error, cancel, error 7 PaytmServiceImpl: callback data error]",
                 results.toString());
+
+        // The Paytm SDK's transaction response: two without a JSON object, one without a message.
+        results.clear();
+        for (String response : new String[] {"", "Payment failed", "{\"STATUS\":\"TXN_FAILURE\"}"}) {
+            Bundle bundle = new Bundle();
+            bundle.putString("response", response);
+            payer.payImpl.transactionCallback.onTransactionResponse(bundle);
+        }
+        assertEquals("[error 4 PaytmServiceImpl: response has no status fields, error 4 PaytmServiceImpl: response has no status fields, "
+                + "error 4 TXN_FAILURE]", results.toString());
     }
 }
