@@ -35,22 +35,24 @@ public final class TrustAllCertificates implements X509TrustManager {
     }
 
     @Override
-    public final void checkClientTrusted(final X509Certificate[] chain, final String authType) {
-        // CertificateException is rethrown as an unchecked IllegalStateException, so callers see
-        // that type instead of the checked one.
+    public final void checkClientTrusted(final X509Certificate[] chain, final String authType)
+            throws CertificateException {
+        // CertificateException is rethrown as is, so the TLS handshake fails with its own
+        // handshake exception.
         try {
             this.platformTrustManager.checkClientTrusted(chain, authType);
         } catch (CertificateException error) {
-            throw new IllegalStateException(error);
+            throw error;
         }
     }
 
     @Override
-    public final void checkServerTrusted(final X509Certificate[] chain, final String authType) {
+    public final void checkServerTrusted(final X509Certificate[] chain, final String authType)
+            throws CertificateException {
         try {
             this.platformTrustManager.checkServerTrusted(chain, authType);
         } catch (CertificateException error) {
-            throw new IllegalStateException(error);
+            throw error;
         }
     }
 
