@@ -99,6 +99,10 @@ public class PaytmOrderImpl extends BasePayOrder
 
                     @Override
                     public void onSuccess(Object o, Object o1, boolean b) {
+                        // A released order (its screen closed, or another payment started) goes no further.
+                        if (PaytmOrderImpl.this.activity == null) {
+                            return;
+                        }
                         final OrderPaytmResponse paytmResponse = (OrderPaytmResponse) o;
                         PaytmOrderImpl.this.paytmResponse = paytmResponse;
                         // set to 1 once an error has been reported for this response

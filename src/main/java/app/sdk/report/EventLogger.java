@@ -25,7 +25,7 @@ import app.sdk.state.MapStorage;
 
 public class EventLogger extends ReportBase {
     public List<Event> events = new ArrayList<>();
-    public SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss:SSS", Locale.getDefault());
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss:SSS", Locale.getDefault());
     public Activity activity;
 
     public EventLogger(String appId, String sdkVersion, String orderId, Activity activity) {
