@@ -152,7 +152,7 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
 
           @Override
           public void onFailure(Exception e, Object flag) {
-            // A failure with a null or empty message is dropped, so the caller gets no onError.
+            // A failure with a null or empty message falls back to the generic text with code 5.
             String msg = null != e ? e.getMessage() : null;
 
             boolean canCallback = !TextUtils.isEmpty(msg);
@@ -160,6 +160,8 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
             if (canCallback) {
               msg = null != e ? e.getMessage() : null;
               notifyError(5, msg);
+            } else {
+              notifyError(5, "BeilyPayOrderImpl" + ": server error, try it later.");
             }
           }
         };

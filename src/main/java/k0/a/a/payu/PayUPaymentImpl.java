@@ -133,14 +133,16 @@ public final class PayUPaymentImpl extends BasePayOrder {
                     }
                 }
 
-                // Errors are passed on only when they carry a non-empty message; otherwise nothing
-                // is reported.
+                // Errors are passed on with their message, or with the generic text when it is
+                // empty.
                 @Override
                 public void onFailure(Exception e, Object data) {
                     Exception error = e;
                     String msg = error != null ? error.getMessage() : null;
                     if (!TextUtils.isEmpty(msg)) {
                         notifyError(5, error != null ? error.getMessage() : null);
+                    } else {
+                        notifyError(5, "PayUOrderImpl: server error, try it later.");
                     }
                 }
             };
