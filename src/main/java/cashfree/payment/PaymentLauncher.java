@@ -198,6 +198,9 @@ public class PaymentLauncher {
      */
     private void launchPayment(Activity activity, Map<String, String> params, String token, String stage, PaymentMode pm) {
         Intent intent = null;
+        // The mode and code of an earlier Google Pay or Amazon Pay launch do not carry over.
+        ((MapStorage) requestData.store).values.remove("paymentMode");
+        ((MapStorage) requestData.store).values.remove("paymentCode");
         if (pm == PaymentMode.UPI) {
             intent = new Intent(activity, CFUPIPaymentActivity.class);
             // An empty package leaves any existing upiClientPackage entry in the session

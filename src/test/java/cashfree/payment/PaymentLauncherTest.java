@@ -39,6 +39,17 @@ public class PaymentLauncherTest extends ScreenSupport {
     }
 
     @Test
+    public void aLaunchKeepsNoModeOrCodeOfAnEarlierGooglePayOrAmazonPayLaunch() {
+        Map<String, String> noEmail = order("L3");
+        noEmail.remove("customerEmail");
+        PaymentLauncher.getInstance().startGooglePay(caller, noEmail, "TOKEN-L3", "TEST");
+        PaymentLauncher.getInstance().startAmazonPay(caller, noEmail, "TOKEN-L3", "TEST");
+        PaymentLauncher.getInstance().startUpi(caller, order("L4"), "TOKEN-L4", "TEST");
+        assertNull(PaymentLauncher.getInstance().requestData.get("paymentMode", null));
+        assertNull(PaymentLauncher.getInstance().requestData.get("paymentCode", null));
+    }
+
+    @Test
     public void theLaunchersCrashReporterSendsTheCrashThenHandsItOn() throws Exception {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         List<Throwable> handedOn = new ArrayList<>();
