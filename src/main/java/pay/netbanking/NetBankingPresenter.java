@@ -176,6 +176,10 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
      * Update Adapter
      */
     public final void updateAdapter() {
+        // A list that arrives after onDestroy has cleared the activity is not shown.
+        if (activity == null) {
+            return;
+        }
         // Rebuilt from scratch on every call, so headerList must already be non-null.
         headerList.clear();
         if (hasItems(popularBanks)) {
@@ -229,7 +233,7 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // With the activity cleared, later task 1 and task 2 calls return early.
+        // With the activity cleared, later task 1 and task 2 calls and updateAdapter return early.
         activity = null;
     }
 

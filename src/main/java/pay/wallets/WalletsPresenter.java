@@ -149,6 +149,10 @@ public class WalletsPresenter extends BaseWalletsPresenter {
      * Update Adapter
      */
     public final void updateAdapter() {
+        // A list that arrives after onDestroy has cleared the activity is not shown.
+        if (activity == null) {
+            return;
+        }
         // walletHeaders must be non-null. With no wallets it is not cleared, and the adapter gets
         // its earlier contents.
         if (wallets != null && !wallets.isEmpty()) {

@@ -9,7 +9,10 @@ import com.brilebex.paysdk.pay.mvp.main.PayNativeActivity;
 import com.brilebex.paysdk.pay.mvp.netbanking.NetBankingActivity;
 import com.brilebex.paysdk.pay.mvp.upi.UpiClientActivity;
 import com.brilebex.paysdk.pay.mvp.wallets.WalletsActivity;
+import com.brilebex.paysdk.pay.network.response.NetBankingListResponse;
+import com.brilebex.paysdk.pay.network.response.WalletsListResponse;
 import com.cashfree.pg.ui.amazonpay.AmazonPayActivity;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import p.paysdk.PayService;
+import pay.netbanking.NetBankingCallback;
+import pay.netbanking.NetBankingPresenter;
+import pay.wallets.WalletsCallback;
+import pay.wallets.WalletsPresenter;
 import sdk.util.CacheManager;
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +54,29 @@ public class NativeListsTest extends NativeFlow {
         assertTrue(backend.requests.toString().contains("group=cashfree_netbanking_v2"));
         assertEquals(Arrays.asList("Popular banks", "HDFC Bank", "ICICI Bank", "All banks", "Canara Bank", "HDFC Bank"),
                 rows(banks));
+    }
+
+    @Test
+    public void aBankOrWalletListAnsweredAfterItsScreenClosedIsDropped() throws Exception {
+        PayNativeActivity screen = pay("N-2");
+        tap(screen, "Net banking");
+        final NetBankingActivity banks = open(NetBankingActivity.class);
+        settle(() -> rows(banks).size() > 0);
+        banks.onBackPressed();
+        settle(banks::isDestroyed);
+        tap(screen, "All wallets");
+        final WalletsActivity wallets = open(WalletsActivity.class);
+        settle(() -> rows(wallets).size() > 0);
+        wallets.onBackPressed();
+        settle(wallets::isDestroyed);
+
+        JSONObject groups = backend.data.getJSONObject("groups");
+        new NetBankingCallback((NetBankingPresenter) banks.presenter).onSuccess(
+                new Gson().fromJson(groups.get("cashfree_netbanking_v2").toString(), NetBankingListResponse.class), null, false);
+        new WalletsCallback((WalletsPresenter) wallets.presenter).onSuccess(
+                new Gson().fromJson(groups.get("wallets_v2").toString(), WalletsListResponse.class), null, false);
+        assertEquals(6, rows(banks).size());
+        assertEquals(4, rows(wallets).size());
     }
 
     @Test
