@@ -74,30 +74,31 @@ public class UpiPresenter extends BaseUpiPresenter {
                 return;
             }
 
-            try {
-                PackageManager packageManager = activity.getApplicationContext().getPackageManager();
-                PayOrder payOrder = PayService.getInstance().getPayOrder(orderId);
-                // Without an order, a null UPI setting is passed on.
-                String upiConfig = payOrder == null ? null : payOrder.getPayType(PaymentOption.UPI, null);
-                String[] listOfAllPackages = CardUtils.getUpiPackages(this.activity, upiConfig);
+            PackageManager packageManager = activity.getApplicationContext().getPackageManager();
+            PayOrder payOrder = PayService.getInstance().getPayOrder(orderId);
+            // Without an order, a null UPI setting is passed on.
+            String upiConfig = payOrder == null ? null : payOrder.getPayType(PaymentOption.UPI, null);
+            String[] listOfAllPackages = CardUtils.getUpiPackages(this.activity, upiConfig);
 
-                for (String packageName : listOfAllPackages) {
-                    PackageInfo packageInfo;
-                    // A package that is not installed throws NameNotFoundException, which ends the
-                    // loop. Apps added before it are kept.
+            for (String packageName : listOfAllPackages) {
+                PackageInfo packageInfo;
+                // A package that is not installed throws NameNotFoundException and is left out;
+                // the loop goes on with the next one.
+                try {
                     packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_GIDS);
-                    if (packageInfo != null) {
-                        String appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
-                        Drawable drawable = packageInfo.applicationInfo.loadIcon(packageManager);
-                        // Apps without a package name, label or icon are left out.
-                        if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(appName) && drawable != null) {
-                            UpiClient upiClient = new UpiClient(packageName, appName, drawable);
-                            upiApps.add(upiClient);
-                        }
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                    continue;
+                }
+                if (packageInfo != null) {
+                    String appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+                    Drawable drawable = packageInfo.applicationInfo.loadIcon(packageManager);
+                    // Apps without a package name, label or icon are left out.
+                    if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(appName) && drawable != null) {
+                        UpiClient upiClient = new UpiClient(packageName, appName, drawable);
+                        upiApps.add(upiClient);
                     }
                 }
-            } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
             }
         }
     }
