@@ -59,7 +59,7 @@ class LogDispatcher implements LogDelegate {
   }
 
   @Override
-  public void plant(LogNode tree) {
+  public synchronized void plant(LogNode tree) {
     trees.add(LogUtils.requireNonNull(tree));
   }
 
