@@ -221,6 +221,14 @@ public class UpiSdkTest {
     }
 
     @Test
+    public void hostWithoutMetaDataGetsThePayUDefaults() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        upi.checkForPaymentAvailability(host, null, null, "INTENT", "merchant");
+        assertEvent("isPaymentOptionAvailable", "[true, INTENT]");
+        assertEquals("https://info.payu.in/merchant/postservice.php?form=2", UpiState.SINGLETON.upiConfig.getWebServiceUrl());
+    }
+
+    @Test
     public void commandServiceAnswersThroughTheCallback() throws Exception {
         List<String> answers = new CopyOnWriteArrayList<>();
         Upi.getInstance().getCommandResponse(host, "key=k1&command=verify_payment&var1=t9&hash=h", new PayUUPICallback() {

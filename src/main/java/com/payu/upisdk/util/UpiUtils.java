@@ -525,7 +525,8 @@ public class UpiUtils {
         try {
             //Get the meta data
             ApplicationInfo app = sdkActivity.getPackageManager().getApplicationInfo(sdkActivity.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = app.metaData;
+            // A manifest without meta-data has no bundle; its URLs then take the defaults below.
+            Bundle metaData = app.metaData != null ? app.metaData : Bundle.EMPTY;
 
             String webServiceUrl = metaData.getString("payu_web_service_url", "https://info.payu.in");
             webServiceUrl += "/merchant/postservice.php?form=2";
