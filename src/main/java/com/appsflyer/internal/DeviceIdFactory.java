@@ -353,12 +353,13 @@ final class DeviceIdFactory {
         String reordered = reorderParts(packageName);
         sb1.append(decodeXor("").intern());
         sb3.append(reordered);
-        if (extractCacheDirName(context) == null) {
+        String cacheDirName = extractCacheDirName(context);
+        if (cacheDirName == null) {
             sb1.append(decodePairs("").intern());
             sb3.append(packageName);
         } else {
             sb1.append(decodeXor("").intern());
-            sb3.append(packageName);
+            sb3.append(cacheDirName);
             counter = (level + 111) % 128;
         }
         String appPackageName = getAppPackageName(context);
