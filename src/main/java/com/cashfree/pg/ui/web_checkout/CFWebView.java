@@ -119,8 +119,7 @@ public class CFWebView extends WebView {
 
            // convert the file to a string
            StringBuilder everything = new StringBuilder();
-           try {
-               BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+           try (BufferedReader br = new BufferedReader(new InputStreamReader(inputStream))) {
                String line;
                // Lines are joined without separators, so line breaks in the template are lost.
                while((line = br.readLine()) != null) {
