@@ -55,7 +55,7 @@ final class EventDispatchTask implements Runnable {
                 }
                 break;
             // Connect error. Every error increments the shared counter. args[0] is expected to be
-            // an exception.
+            // an exception. An unknown-host error that arrives after the screen is gone is dropped.
             case 2:
                 UpiSocketManager.errorCounter++;
                 if (!(args[0] instanceof UnknownHostException)) {
@@ -68,7 +68,7 @@ final class EventDispatchTask implements Runnable {
                             startLongPolling(listener.manager);
                         }
                     }
-                } else {
+                } else if (listener.manager.activity != null) {
                     PayULog.logWithTag("PAYU", "Ex cause socket " + ((Exception) args[0]).getCause());
                     ConnectivityManager cm = (ConnectivityManager) listener.manager.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                     //Check internet exists or not
