@@ -143,14 +143,15 @@ public class PaymentResponseUpiSdkActivity extends FragmentActivity implements P
         intent.setData(Uri.parse("upi://pay?"));
         List<ResolveInfo> activities = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
-        // An app with several matching activities is added once per activity.
+        // An app with several matching activities is added once.
         for (ResolveInfo info : activities) {
             try {
                 Logger.log("UPI Installed App....... " + info.activityInfo.packageName);
 
                 PackageInfo pInfo = getPackageManager().getPackageInfo(info.activityInfo.packageName, 0);
                 String appName = (String) getPackageManager().getApplicationLabel(pInfo.applicationInfo);
-                installedApps.add(new UpiAppInfo(appName, pInfo.packageName));
+                UpiAppInfo appInfo = new UpiAppInfo(appName, pInfo.packageName);
+                if (!installedApps.contains(appInfo)) installedApps.add(appInfo);
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

@@ -3,6 +3,8 @@ package com.payu.upisdk.upiintent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Locale;
+
 public final class UpiAppInfo implements Parcelable {
 
     public static final Creator<UpiAppInfo> CREATOR = new Creator<UpiAppInfo>() {
@@ -45,7 +47,8 @@ public final class UpiAppInfo implements Parcelable {
 
     @Override
     public int hashCode() {
-        return 31 * 7 + appName.length();
+        // Follows equals: the package name ignoring case.
+        return 31 * 7 + packageName.toLowerCase(Locale.ROOT).hashCode();
     }
 
     /**
