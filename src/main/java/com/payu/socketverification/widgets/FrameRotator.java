@@ -3,6 +3,8 @@ package com.payu.socketverification.widgets;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.payu.socketverification.util.PayUUtil;
+
 import java.util.TimerTask;
 
 // Timer tick that posts the next loader frame to the UI thread while the host activity is alive.
@@ -24,9 +26,10 @@ final class FrameRotator extends TimerTask {
     @Override
     public final synchronized void run() {
         // Runs on the Timer thread. Once the activity is finishing or destroyed it queues no more
-        // UI work. isDestroyed needs API 17.
+        // UI work and stops the timer. isDestroyed needs API 17.
         if (dialog.activity == null || dialog.activity.isFinishing() ||
                 dialog.activity.isDestroyed()) {
+            PayUUtil.cancelTimer(dialog.timer);
             return;
         }
         dialog.activity.runOnUiThread(new FrameUpdater(this));
