@@ -391,14 +391,14 @@ public class UpiUtils {
                 CookieSyncManager.getInstance().sync();
             }
             // Cookies are read for the URL passed in siParams, and each one is rebuilt as
-            // name=value. Text after a second '=' in a cookie is dropped, and the leading space
-            // after each ';' is kept.
+            // name=value, the value whole with any '=' in it; a cookie without '=' is kept as it
+            // is. The leading space after each ';' is kept.
             String tempCookies = cookieManager.getCookie(siParams);
 
             if (tempCookies != null) {
                 for (String cookie : tempCookies.split(";")) {
-                    String[] splitCookie = cookie.split("=");
-                    cookieStr += splitCookie[0] + "=" + splitCookie[1] + ";";
+                    String[] splitCookie = cookie.split("=", 2);
+                    cookieStr += splitCookie[0] + (splitCookie.length > 1 ? "=" + splitCookie[1] : "") + ";";
                 }
             }
 
