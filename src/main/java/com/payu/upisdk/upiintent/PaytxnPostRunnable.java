@@ -20,7 +20,7 @@ final class PaytxnPostRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         try {
             new UpiUtils();
             new UpiUtils();
@@ -38,6 +38,8 @@ final class PaytxnPostRunnable implements Runnable {
             }
         } catch (Exception er) {
             er.printStackTrace();
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
     }
 }
