@@ -16,11 +16,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PoolsTest {
 
-    static final class Item implements a_2.f {
-        final c verifier = c.b();
+    static final class Item implements FactoryPools.Poolable {
+        final StateVerifier verifier = StateVerifier.newInstance();
 
         @Override
-        public c d() {
+        public StateVerifier getVerifier() {
             return verifier;
         }
     }
@@ -28,24 +28,24 @@ public class PoolsTest {
     @Test
     public void createsReusesAndRefusesReleasedObjects() {
         int[] created = {0};
-        Pools.Pool<Item> pool = a_2.a(2, () -> {
+        Pools.Pool<Item> pool = FactoryPools.threadSafe(2, () -> {
             created[0]++;
             return new Item();
         });
         Item item = pool.acquire();
-        item.verifier.a();
+        item.verifier.throwIfRecycled();
         assertTrue(pool.release(item));
-        IllegalStateException e = assertThrows(IllegalStateException.class, item.verifier::a);
+        IllegalStateException e = assertThrows(IllegalStateException.class, item.verifier::throwIfRecycled);
         assertEquals("Already released", e.getMessage());
 
         assertSame(item, pool.acquire());
-        item.verifier.a();
+        item.verifier.throwIfRecycled();
         assertEquals(1, created[0]);
     }
 
     @Test
     public void listPoolHandsBackClearedLists() {
-        Pools.Pool<List<String>> pool = a_2.b();
+        Pools.Pool<List<String>> pool = FactoryPools.threadSafeList();
         List<String> list = pool.acquire();
         list.add("x");
         pool.release(list);

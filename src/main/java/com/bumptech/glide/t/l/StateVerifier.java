@@ -4,51 +4,51 @@ package com.bumptech.glide.t.l;
  * Verifies that the object has not been released, if it can be released.
  *
  * <p> An instance of this class can be used as a field in an object to ensure an exception will be
- * thrown if a call is made on a released object. The object can implement the {@link a_2.f}
+ * thrown if a call is made on a released object. The object can implement the {@link FactoryPools.Poolable}
  * interface to allow the released state to be cleared when the object is retrieved from the pool.
  * </p>
  */
-public abstract class c {
+public abstract class StateVerifier {
   /**
    * Returns a new verifier.
    */
-  public static c b() {
-    return new b();
+  public static StateVerifier newInstance() {
+    return new DefaultStateVerifier();
   }
 
   /**
    * The private constructor limits subclasses to the ones nested here.
    */
-  private c() {
+  private StateVerifier() {
   }
 
   /**
    * Throws an {@link IllegalStateException} if the object has been released.
    */
-  public abstract void a();
+  public abstract void throwIfRecycled();
 
   /**
    * Set the released state of the object.
    */
-  abstract void a(boolean isRecycled);
+  abstract void setRecycled(boolean isRecycled);
 
-  private static class b extends c {
+  private static class DefaultStateVerifier extends StateVerifier {
     /**
      * Volatile, so a flag set on one thread is seen by a check on another.
      */
-    private volatile boolean a;
+    private volatile boolean isReleased;
 
     @Override
-    public void a() {
-      // Throws only after a(true) and before a later a(false).
-      if (a) {
+    public void throwIfRecycled() {
+      // Throws only after setRecycled(true) and before a later setRecycled(false).
+      if (isReleased) {
         throw new IllegalStateException("Already released");
       }
     }
 
     @Override
-    public void a(boolean isRecycled) {
-      a = isRecycled;
+    public void setRecycled(boolean isRecycled) {
+      isReleased = isRecycled;
     }
   }
 }
