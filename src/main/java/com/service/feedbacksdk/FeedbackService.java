@@ -350,10 +350,10 @@ public final class FeedbackService {
             Logger.log(FeedbackService.logger, "unread broadcast onReceive!");
             Freshchat freshchat = INSTANCE.getFreshchat(FeedbackService.context);
             if (freshchat != null)
-                freshchat.getUnreadCountAsync(UnreadReceiver.UnreadCountCallback2.instance);
+                freshchat.getUnreadCountAsync(UnreadReceiver.UnreadCountForwarder.instance);
         }
 
-        private static final class UnreadCountCallback2 implements UnreadCountCallback {
+        private static final class UnreadCountForwarder implements UnreadCountCallback {
             @Override
             public final void onResult(FreshchatCallbackStatus status, int msgCount) {
                 Logger.log(FeedbackService.logger, "get unread " + msgCount + " count!");
@@ -362,7 +362,7 @@ public final class FeedbackService {
                     listener.onResult(msgCount);
             }
 
-            public static final FeedbackService.UnreadReceiver.UnreadCountCallback2 instance = new FeedbackService.UnreadReceiver.UnreadCountCallback2();
+            public static final FeedbackService.UnreadReceiver.UnreadCountForwarder instance = new FeedbackService.UnreadReceiver.UnreadCountForwarder();
         }
     }
 }
