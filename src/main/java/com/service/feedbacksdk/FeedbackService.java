@@ -221,7 +221,7 @@ public final class FeedbackService {
         private final User user;
 
         @Override
-        public void onSuccess(Object response, Object extra, boolean flag) {
+        public void onSuccess(Object response, Object request, boolean isCache) {
             ServiceCodeResponse serviceCodeResponse = (ServiceCodeResponse) response;
             INSTANCE.dismissLoading();
             if (serviceCodeResponse != null) {
@@ -256,7 +256,7 @@ public final class FeedbackService {
         }
 
         @Override
-        public void onError(Exception e, Object response) {
+        public void onError(Exception e, Object request) {
             INSTANCE.dismissLoading();
             Logger.log(FeedbackService.logger, "getKey Error " + e);
         }
@@ -266,11 +266,11 @@ public final class FeedbackService {
         }
     }
 
-    public final void updateFreshchatUser(User user, String serviceCode, int service) {
+    public final void updateFreshchatUser(User user, String serviceCode, int staffService) {
         // serviceCode和用户信息上传服务
         Freshchat freshchat = getFreshchat(context);
         FreshchatUser freshchatUser = freshchat != null ? freshchat.getUser() : null;
-        boolean haveAFSFeature = service == 1;
+        boolean haveAFSFeature = staffService == 1;
         if (freshchatUser != null) {
             freshchatUser.setFirstName(user.getNickName());
         }
