@@ -62,8 +62,7 @@ public final class FeedbackService {
 
     public static final void init(Context context, SettingsStore netConfig) {
         SharedLogHolder.logger = netConfig;
-        Context applicationContext = context.getApplicationContext();
-        FeedbackService.context = applicationContext;
+        FeedbackService.context = context.getApplicationContext();
         // 尝试从缓存中获取KeyResponse
         KeyResponse cachedKeyResponse = INSTANCE.getCachedKeyResponse();
         if (cachedKeyResponse != null) {
@@ -143,15 +142,12 @@ public final class FeedbackService {
         INSTANCE.dismissLoading();
         // 拉起loading
         loadingDialog = new LoadingDialog(activity, StyleIds.loading_dialog, activity.getResources().getString(ResourceIds.feedback_loading));
-        LoadingDialog dialog = loadingDialog;
-        if (dialog != null) {
-            dialog.setOnDismissListener(DismissReset.instance);
+        if (loadingDialog != null) {
+            loadingDialog.setOnDismissListener(DismissReset.instance);
         }
-        boolean finishing = activity.isFinishing();
-        if (!finishing) {
-            Dialog shownDialog = loadingDialog;
-            if (shownDialog != null) {
-                shownDialog.show();
+        if (!activity.isFinishing()) {
+            if (loadingDialog != null) {
+                loadingDialog.show();
             }
         }
 
