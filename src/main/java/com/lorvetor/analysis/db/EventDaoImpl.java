@@ -21,7 +21,7 @@ public final class EventDaoImpl implements EventDao {
 
   private final EntityInsertionAdapter<EventEntity> insertionAdapter;
 
-  private final SharedSQLiteStatement deleteAdapter;
+  private final SharedSQLiteStatement deleteBeforeStatement;
 
   public EventDaoImpl(RoomDatabase database) {
     this.database = database;
@@ -55,7 +55,7 @@ public final class EventDaoImpl implements EventDao {
         statement.bindLong(1, value.getTimeIndex());
       }
     };
-    this.deleteAdapter = new SharedSQLiteStatement(database) {
+    this.deleteBeforeStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "DELETE FROM EventEntity WHERE time_index <= ?";
@@ -81,7 +81,7 @@ public final class EventDaoImpl implements EventDao {
     database.assertNotSuspendingTransaction();
     // The statement is taken before the transaction. It is handed back in finally, after
     // endTransaction(), on every path.
-    final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
+    final SupportSQLiteStatement _stmt = deleteBeforeStatement.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, timeIndex);
     database.beginTransaction();
@@ -91,7 +91,7 @@ public final class EventDaoImpl implements EventDao {
       return _result;
     } finally {
       database.endTransaction();
-      deleteAdapter.release(_stmt);
+      deleteBeforeStatement.release(_stmt);
     }
   }
 
