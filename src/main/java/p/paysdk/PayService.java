@@ -183,22 +183,22 @@ public class PayService {
     }
   }
 
-  public void reportPayButtonClick(Activity activity, String orderId, String source) {
+  public void reportPayButtonClick(Activity activity, String mid, String uid) {
     Logger.info(logger, "payBtnClickReport");
     // Off the main thread nothing is reported; only an error is logged.
     if (!PayTransaction.isMainThread()) {
       Logger.error(PayTransaction.TAG, "Err -> Method must be called in UI thread.");
     } else {
-      PayEventTracker.reportPayBtnClick(activity, orderId, source);
+      PayEventTracker.reportPayBtnClick(activity, mid, uid);
     }
   }
 
-  public void reportPaySuccessIssued(Activity activity, String orderId, String payType, String thirdPartyType) {
+  public void reportPaySuccessIssued(Activity activity, String mid, String uid, String mOrderId) {
     Logger.info(logger, "paySucIssuedReport");
     if (!PayTransaction.isMainThread()) {
       Logger.error(PayTransaction.TAG, "Err -> Method must be called in UI thread.");
     } else {
-      PayEventTracker.reportPaySucIssued(activity, orderId, payType, thirdPartyType);
+      PayEventTracker.reportPaySucIssued(activity, mid, uid, mOrderId);
     }
   }
 
