@@ -40,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class NativeListsTest extends NativeFlow {
 
     private static String title(PayNativeActivity screen) {
-        return screen.presenter == null || screen.presenter.getView() == null ? null : String.valueOf(
-                ((android.widget.TextView) screen.presenter.getView().findViewById(paysdk.R.id.pay_complete_tv_title)).getText());
+        return screen.completeFragment == null || screen.completeFragment.getView() == null ? null : String.valueOf(
+                ((android.widget.TextView) screen.completeFragment.getView().findViewById(paysdk.R.id.pay_complete_tv_title)).getText());
     }
 
     @Test

@@ -43,7 +43,7 @@ public class PayNativeActivity extends AbstractBasePayActivity implements PayCal
     public String orderId;
 
     public NativeMainFragment nativeFragment;
-    public PayCompleteFragment presenter;
+    public PayCompleteFragment completeFragment;
 
     /**
      * The request code also goes into the extras so that onCreate can register it with the
@@ -144,9 +144,9 @@ public class PayNativeActivity extends AbstractBasePayActivity implements PayCal
                 || requestCode == 10003
                 || requestCode == 10004
                 || requestCode == PayConstants.REQUEST_CODE) {
-            PayTransaction payInfo = PayService.getSession(orderId);
-            if (payInfo != null) {
-                payInfo.onActivityResult(PayConstants.REQUEST_CODE, resultCode, data);
+            PayTransaction session = PayService.getSession(orderId);
+            if (session != null) {
+                session.onActivityResult(PayConstants.REQUEST_CODE, resultCode, data);
             }
         }
     }
@@ -206,21 +206,21 @@ public class PayNativeActivity extends AbstractBasePayActivity implements PayCal
      * null for orderId, or building the title throws.
      */
     public final void updateStatus(PayCompleteFragment.ResultState state) {
-        if (presenter == null) {
+        if (completeFragment == null) {
             PayCompleteFragment fragment = new PayCompleteFragment();
             fragment.orderId = orderId;
-            presenter = fragment;
+            completeFragment = fragment;
         }
         String title = getString(Strings.pay_complete_title,
                 PayService.getInstance().getPaymentOption(orderId).getName());
         if (topTitleView != null) {
             topTitleView.setText(title);
         }
-        presenter.state = state;
-        presenter.showResult(presenter.getView());
+        completeFragment.state = state;
+        completeFragment.showResult(completeFragment.getView());
         try {
             FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-            trans.replace(Ids.pan_native_frame, presenter);
+            trans.replace(Ids.pan_native_frame, completeFragment);
             trans.commit();
         } catch (Exception e) {
             e.printStackTrace();
