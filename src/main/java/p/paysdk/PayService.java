@@ -280,39 +280,39 @@ public class PayService {
       SoftReference<Activity> reference = new SoftReference<>(activity);
       PayOptionLogic.PayOptionView view = new PayLauncher(this, reference, payOrder, reqCode);
 
-      PayOptionLogic mLogic = new PayOptionLogic(payOrder, view);
+      PayOptionLogic logic = new PayOptionLogic(payOrder, view);
       boolean allowDebug = debugMode;
-      PayOrder logicOrder = mLogic.order;
+      PayOrder logicOrder = logic.order;
       if (logicOrder == null) {
-        PayOptionLogic.PayOptionView logicView = mLogic.view;
+        PayOptionLogic.PayOptionView logicView = logic.view;
         if (logicView != null) {
           // Errors here go through the view's PayService, so the view must be a PayLauncher.
           toastError(((PayLauncher) logicView).resultListener, "PayOptionLogic: mPayOrder null");
         }
       } else {
         String mid = logicOrder.getMid();
-        String country = mLogic.order.getCountry();
-        String selectPayType = mLogic.order.getSelectPayType();
+        String country = logic.order.getCountry();
+        String selectPayType = logic.order.getSelectPayType();
         // An empty country is set to "in" on the order itself, so later steps see it too.
         if (TextUtils.isEmpty(country)) {
           country = "in";
-          mLogic.order.setCountry("in");
+          logic.order.setCountry("in");
         }
         if (TextUtils.isEmpty(mid)) {
-          PayOptionLogic.PayOptionView logicView = mLogic.view;
+          PayOptionLogic.PayOptionView logicView = logic.view;
           if (logicView != null) {
             toastError(((PayLauncher) logicView).resultListener, "PayOptionLogic: mid null");
           }
         } else {
           if (!TextUtils.isEmpty(selectPayType)) {
-            mLogic.order.putExtInfo("order_pay_type", selectPayType);
+            logic.order.putExtInfo("order_pay_type", selectPayType);
           }
           OrderInfo channel = PayOptionLogic.findPayTypeHandler(selectPayType);
           // A preselected pay type goes straight to payment only when its channel exists, is
           // enabled and is supported for the country. Otherwise options are requested while a
           // loading dialog shows.
           if ((channel != null && channel.isEnabled()) && PayOptionLogic.isPayTypeAllowed(country, selectPayType)) {
-            mLogic.launchPayType(selectPayType);
+            logic.launchPayType(selectPayType);
           } else {
             LoadingDialog loadingDialog = new LoadingDialog(activity);
             if (loadingDialog.canShow()) {
@@ -321,8 +321,8 @@ public class PayService {
                 loadingDialog.dialog.show();
               }
             }
-            PayOptionRequest.create(activity, mLogic.order, allowDebug,
-                new PayOptionListener(mLogic, loadingDialog)).execute();
+            PayOptionRequest.create(activity, logic.order, allowDebug,
+                new PayOptionListener(logic, loadingDialog)).execute();
           }
         }
       }
