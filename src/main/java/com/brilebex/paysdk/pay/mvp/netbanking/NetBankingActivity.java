@@ -89,8 +89,8 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
         }
         NetBankingViewRef<BaseNetBankingPresenter> view = netBankingPresenter.view;
         if (view != null) {
-            String summary = PayService.getInstance().getPayAmount(netBankingPresenter.orderId);
-            ((PayOptionsSelectionActivity) view).setAmount(summary);
+            String amount = PayService.getInstance().getPayAmount(netBankingPresenter.orderId);
+            ((PayOptionsSelectionActivity) view).setAmount(amount);
         }
         netBankingPresenter.headerList = new LinkedList<>();
         PayOrder order = PayService.getInstance().getPayOrder(netBankingPresenter.orderId);
@@ -121,17 +121,17 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
         if (presenter != null) {
             NetBankingPresenter loader = (NetBankingPresenter) presenter;
             if (loader.activity != null) {
-                OrderInfo payTypeImpl = loader.config;
+                OrderInfo channel = loader.config;
                 String bankListKey;
-                if (payTypeImpl != null) {
-                    bankListKey = payTypeImpl.getPayType();
+                if (channel != null) {
+                    bankListKey = channel.getPayType();
                 } else {
                     bankListKey = null;
                 }
-                OrderInfo requestPayType = loader.config;
+                OrderInfo requestChannel = loader.config;
                 String bankListPath;
-                if (requestPayType != null) {
-                    bankListPath = requestPayType.getNetBankingPayType();
+                if (requestChannel != null) {
+                    bankListPath = requestChannel.getNetBankingPayType();
                 } else {
                     bankListPath = null;
                 }
