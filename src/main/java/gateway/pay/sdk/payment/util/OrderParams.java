@@ -6,7 +6,6 @@ import com.brilebex.paysdk.pay.model.PayOrder;
 
 import org.json.JSONObject;
 
-import java.util.Map;
 import java.util.TreeMap;
 
 import gateway.pay.sdk.common.DeviceInfo;
@@ -53,7 +52,7 @@ public final class OrderParams {
         put(params, "pay_type", toPayType(payTypeKey));
         put(params, "sdk_type", payTypeKey.substring(payTypeKey.lastIndexOf('_') + 1));
         if (!order.getExtInfo().isEmpty()) {
-            put(params, "ext_info", new JSONObject((Map) order.getExtInfo()).toString());
+            put(params, "ext_info", new JSONObject(order.getExtInfo()).toString());
         }
         if (info != null) {
             put(params, "pay_option", info.getTypeName());

@@ -40,7 +40,7 @@ public abstract class PayOptionsSelectionActivity<E extends HeaderListData> exte
         View emptyView = findViewById(R.id.pay_layout_empty);
 
         // The layout must contain a TextView with this id, or the cast or the setText call fails.
-        TextView emptyText = (TextView) findViewById(R.id.pay_iv_empty);
+        TextView emptyText = findViewById(R.id.pay_iv_empty);
         emptyText.setText(getEmptyMessageResId());
         amountView = findViewById(R.id.pay_tv_amount);
 
