@@ -281,7 +281,6 @@ public class PayService {
       PayOptionLogic.PayOptionView view = new PayLauncher(this, reference, payOrder, reqCode);
 
       PayOptionLogic logic = new PayOptionLogic(payOrder, view);
-      boolean allowDebug = debugMode;
       PayOrder logicOrder = logic.order;
       if (logicOrder == null) {
         PayOptionLogic.PayOptionView logicView = logic.view;
@@ -321,7 +320,7 @@ public class PayService {
                 loadingDialog.dialog.show();
               }
             }
-            PayOptionRequest.create(activity, logic.order, allowDebug,
+            PayOptionRequest.create(activity, logic.order, debugMode,
                 new PayOptionListener(logic, loadingDialog)).execute();
           }
         }

@@ -187,8 +187,7 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
     @Override
     public String getOrderId() {
         if (presenter != null) {
-            String orderId = ((NetBankingPresenter) presenter).orderId;
-            return orderId;
+            return ((NetBankingPresenter) presenter).orderId;
         }
         return null;
     }

@@ -95,8 +95,7 @@ public class CardOptionActivity extends PayOptionsSelectionActivity<Card>
     @Override
     public String getOrderId() {
         if (presenter != null) {
-            String orderId = presenter.getOrderId();
-            return orderId;
+            return presenter.getOrderId();
         }
         return null;
     }
