@@ -78,8 +78,8 @@ public abstract class BaseSocketVerifier {
             return;
         }
         LogConfig.SINGLETON.socketEventListener = listener;
-        manager.txnRef = merchantKey;
-        manager.sessionRef = txnId;
+        manager.merchantKey = merchantKey;
+        manager.txnId = txnId;
         manager.analytics = PayUAnalytics.getInstance(manager.activity.getApplicationContext(), "local_cache_analytics");
         manager.verifyResponse = manager;
         manager.timeoutHandler = new Handler(Looper.getMainLooper());

@@ -37,7 +37,7 @@ final class EventDispatchTask implements Runnable {
             case 1:
                 if (listener.manager.socket != null) {
                     if (listener.manager.activity != null && !listener.manager.activity.isFinishing() && !listener.manager.activity.isDestroyed()) {
-                        listener.manager.analytics.log(PayUUtil.buildAnalyticsEvent(listener.manager.activity.getApplicationContext(), "upi_socket", "socket_connected", listener.manager.txnRef, listener.manager.sessionRef));
+                        listener.manager.analytics.log(PayUUtil.buildAnalyticsEvent(listener.manager.activity.getApplicationContext(), "upi_socket", "socket_connected", listener.manager.merchantKey, listener.manager.txnId));
                     }
                     listener.manager.socket.on("upi-update", listener.manager.createEventCallback(UpiSocketManager.EventType.UPI_UPDATE));
                     listener.manager.socket.on("upi-verification-response", listener.manager.createEventCallback(UpiSocketManager.EventType.UPI_VERIFICATION));
@@ -174,8 +174,8 @@ final class EventDispatchTask implements Runnable {
         longPolling.verifyResponse = manager.verifyResponse;
         longPolling.activity = manager.activity;
         LongPollingVerifier.paymentResponse = paymentResponse;
-        longPolling.txnRef = manager.txnRef;
-        longPolling.sessionRef = manager.sessionRef;
+        longPolling.merchantKey = manager.merchantKey;
+        longPolling.txnId = manager.txnId;
         longPolling.expiryHandler = new Handler();
         // Both values are numeric strings and the quotient truncates. For example, "60"/"5" gives
         // 12 polls and "62"/"5" also gives 12. A non-numeric value throws NumberFormatException,
@@ -188,7 +188,7 @@ final class EventDispatchTask implements Runnable {
         longPolling.expiryHandler.postDelayed(longPolling.expiryRunnable, Long.valueOf(paymentResponse.getSdkUpiPushExpiry()).longValue() * 1000L);
         if (longPolling.activity != null && !longPolling.activity.isFinishing() && !longPolling.activity.isDestroyed()) {
             longPolling.analytics.log(PayUUtil.buildAnalyticsEvent(longPolling.activity.getApplicationContext(), "upi_socket",
-                    "socket_disconnected", manager.txnRef, manager.sessionRef));
+                    "socket_disconnected", manager.merchantKey, manager.txnId));
         }
         longPolling.makeRequest("VERIFY");
     }

@@ -42,7 +42,7 @@ public class UpiSocketManager extends BaseSocketVerifier implements IVerifyRespo
     Handler timeoutHandler, pollHandler;
     IVerifyResponse verifyResponse;
     PayUAnalytics analytics;
-    String txnRef, sessionRef;
+    String merchantKey, txnId;
 
     LongPollingVerifier longPolling;
 
@@ -208,7 +208,7 @@ public class UpiSocketManager extends BaseSocketVerifier implements IVerifyRespo
             }
 
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                analytics.log(PayUUtil.buildAnalyticsEvent(activity.getApplicationContext(), "upi_socket", "finish_using_http", txnRef, sessionRef));
+                analytics.log(PayUUtil.buildAnalyticsEvent(activity.getApplicationContext(), "upi_socket", "finish_using_http", merchantKey, txnId));
             }
             http1.setPostData(String.valueOf(paramObject));
             http1.setContentType("application/json");
@@ -247,28 +247,28 @@ public class UpiSocketManager extends BaseSocketVerifier implements IVerifyRespo
         }
 
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            analytics.log(PayUUtil.buildAnalyticsEvent(activity.getApplicationContext(), "upi_socket", key, txnRef, sessionRef));
+            analytics.log(PayUUtil.buildAnalyticsEvent(activity.getApplicationContext(), "upi_socket", key, merchantKey, txnId));
         }
 
         // Any parsed status other than "failure" (case-insensitive) is reported as success.
         if (!TextUtils.isEmpty(data)) {
             if (PayUUtil.parseStatus(data).equalsIgnoreCase("failure")) {
                 if (activity != null && activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    analytics.log(PayUUtil.buildAnalyticsEvent(activity.getApplicationContext(), "trxn_status", "failure_transaction", txnRef, sessionRef));
+                    analytics.log(PayUUtil.buildAnalyticsEvent(activity.getApplicationContext(), "trxn_status", "failure_transaction", merchantKey, txnId));
                 }
 
                 if (LogConfig.SINGLETON.socketEventListener != null)
                     LogConfig.SINGLETON.socketEventListener.getSocketResult(null, data, "failure", false);
             } else {
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    analytics.log(PayUUtil.buildAnalyticsEvent(activity.getApplicationContext(), "trxn_status", "success_transaction", txnRef, sessionRef));
+                    analytics.log(PayUUtil.buildAnalyticsEvent(activity.getApplicationContext(), "trxn_status", "success_transaction", merchantKey, txnId));
                 }
                 if (LogConfig.SINGLETON.socketEventListener != null)
                     LogConfig.SINGLETON.socketEventListener.getSocketResult(null, data, "success", false);
             }
         } else {
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                analytics.log(PayUUtil.buildAnalyticsEvent(activity.getApplicationContext(), "trxn_status", "failure_transaction", txnRef, sessionRef));
+                analytics.log(PayUUtil.buildAnalyticsEvent(activity.getApplicationContext(), "trxn_status", "failure_transaction", merchantKey, txnId));
             }
             if (LogConfig.SINGLETON.socketEventListener != null)
                 LogConfig.SINGLETON.socketEventListener.getSocketResult(null, data, "cancel", false);

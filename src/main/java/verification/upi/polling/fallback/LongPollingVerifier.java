@@ -30,7 +30,7 @@ public class LongPollingVerifier implements PayuNetworkAsyncTaskInterface {
     public PayUAnalytics analytics;
     public IVerifyResponse verifyResponse;
     public Activity activity;
-    public String txnRef, sessionRef;
+    public String merchantKey, txnId;
     public Handler expiryHandler, pollHandler;
     public int maxPollCount;
     public PayuNetworkAsyncTaskInterface responseListener;
