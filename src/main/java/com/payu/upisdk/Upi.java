@@ -183,11 +183,9 @@ public class Upi {
             throw new IllegalStateException("Merchant info is null");
 
         if (upiConfig.getMerchantKey() != null) {
-            UpiUtils upiUtils = new UpiUtils();
-
             // The SDK platform is appended before the config is stored and before bankcode and
             // txnid are parsed from it.
-            upiConfig.setPayuPostData(upiUtils.appendSdkPlatform(upiConfig.getPayuPostData()));
+            upiConfig.setPayuPostData(UpiUtils.appendSdkPlatform(upiConfig.getPayuPostData()));
 
             UpiState.SINGLETON.upiConfig = upiConfig;
             UpiState.SINGLETON.payUUpiCallback = callback;

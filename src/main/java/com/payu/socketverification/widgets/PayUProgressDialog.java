@@ -68,7 +68,6 @@ public class PayUProgressDialog extends Dialog {
      * including a custom view.
      */
     public void setPayUDialogSettings(Context context) {
-        new PayUUtil();
         Drawable[] l_frameDrawables = new Drawable[]{
                 getDrawableCompat(context.getApplicationContext(), LoaderIcons.l_icon1)
                 , getDrawableCompat(context.getApplicationContext(), LoaderIcons.l_icon2)

@@ -372,8 +372,6 @@ public class PaymentResponseUpiSdkActivity extends FragmentActivity implements P
 
         if(null != upiConfig){
             postData = upiConfig.getPayuPostData();
-            upiConfig.getMerchantKey();
-            new StringBuilder().append(upiConfig.getMerchantResponseTimeout());
             paymentType = upiConfig.getPaymentType();
             // Copies the global custom progress view into the config, where onSocketCreated reads
             // it.

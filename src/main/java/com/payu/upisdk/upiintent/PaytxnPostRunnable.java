@@ -22,8 +22,6 @@ final class PaytxnPostRunnable implements Runnable {
     public final void run() {
         HttpURLConnection urlConnection = null;
         try {
-            new UpiUtils();
-            new UpiUtils();
             // PayU's host is the one the payment was posted to. Cookies stored for it are sent
             // with the POST.
             Uri postUrl = Uri.parse(UpiState.SINGLETON.upiConfig.getPostUrl());

@@ -108,12 +108,11 @@ public final class UpiIntentHandler implements PayuNetworkAsyncTaskInterface {
     UpiIntentHandler(Activity activity, String paymentParams) {
         this.activity = activity;
         this.paymentParams = paymentParams;
-        UpiUtils upiUtils = new UpiUtils();
         // Check intent is UPI_INTENT or enhanced intent
         listener = (PaymentResultListener) this.activity;
         // isUpiIntent decides the post body in verifyTransaction: token and action for UPI_INTENT,
         // txnStatus otherwise.
-        isUpiIntent = upiUtils.findPaymentOption(paymentParams) == PaymentOption.UPI_INTENT;
+        isUpiIntent = UpiUtils.findPaymentOption(paymentParams) == PaymentOption.UPI_INTENT;
         this.analytics = PayUAnalytics.getInstance(
                 activity.getApplicationContext(),
                 "local_cache_analytics"
@@ -309,8 +308,7 @@ public final class UpiIntentHandler implements PayuNetworkAsyncTaskInterface {
                     // Cancels the pending 20-minute timeout so it cannot post a second verify
                     // after this result.
                     if (timer != null) {
-                        UpiUtils upiUtils = new UpiUtils();
-                        upiUtils.cancelTimer(timer);
+                        UpiUtils.cancelTimer(timer);
                     }
                     // The activity is finished after every verify result, success or failure.
                     if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
@@ -364,8 +362,7 @@ public final class UpiIntentHandler implements PayuNetworkAsyncTaskInterface {
             activity.startActivityForResult(intent, 101);
             // Repeated launches keep a single pending timeout.
             if (timer != null) {
-                UpiUtils upiUtils = new UpiUtils();
-                upiUtils.cancelTimer(timer);
+                UpiUtils.cancelTimer(timer);
             }
             // Timer runs its task on a background thread; ResponseTimeoutTask moves the work back
             // to the UI thread. 1200000 ms = 20 × 60 × 1000.
@@ -389,10 +386,9 @@ public final class UpiIntentHandler implements PayuNetworkAsyncTaskInterface {
         this.activity = activity;
         this.paymentParams = paymentParams;
 
-        UpiUtils upiUtils = new UpiUtils();
         listener = (PaymentResultListener) activity;
 
-        if (upiUtils.findPaymentOption(paymentParams) == PaymentOption.UPI_INTENT) {
+        if (UpiUtils.findPaymentOption(paymentParams) == PaymentOption.UPI_INTENT) {
             this.isUpiIntent = true;
         } else {
             this.isUpiIntent = false;
