@@ -76,9 +76,9 @@ public final class PackageListAdapter extends RecyclerView.Adapter {
             // The root view of the item layout must be a LinearLayout; it is the click target for
             // the whole row.
             container = (LinearLayout) itemView;
-            iconView = (ImageView) itemView.findViewById(
+            iconView = itemView.findViewById(
                     ViewIdResources.image);
-            labelView = (TextView) itemView.findViewById(ViewIdResources.text);
+            labelView = itemView.findViewById(ViewIdResources.text);
         }
     }
 }

@@ -275,7 +275,7 @@ public class PaymentResponseUpiSdkActivity extends FragmentActivity implements P
                         if (data.hasExtra("Status")) {
                             status = data.getStringExtra("Status");
                         } else if (data.hasExtra("response")) {
-                            status = (String) UpiUtils.parseQueryString(data.getStringExtra("response")).get("Status");
+                            status = UpiUtils.parseQueryString(data.getStringExtra("response")).get("Status");
                         }
                         analytics.log(UpiUtils.buildEventJson(getApplicationContext(), paymentOption.getAnalyticsKey().toLowerCase() + "_" + "payment_app_response", status,
                             upiConfig.getMerchantKey(), upiConfig.getTransactionID()));

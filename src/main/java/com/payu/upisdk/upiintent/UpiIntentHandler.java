@@ -217,7 +217,7 @@ public final class UpiIntentHandler implements PayuNetworkAsyncTaskInterface {
                             // Analytics is skipped once the activity is finishing or destroyed;
                             // the listener is still called below.
                             if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                                String eventData = UpiUtils.buildEventJson(activity.getApplicationContext(), "payment_response_fields", apiDataString, (String) UpiUtils.parseQueryString(paymentParams).get("key"), (String) UpiUtils.parseQueryString(paymentParams).get("txnid"));
+                                String eventData = UpiUtils.buildEventJson(activity.getApplicationContext(), "payment_response_fields", apiDataString, UpiUtils.parseQueryString(paymentParams).get("key"), UpiUtils.parseQueryString(paymentParams).get("txnid"));
                                 analytics.log(eventData);
                             }
 
@@ -434,7 +434,7 @@ public final class UpiIntentHandler implements PayuNetworkAsyncTaskInterface {
             // Every state other than SUCCESS, in any case, logs its failure reason.
             if (!state.equalsIgnoreCase("SUCCESS")) {
                 if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                    String eventData = UpiUtils.buildEventJson(activity.getApplicationContext(), "txn_error_reason", failureReason, (String) UpiUtils.parseQueryString(paymentParams).get("key"), (String) UpiUtils.parseQueryString(paymentParams).get("txnid"));
+                    String eventData = UpiUtils.buildEventJson(activity.getApplicationContext(), "txn_error_reason", failureReason, UpiUtils.parseQueryString(paymentParams).get("key"), UpiUtils.parseQueryString(paymentParams).get("txnid"));
                     analytics.log(eventData);
                 }
             }
