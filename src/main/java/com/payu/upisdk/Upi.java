@@ -197,7 +197,7 @@ public class Upi {
             if (upiConfig.getPaymentType().equalsIgnoreCase("INTENT") || upiConfig.getPaymentType().equalsIgnoreCase("upi")) {
 
                 // On API 19, a GMS provider status of -1 stops the payment with error 1024.
-                if (Build.VERSION.SDK_INT == 19 && upiConfig.getGmsProviderUpdatedStatus() == -1) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && upiConfig.getGmsProviderUpdatedStatus() == -1) {
 
                     callback.onUpiErrorReceived(1024, activity.getString(UpiStringIds.please_enabled_gms_provider));
                     return;

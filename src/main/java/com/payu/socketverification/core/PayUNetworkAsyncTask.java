@@ -43,7 +43,7 @@ public class PayUNetworkAsyncTask extends AsyncTask<PayUNetworkAsyncTaskData, Vo
                     out.write(data.getPostData().getBytes(StandardCharsets.UTF_8));
                 }
             }
-            if (connection.getResponseCode() >= 400) {
+            if (connection.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST) {
                 PayULog.log(key + " failed with HTTP " + connection.getResponseCode());
                 return "";
             }

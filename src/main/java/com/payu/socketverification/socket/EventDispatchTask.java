@@ -34,7 +34,7 @@ final class EventDispatchTask implements Runnable {
         switch (EventTypeSwitchMap.stateIndex[listener.eventType - 1]) {
             // Connect: registers the UPI result listeners, then starts the timeout and poll
             // timers.
-            case 1:
+            case UpiSocketManager.EventType.CONNECT:
                 if (listener.manager.socket != null) {
                     if (listener.manager.activity != null && !listener.manager.activity.isFinishing() && !listener.manager.activity.isDestroyed()) {
                         listener.manager.analytics.log(PayUUtil.buildAnalyticsEvent(listener.manager.activity.getApplicationContext(), "upi_socket", "socket_connected", listener.manager.merchantKey, listener.manager.txnId));
@@ -56,7 +56,7 @@ final class EventDispatchTask implements Runnable {
                 break;
             // Connect error. Every error increments the shared counter. args[0] is expected to be
             // an exception. An unknown-host error that arrives after the screen is gone is dropped.
-            case 2:
+            case UpiSocketManager.EventType.CONNECT_ERROR:
                 UpiSocketManager.errorCounter++;
                 if (!(args[0] instanceof UnknownHostException)) {
                     PayULog.logWithTag("PAYU", "1 error counter " + UpiSocketManager.errorCounter);
@@ -89,14 +89,14 @@ final class EventDispatchTask implements Runnable {
                 }
                 break;
             // Disconnect: the error counter is reset and the progress dialog is hidden.
-            case 3:
+            case UpiSocketManager.EventType.DISCONNECT:
                 PayULog.logWithTag("PAYU", "Verify Handler Socket disconnected...");
                 listener.manager.socket.off();
                 listener.manager.resetProgress();
                 break;
             // UPI update event. The payload is expected to be a JSONObject; a failed cast is
             // caught below and reported as 1003.
-            case 4:
+            case UpiSocketManager.EventType.UPI_UPDATE:
 
                 try {
                     JSONObject jsonObject = (JSONObject) args[0];
@@ -130,7 +130,7 @@ final class EventDispatchTask implements Runnable {
                 }
                 break;
             // Same handling as the update event, reported as UPI_VERIFICATION.
-            case 5:
+            case UpiSocketManager.EventType.UPI_VERIFICATION:
                 PayULog.logWithTag("PAYU", "On Upi verification Response " + args[0]);
                 try {
                     JSONObject jsonObject = (JSONObject) args[0];

@@ -10,7 +10,7 @@ import com.payu.socketverification.bean.LogConfig;
 public final class PayULog {
     // Logs only when logging is enabled and the configured level is VERBOSE (2) or lower.
     public static synchronized void logWithTag(String tag, String message) {
-        if (LogConfig.SINGLETON.loggingEnabled && LogConfig.SINGLETON.logLevel <= 2)
+        if (LogConfig.SINGLETON.loggingEnabled && LogConfig.SINGLETON.logLevel <= Log.VERBOSE)
             Log.v(tag, message);
     }
 
@@ -18,7 +18,7 @@ public final class PayULog {
      * Uses the same gate as logWithTag, with a fixed tag.
      */
     public static synchronized void log(String message) {
-        if (LogConfig.SINGLETON.loggingEnabled && LogConfig.SINGLETON.logLevel <= 2)
+        if (LogConfig.SINGLETON.loggingEnabled && LogConfig.SINGLETON.logLevel <= Log.VERBOSE)
             Log.v("### PAYU ####", message);
     }
 }

@@ -99,7 +99,7 @@ public class PayUProgressDialog extends Dialog {
 
         // API 21 and up use the themed getDrawable. Older versions only have the one-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return context.getResources().getDrawable(resourceId, context.getTheme());
         } else {
             return context.getResources().getDrawable(resourceId);

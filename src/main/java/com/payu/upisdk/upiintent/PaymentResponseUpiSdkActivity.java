@@ -17,6 +17,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.payu.payuanalytics.analytics.PayUAnalytics;
@@ -634,7 +635,7 @@ public class PaymentResponseUpiSdkActivity extends FragmentActivity implements P
                     }
 
                     PackageListDialog packageListDialog = PackageListDialog.newInstance(selectedApps, upiPaymentResponse, upiConfig);
-                    packageListDialog.setStyle(0, UpiResources.UpiSdkFullScreenDialogStyle);
+                    packageListDialog.setStyle(DialogFragment.STYLE_NORMAL, UpiResources.UpiSdkFullScreenDialogStyle);
                     // Keeps the dialog fragment across configuration changes.
                     packageListDialog.setRetainInstance(true);
                     packageListDialog.show(getSupportFragmentManager(), "packageList");

@@ -295,9 +295,9 @@ public class UpiUtils {
     public static String decodeBase64(String encodedString) {
         String outValue = null;
         try {
-            // Flag 0 is Base64.DEFAULT. Invalid input returns null, and the bytes are decoded with
+            // Invalid input returns null, and the bytes are decoded with
             // the platform default charset.
-            byte[] byteValue = Base64.decode(encodedString, 0);
+            byte[] byteValue = Base64.decode(encodedString, Base64.DEFAULT);
             outValue = new String(byteValue);
             return outValue;
         } catch (IllegalArgumentException e) {
