@@ -81,11 +81,11 @@ public class UpiUtils {
         // The first pair whose key matches, ignoring case, wins. A pair like "k=" has no second
         // token, so it is skipped, and a missing key returns "". queryString must not be null.
         String[] keyValues = queryString.split("&");
-        for (String bit : keyValues) {
-            String[] trimmed = bit.split("=");
-            if (trimmed.length >= 2)
-                if (trimmed[0].equalsIgnoreCase(key)) {
-                    returnValue = trimmed[1];
+        for (String pair : keyValues) {
+            String[] keyValue = pair.split("=");
+            if (keyValue.length >= 2)
+                if (keyValue[0].equalsIgnoreCase(key)) {
+                    returnValue = keyValue[1];
                     break;
                 }
         }
@@ -179,9 +179,9 @@ public class UpiUtils {
     /**
      * Writes the callback version and the SDK version into static fields of the named class.
      */
-    public static void initVersionFields(String activityPackageName) {
-        setStaticField(activityPackageName, Upi.cbVersion, "cb_version_name");
-        setStaticField(activityPackageName, "1.3.1", "upi_sdk_version");
+    public static void initVersionFields(String className) {
+        setStaticField(className, Upi.cbVersion, "cb_version_name");
+        setStaticField(className, "1.3.1", "upi_sdk_version");
     }
 
     public static String appendSdkPlatform(String query) {
@@ -331,14 +331,13 @@ public class UpiUtils {
     }
 
     public static boolean hasUpiApp(String packageName, Context context) {
-        String action = "android.intent.action.VIEW";
-        Intent i = new Intent();
-        i.setAction(action);
-        i.setPackage(packageName);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setPackage(packageName);
         // Probes with an empty payee, limited to one package. MATCH_DEFAULT_ONLY only finds
         // activities that accept CATEGORY_DEFAULT, as an implicit start needs.
-        i.setData(Uri.parse("upi://pay?pa="));
-        return context.getPackageManager().resolveActivity(i, PackageManager.MATCH_DEFAULT_ONLY) != null;
+        intent.setData(Uri.parse("upi://pay?pa="));
+        return context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null;
     }
 
     public static String getPackageVersion(String packageName, Context context) {
@@ -380,7 +379,7 @@ public class UpiUtils {
         return conn;
     }
 
-    public static String getCookies(Context context, String siParams) {
+    public static String getCookies(Context context, String url) {
         String cookieStr = "";
         try {
             CookieManager cookieManager = CookieManager.getInstance();
@@ -390,10 +389,10 @@ public class UpiUtils {
                 CookieSyncManager.createInstance(context);
                 CookieSyncManager.getInstance().sync();
             }
-            // Cookies are read for the URL passed in siParams, and each one is rebuilt as
+            // Cookies are read for url, and each one is rebuilt as
             // name=value, the value whole with any '=' in it; a cookie without '=' is kept as it
             // is. The leading space after each ';' is kept.
-            String tempCookies = cookieManager.getCookie(siParams);
+            String tempCookies = cookieManager.getCookie(url);
 
             if (tempCookies != null) {
                 for (String cookie : tempCookies.split(";")) {
@@ -429,9 +428,9 @@ public class UpiUtils {
                 // split("=") cuts at every '=', so only the text between the first and second '='
                 // is kept, e.g. "k=a=b" stores "a". A token with no '=' maps to "". A repeated key
                 // keeps its last value, and empty tokens from "&&" are skipped by the tokenizer.
-                String[] tempStr = stringTokenizer.nextToken().split("=");
-                if (tempStr != null && tempStr.length > 0 && tempStr[0] != null) {
-                    dataMap.put(tempStr[0], tempStr.length > 1 ? tempStr[1] : "");
+                String[] keyValue = stringTokenizer.nextToken().split("=");
+                if (keyValue != null && keyValue.length > 0 && keyValue[0] != null) {
+                    dataMap.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                 }
             }
         }
@@ -463,12 +462,12 @@ public class UpiUtils {
 
     /**
      * Values are appended without URL encoding, so callers must pass values that are already safe
-     * in a URI. requestData is sent as the payee name (pn).
+     * in a URI. payeeName is sent as pn.
      */
-    public static String buildUpiUri(String vpa, String requestData, String amount, String tid, String tr, String cu) {
+    public static String buildUpiUri(String vpa, String payeeName, String amount, String tid, String tr, String cu) {
         StringBuilder uri = new StringBuilder();
         uri.append("upi://pay?pa=").append(vpa);
-        uri.append("&pn=").append(requestData);
+        uri.append("&pn=").append(payeeName);
         uri.append("&am=").append(amount);
         uri.append("&tr=").append(tr);
         uri.append("&tid=").append(tid);
@@ -504,18 +503,18 @@ public class UpiUtils {
     }
 
     /**
-     * packageName must be a fully qualified class name. The field must be static, because it is
+     * className must be a fully qualified class name. The field must be static, because it is
      * set on a null instance. Blank values are skipped, and any reflection failure is ignored.
      */
-    private static void setStaticField(String packageName, String value, String fieldName) {
+    private static void setStaticField(String className, String value, String fieldName) {
 
         try {
             if (value != null && !value.trim().equals("")) {
-                Class upiSdkClass = Class.forName(packageName);
-                Field cbVersionField = upiSdkClass.getDeclaredField(fieldName);
-                cbVersionField.setAccessible(true);
-                cbVersionField.set(null, value);
-                cbVersionField.setAccessible(false);
+                Class targetClass = Class.forName(className);
+                Field field = targetClass.getDeclaredField(fieldName);
+                field.setAccessible(true);
+                field.set(null, value);
+                field.setAccessible(false);
             }
         } catch (Exception ignored) {
         }
