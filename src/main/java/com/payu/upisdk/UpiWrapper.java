@@ -14,7 +14,6 @@ import com.payu.upisdk.upi.IValidityCheck;
 import com.payu.upisdk.util.Logger;
 import com.payu.upisdk.util.UpiUtils;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 
@@ -127,21 +126,19 @@ public class UpiWrapper {
      *
      * Called to check the payment availability of various payment options.
      *
-     * @param activity context
+     * @param context the calling activity
      * @param sampayPackageName Pass SamsungPay package name here.
      * @param samsungPayMerchantName Samsung Pay merchant name.
      * @param paymentOptionString payment option to check: TEZ, upi, SAMPAY, PPINTENT or INTENT
      * @param phonePeMerchantName PhonePe merchant name.
      */
     @SuppressLint("DefaultLocale")
-    public void checkForPaymentAvailability(Context activity, String sampayPackageName, String samsungPayMerchantName, String paymentOptionString,String phonePeMerchantName) {
+    public void checkForPaymentAvailability(Context context, String sampayPackageName, String samsungPayMerchantName, String paymentOptionString,String phonePeMerchantName) {
 
         // This throws ClassCastException unless the Context passed in is an Activity.
-        Activity activity1 = (Activity) activity;
+        Activity activity = (Activity) context;
         Logger.log("Class Name: " + upi.getClass().getCanonicalName() + "CheckPayment payment Type " + paymentOptionString);
-        WeakReference<Activity> myWeakReference = new WeakReference<Activity>(activity1);
-        activity1 = myWeakReference.get();
-        UpiUtils.setActivity(activity1);
+        UpiUtils.setActivity(activity);
         // This replaces any callback stored in the shared UpiState earlier, so the last wrapper to
         // call this receives later shared events.
         UpiState.SINGLETON.payUUpiCallback = paymentCallback;
@@ -169,7 +166,7 @@ public class UpiWrapper {
                 paymentOption = null;
                 break;
         }
-        upi.checkForPaymentAvailability(activity1,
+        upi.checkForPaymentAvailability(activity,
                 paymentOption, paymentCallback, sampayPackageName,phonePeMerchantName,samsungPayMerchantName);
     }
 

@@ -198,8 +198,8 @@ public class UpiSocketManager extends BaseSocketVerifier implements IVerifyRespo
         @Override
         public void run() {
             cancelTimers();
-            PayUNetworkAsyncTaskData http1 = new PayUNetworkAsyncTaskData();
-            http1.setHttpMethod("POST");
+            PayUNetworkAsyncTaskData requestData = new PayUNetworkAsyncTaskData();
+            requestData.setHttpMethod("POST");
             JSONObject paramObject = new JSONObject();
             try {
                 paramObject.put("payuId", paymentResponse.getReferenceId());
@@ -210,11 +210,11 @@ public class UpiSocketManager extends BaseSocketVerifier implements IVerifyRespo
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 analytics.log(PayUUtil.buildAnalyticsEvent(activity.getApplicationContext(), "upi_socket", "finish_using_http", merchantKey, txnId));
             }
-            http1.setPostData(String.valueOf(paramObject));
-            http1.setContentType("application/json");
-            http1.setUrl(paymentResponse.getPushServiceUrl() + "/upi/finish");
+            requestData.setPostData(String.valueOf(paramObject));
+            requestData.setContentType("application/json");
+            requestData.setUrl(paymentResponse.getPushServiceUrl() + "/upi/finish");
             // The reply comes back through onPayuNetworkAsyncTaskResponse.
-            new PayUNetworkAsyncTask(UpiSocketManager.this, "FINISH").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, http1);
+            new PayUNetworkAsyncTask(UpiSocketManager.this, "FINISH").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestData);
         }
     };
 

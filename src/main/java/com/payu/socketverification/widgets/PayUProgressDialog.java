@@ -68,7 +68,7 @@ public class PayUProgressDialog extends Dialog {
      * including a custom view.
      */
     public void setPayUDialogSettings(Context context) {
-        Drawable[] l_frameDrawables = new Drawable[]{
+        Drawable[] frameDrawables = new Drawable[]{
                 getDrawableCompat(context.getApplicationContext(), LoaderIcons.l_icon1)
                 , getDrawableCompat(context.getApplicationContext(), LoaderIcons.l_icon2)
                 , getDrawableCompat(context.getApplicationContext(), LoaderIcons.l_icon3)
@@ -79,7 +79,7 @@ public class PayUProgressDialog extends Dialog {
         PayUUtil.cancelTimer(timer);
         timer = new Timer();
 
-        FrameRotator frameRotator = new FrameRotator(this, l_frameDrawables, frameView);
+        FrameRotator frameRotator = new FrameRotator(this, frameDrawables, frameView);
         timer.scheduleAtFixedRate(frameRotator, 0, 500);
 
         // Stops the timer on dismiss so no frame ticks outlive the dialog.

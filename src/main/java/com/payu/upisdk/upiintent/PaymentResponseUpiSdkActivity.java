@@ -330,12 +330,12 @@ public class PaymentResponseUpiSdkActivity extends FragmentActivity implements P
     public void onBackPressed() {
         BackPressClickListener dialogClickListener = new BackPressClickListener(this);
         if (!isFinishing() && !isDestroyed()) {
-            AlertDialog.Builder mBuilder = UpiUtils.buildDialog(this, dialogClickListener, "Ok", "Cancel", getString(UpiStringIds.do_you_really_want_to_cancel_the_transaction));
+            AlertDialog.Builder builder = UpiUtils.buildDialog(this, dialogClickListener, "Ok", "Cancel", getString(UpiStringIds.do_you_really_want_to_cancel_the_transaction));
             // The callback gets the builder before create(), so it can change the dialog. With no
             // callback registered, back press does nothing, since super is never called.
             if (UpiState.SINGLETON.payUUpiCallback != null) {
-                UpiState.SINGLETON.payUUpiCallback.onBackButton(mBuilder);
-                backDialog = mBuilder.create();
+                UpiState.SINGLETON.payUUpiCallback.onBackButton(builder);
+                backDialog = builder.create();
                 backDialog.show();
             }
         }

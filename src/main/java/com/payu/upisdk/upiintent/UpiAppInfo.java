@@ -38,8 +38,8 @@ public final class UpiAppInfo implements Parcelable {
 
         if (null != otherObj) {
             if (otherObj instanceof UpiAppInfo) {
-                UpiAppInfo o2 = (UpiAppInfo) otherObj;
-                status = packageName.equalsIgnoreCase(o2.packageName);
+                UpiAppInfo other = (UpiAppInfo) otherObj;
+                status = packageName.equalsIgnoreCase(other.packageName);
             }
         }
         return status;
