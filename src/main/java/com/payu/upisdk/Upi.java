@@ -264,7 +264,7 @@ public class Upi {
 
                         if (UpiUtils.isPaymentOptionAvailable(paymentOption)) {
                             GPayProvider gPayProvider = new GPayProvider();
-                            if (upiIntentHandler.activity != null && upiIntentHandler.activity != null && !upiIntentHandler.activity.isFinishing() && !upiIntentHandler.activity.isDestroyed()) {
+                            if (upiIntentHandler.activity != null && !upiIntentHandler.activity.isFinishing() && !upiIntentHandler.activity.isDestroyed()) {
                                 gPayProvider.startPayment(upiIntentHandler.activity, upiConfig);
                             }
                         } else {

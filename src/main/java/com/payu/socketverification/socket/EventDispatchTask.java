@@ -185,7 +185,7 @@ final class EventDispatchTask implements Runnable {
         longPolling.pollHandler = new Handler();
         longPolling.responseListener = longPolling;
         // Push expiry is in seconds, so "120" gives a 120000 ms delay before expiryRunnable runs.
-        longPolling.expiryHandler.postDelayed(longPolling.expiryRunnable, Long.valueOf(paymentResponse.getSdkUpiPushExpiry()).longValue() * 1000L);
+        longPolling.expiryHandler.postDelayed(longPolling.expiryRunnable, Long.parseLong(paymentResponse.getSdkUpiPushExpiry()) * 1000L);
         if (longPolling.activity != null && !longPolling.activity.isFinishing() && !longPolling.activity.isDestroyed()) {
             longPolling.analytics.log(PayUUtil.buildAnalyticsEvent(longPolling.activity.getApplicationContext(), "upi_socket",
                     "socket_disconnected", manager.merchantKey, manager.txnId));

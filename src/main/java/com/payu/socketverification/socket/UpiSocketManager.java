@@ -106,12 +106,6 @@ public class UpiSocketManager extends BaseSocketVerifier implements IVerifyRespo
 
     private void disconnectSocket() {
         if (socket != null) {
-            createEventCallback(EventType.CONNECT);
-            createEventCallback(EventType.CONNECT_ERROR);
-            createEventCallback(EventType.DISCONNECT);
-            createEventCallback(EventType.UPI_UPDATE);
-            createEventCallback(EventType.UPI_VERIFICATION);
-
             // Each socket event name gets a callback of the matching type. "connect_timeout"
             // shares the CONNECT_ERROR handling.
             socket.off("connect", createEventCallback(EventType.CONNECT));
@@ -253,7 +247,7 @@ public class UpiSocketManager extends BaseSocketVerifier implements IVerifyRespo
         // Any parsed status other than "failure" (case-insensitive) is reported as success.
         if (!TextUtils.isEmpty(data)) {
             if (PayUUtil.parseStatus(data).equalsIgnoreCase("failure")) {
-                if (activity != null && activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     analytics.log(PayUUtil.buildAnalyticsEvent(activity.getApplicationContext(), "trxn_status", "failure_transaction", merchantKey, txnId));
                 }
 
