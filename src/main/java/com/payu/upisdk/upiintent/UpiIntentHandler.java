@@ -266,12 +266,11 @@ public final class UpiIntentHandler implements PayuNetworkAsyncTaskInterface {
                     break;
                 }
                 case "VERIFY": {
-                    String verifyResponse = response;
                     // The verify body is Base64 and only the decoded text is parsed. An empty
                     // decode takes the failure path with null data.
                     String verifyResult = UpiUtils.decodeBase64(response);
                     Logger.log("Class Name: " + UpiIntentHandler.class.getCanonicalName() + "Verify Result " + verifyResult);
-                    Logger.log("Class Name: " + UpiIntentHandler.class.getCanonicalName() + "Verify Response " + verifyResponse);
+                    Logger.log("Class Name: " + UpiIntentHandler.class.getCanonicalName() + "Verify Response " + response);
 
                     if (!TextUtils.isEmpty(verifyResult)) {
                         String status = parseStatus(verifyResult);
