@@ -37,22 +37,22 @@ public class GooglePayCallback implements CompletionCallback {
             int googlePayPriority = presenter.googlePayPriority;
             ItemAdapter adapter = ((NativeMainFragment) presenter.view).adapter;
             if (adapter != null) {
-                boolean findUPI = false;
+                boolean inWalletsSection = false;
                 int itemCount = adapter.items.size();
-                String firstHeader = adapter.context.getString(R.string.pay_native_wallets_options_header);
+                String walletsHeader = adapter.context.getString(R.string.pay_native_wallets_options_header);
                 int i = 0;
                 while (true) {
-                    if (i >= itemCount && !findUPI) {
+                    if (i >= itemCount && !inWalletsSection) {
                         break;
                     }
                     // Past the end of the list counts as the next header.
                     PayNativeListData item = i < itemCount ? adapter.items.get(i) : null;
                     // The header is matched by both its text and viewType 0.
-                    if (item != null && TextUtils.equals(firstHeader, item.data) && item.viewType == 0) {
-                        findUPI = true;
+                    if (item != null && TextUtils.equals(walletsHeader, item.data) && item.viewType == 0) {
+                        inWalletsSection = true;
                         i++;
-                    } else if (findUPI) {
-                        boolean nextIsHeader = item == null || !TextUtils.equals(firstHeader, item.data) && item.viewType == 0;
+                    } else if (inWalletsSection) {
+                        boolean nextIsHeader = item == null || !TextUtils.equals(walletsHeader, item.data) && item.viewType == 0;
                         if (nextIsHeader || googlePayPriority < item.priority) {
                             adapter.items.add(i, new PayNativeListData.Builder(5, adapter.context.getString(R.string.pay_native_google_pay)).code("1009").priority(googlePayPriority).enable(1).icon(CardUtils.getDrawable(adapter.iconContext, R.drawable.pay_ic_pay_native_google_pay)).build());
                             adapter.notifyItemInserted(i);

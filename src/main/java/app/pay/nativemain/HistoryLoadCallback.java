@@ -27,7 +27,7 @@ public class HistoryLoadCallback implements PayHistory.LoadCallback {
         Logger.info(NativeMainPresenter.LOG,"startLoadHistory onSuccess :" + data.data);
         // A null view means onDestroy already ran, so the list is left alone.
         if (this.presenter.view != null) {
-            int counter = this.presenter.recentPriority;
+            int recentPriority = this.presenter.recentPriority;
             NativeMainFragment nativeMainFragment = (NativeMainFragment) this.presenter.view;
              ItemAdapter adapter =  nativeMainFragment.adapter;
             if (adapter != null) {
@@ -45,7 +45,7 @@ public class HistoryLoadCallback implements PayHistory.LoadCallback {
                     }
                     PayNativeListData item = adapter.items.get(index);
                     if (item.viewType == 0) {
-                        if (counter < item.priority) {
+                        if (recentPriority < item.priority) {
                             break;
                         }
                         index++;
@@ -60,7 +60,7 @@ public class HistoryLoadCallback implements PayHistory.LoadCallback {
                 // Both rows are announced as one range of 2.
                 adapter.items.add(index, data);
                 //动态添加header
-                adapter.items.add(index,new PayNativeListData.Builder(0, adapter.context.getString(R.string.pay_native_preferred_payment)).priority(counter).enable(1).build());
+                adapter.items.add(index,new PayNativeListData.Builder(0, adapter.context.getString(R.string.pay_native_preferred_payment)).priority(recentPriority).enable(1).build());
                 adapter.notifyItemRangeInserted(index, 2); //两个列表插入
                 // When the section lands on top, scrolls there so it is visible.
                 if (index == 0 && adapter.items.size() > 0 && recyclerView != null) {
