@@ -234,7 +234,7 @@ public class PaytmOrderImpl extends BasePayOrder
             this.notifyError(6, "PaytmOrderImpl the PayImpl obj is null.");
         }
         else {
-            this.payImpl.startTransaction2(simplePayRequest);
+            this.payImpl.startTransaction(simplePayRequest);
             PaytmTransactionReporter.reportTransaction(this.activity, this.payOrder, this.paytmResponse, PayEventTracker.PayEventInfo.from(simplePayRequest), simplePayRequest);
         }
     }
@@ -334,7 +334,7 @@ public class PaytmOrderImpl extends BasePayOrder
                                 optionPayRequest.onFail("PaytmServiceImpl. err paymentFlow is null.");
                             }
                             else {
-                                this.payImpl.startTransaction2(optionPayRequest);
+                                this.payImpl.startTransaction(optionPayRequest);
                             }
                             break;
                         }

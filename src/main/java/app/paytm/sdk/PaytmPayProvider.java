@@ -95,7 +95,7 @@ public class PaytmPayProvider implements OrderInfo
                 paymentOption = null;
             }
             if (paymentOption != null) {
-                wallet = PaytmWallets.isWalletName(s);
+                wallet = PaytmWallets.isWalletCode(s);
             }
         }
         return wallet;

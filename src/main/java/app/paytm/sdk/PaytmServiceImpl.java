@@ -232,7 +232,7 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
   /**
    * @see TransactionManager#startTransaction
    */
-  public final void startTransaction2(final ResultCallback restResultCallback) {
+  public final void startTransaction(final ResultCallback restResultCallback) {
     if (paytmOrder == null) {
       if (callback != null) {
         ((ErrorCallback) callback).onError(new PayError(6,
@@ -263,7 +263,7 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
   }
 
   /**
-   * Callback for the TransactionManager flow started by startTransaction2.
+   * Callback for the TransactionManager flow started by startTransaction.
    */
   public final PaytmPaymentTransactionCallback transactionCallback = new PaytmPaymentTransactionCallback() {
     @Override

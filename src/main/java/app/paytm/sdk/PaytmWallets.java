@@ -23,10 +23,10 @@ public final class PaytmWallets
     /**
      * Returns false for null. The check is on codes (keys), not on the name values.
      */
-    public static final boolean isWalletName(final String s) {
+    public static final boolean isWalletCode(final String code) {
         boolean b = false;
-        if (s != null) {
-            b = PaytmWallets.walletNames.containsKey(s);
+        if (code != null) {
+            b = PaytmWallets.walletNames.containsKey(code);
         }
         return b;
     }
