@@ -84,7 +84,7 @@ public class PaytmOrderImpl extends BasePayOrder
         final PayEventTracker.PayEventInfo eventInfo = PayEventTracker.PayEventInfo.from(resultCallback);
         PaytmWapRequest.create(this.activity, this.payOrder, eventInfo, new ResponseCallback() {
                     @Override
-                    public void onFailure(final Exception ex, final Object o) {
+                    public void onFailure(final Exception ex, final Object extra) {
                         String message = "";
                         if (ex != null) {
                             message = ex.getMessage();
@@ -98,12 +98,12 @@ public class PaytmOrderImpl extends BasePayOrder
                     }
 
                     @Override
-                    public void onSuccess(Object o, Object o1, boolean b) {
+                    public void onSuccess(Object result, Object extra, boolean fromCache) {
                         // A released order (its screen closed, or another payment started) goes no further.
                         if (PaytmOrderImpl.this.activity == null) {
                             return;
                         }
-                        final OrderPaytmResponse paytmResponse = (OrderPaytmResponse) o;
+                        final OrderPaytmResponse paytmResponse = (OrderPaytmResponse) result;
                         PaytmOrderImpl.this.paytmResponse = paytmResponse;
                         // set to 1 once an error has been reported for this response
                         int failed = 0;
@@ -168,8 +168,8 @@ public class PaytmOrderImpl extends BasePayOrder
                             // SimplePay and the wallet code "1006" skip the method fetch and
                             // report ready at once. Every other option fetches payment methods
                             // first.
-                            boolean b2 = resultCallback.paymentOption == PaymentOption.SimplePay || (resultCallback.paymentOption == PaymentOption.WALLETS && "1006".equals(resultCallback.paymentCode));
-                            if (!b2) {
+                            boolean skipsMethodFetch = resultCallback.paymentOption == PaymentOption.SimplePay || (resultCallback.paymentOption == PaymentOption.WALLETS && "1006".equals(resultCallback.paymentCode));
+                            if (!skipsMethodFetch) {
                                 // The SDK server follows debug mode and is set before the fetch
                                 // URL is built.
                                 if (PayService.getInstance().isDebugMode()) {
@@ -251,22 +251,22 @@ public class PaytmOrderImpl extends BasePayOrder
         else {
             if (this.payImpl.checkReady(upiPayRequest)) {
                 final PaytmPayProvider paytmImpl = this.payImpl.paytmImpl;
-                final String e = upiPayRequest.paymentCode;
-                UpiOptionsModel m = null;
-                if (!TextUtils.isEmpty(e)) {
+                final String appPackage = upiPayRequest.paymentCode;
+                UpiOptionsModel upiApp = null;
+                if (!TextUtils.isEmpty(appPackage)) {
                     if (paytmImpl.upiApps.size() == 0) {
                         paytmImpl.loadUpiApps(PaySdk.getApplication());
                     }
-                    m = paytmImpl.upiApps.get(e);
+                    upiApp = paytmImpl.upiApps.get(appPackage);
                 }
-                if (m == null) {
+                if (upiApp == null) {
                     if (this.payImpl.callback != null) {
                         ((ErrorCallback) this.payImpl.callback).onError(new PayError(6, "PaytmServiceImpl. err upiOptionsModel is null."));
                     }
                     upiPayRequest.onFail("PaytmServiceImpl. err upiOptionsModel is null.");
                 }
                 else {
-                    final UpiIntentRequestModel upiIntentRequestModel = new UpiIntentRequestModel("NONE", m.getAppName(), m.getResolveInfo().activityInfo);
+                    final UpiIntentRequestModel upiIntentRequestModel = new UpiIntentRequestModel("NONE", upiApp.getAppName(), upiApp.getResolveInfo().activityInfo);
                     this.payImpl.paytmSDK.startTransaction(this.payImpl.activity, upiIntentRequestModel);
                     upiPayRequest.onLaunched();
                 }
@@ -356,7 +356,7 @@ public class PaytmOrderImpl extends BasePayOrder
      * data gives error 7.
      */
     @Override
-    public void onActivityResult(final int n, final int n2, final Intent intent) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         final PaytmServiceImpl payImpl = this.payImpl;
         if (payImpl != null) {
             PaytmResponse response = null;

@@ -66,17 +66,16 @@ public class PaytmPayProvider implements OrderInfo
      */
     @Override
     public boolean isAvailable() {
-        boolean b = true;
-        boolean b2;
+        boolean available;
         try {
             Class.forName("com.paytm.pgsdk.TransactionManager");
             Class.forName("net.one97.paytm.nativesdk.PaytmSDK");
-            b2 = b;
+            available = true;
         }
         catch (ClassNotFoundException ex) {
-            b2 = false;
+            available = false;
         }
-        return b2;
+        return available;
     }
     
     @Override
@@ -88,21 +87,21 @@ public class PaytmPayProvider implements OrderInfo
      * True only for the WALLETS option with a non-empty code listed in PaytmWallets.
      */
     @Override
-    public boolean supportsOptionCode(PaymentOption paymentOption, final String s) {
+    public boolean supportsOptionCode(PaymentOption paymentOption, final String code) {
         boolean wallet = false;
-        if (paymentOption != null && !TextUtils.isEmpty(s)) {
+        if (paymentOption != null && !TextUtils.isEmpty(code)) {
             if (paymentOption != PaymentOption.WALLETS) {
                 paymentOption = null;
             }
             if (paymentOption != null) {
-                wallet = PaytmWallets.isWalletCode(s);
+                wallet = PaytmWallets.isWalletCode(code);
             }
         }
         return wallet;
     }
     
     @Override
-    public void prepare(final Context context, final PaymentOption paymentOption, final String s, final CompletionCallback completionCallback) {
+    public void prepare(final Context context, final PaymentOption paymentOption, final String code, final CompletionCallback completionCallback) {
         completionCallback.onComplete();
     }
     
@@ -112,8 +111,8 @@ public class PaytmPayProvider implements OrderInfo
     }
     
     @Override
-    public void startPayActivity(final Activity activity, final PayOrder payOrder, final int n) {
-        SimplePayActivity.start(activity, payOrder, n);
+    public void startPayActivity(final Activity activity, final PayOrder payOrder, final int requestCode) {
+        SimplePayActivity.start(activity, payOrder, requestCode);
     }
 
     @Override

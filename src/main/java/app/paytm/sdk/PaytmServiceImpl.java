@@ -153,20 +153,20 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
       if (transactionInfo == null) {
         return;
       }
-      Object s = transactionInfo.getTxnInfo();
-      if (s == null) {
+      Object txnInfo = transactionInfo.getTxnInfo();
+      if (txnInfo == null) {
         return;
       }
       if (Logger.isEnabled()) {
-        String txn = JsonUtils.toJson(s);
+        String txn = JsonUtils.toJson(txnInfo);
         Logger.info(TAG, "onTransactionResponse s:" + txn);
       }
       try {
-        if (s instanceof JSONObject) {
+        if (txnInfo instanceof JSONObject) {
           // A missing STATUS, RESPMSG or RESPCODE key throws JSONException, and a non-string
           // STATUS throws ClassCastException; both land in the catch and are reported as
           // "onTransactionResponse error".
-          String status = (String) ((JSONObject) s).get("STATUS");
+          String status = (String) ((JSONObject) txnInfo).get("STATUS");
           if ("TXN_SUCCESS".equals(status)) {
             if (callback != null) {
               sendResultMessage("TXN_SUCCESS");
@@ -181,7 +181,7 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
 
           // For RESPMSG "x", STATUS "FAIL" and RESPCODE "01" this gives "RESPONSE_MSG:x,
           // STATUS:FAIL, RESPCODE:01".
-          final String msg = "RESPONSE_MSG:" + ((JSONObject) s).get("RESPMSG") + ", STATUS:" + status + ", RESPCODE:" + ((JSONObject) s).get("RESPCODE");
+          final String msg = "RESPONSE_MSG:" + ((JSONObject) txnInfo).get("RESPMSG") + ", STATUS:" + status + ", RESPCODE:" + ((JSONObject) txnInfo).get("RESPCODE");
           sendResultMessage(msg);
           if (callback != null) {
             ((ErrorCallback) callback).onError(new PayError(4, msg));
@@ -210,11 +210,11 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
     }
 
     @Override
-    public void onGenericError(int i, String s) {
+    public void onGenericError(int code, String message) {
       sendResultMessage("onGenericError");
       if (callback != null) {
         ((ErrorCallback) callback).onError(new PayError(4,
-            "onGenericError  code:" + i + ", s:" + s));
+            "onGenericError  code:" + code + ", s:" + message));
       }
       PaytmServiceImpl.releaseResources(PaytmServiceImpl.this);
     }
@@ -389,10 +389,10 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
     }
 
     @Override
-    public void onErrorProceed(String s) {
+    public void onErrorProceed(String message) {
       sendResultMessage("onErrorProceed");
       if (callback != null) {
-        ((ErrorCallback) callback).onError(new PayError(4, s));
+        ((ErrorCallback) callback).onError(new PayError(4, message));
       }
       PaytmServiceImpl.releaseResources(PaytmServiceImpl.this);
     }
