@@ -93,9 +93,9 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
     }
 
     @Override
-    public void onTaskFinished(int i) {
+    public void onTaskFinished(int what) {
         // Only status 1 rebuilds the list from whatever onTaskStarted left in configs.
-        if (1 == i) {
+        if (1 == what) {
             buildItems();
         }
     }
@@ -120,7 +120,7 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
                 }
 
                 @Override
-                public void onSuccess(Object response, Object token, boolean param) {
+                public void onSuccess(Object response, Object token, boolean fromCache) {
                     HomeConfigResponse response1 =  (HomeConfigResponse) response;
                     if (response1 == null || response1.getAllList() == null || response1.getAllList().size() == 0) {
                         Logger.error(LOG, "homeConfig list null");
@@ -355,14 +355,14 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
             case 5:
             case 7:
                 if (!TextUtils.isEmpty(merchantOrderId) && !TextUtils.isEmpty(data.code)) {
-                    String str = data.data;
-                    String str2 = data.code;
-                    String str3 = data.iconUri;
-                    PayEventTracker.PayEventInfo.Source optionPayRequest = PayEventTracker.PayEventInfo.Source.HOME;
+                    String name = data.data;
+                    String code = data.code;
+                    String iconUri = data.iconUri;
+                    PayEventTracker.PayEventInfo.Source source = PayEventTracker.PayEventInfo.Source.HOME;
 
                     PaymentOption inType = data.viewType == 5 ? PaymentOption.WALLETS : PaymentOption.NET_BANKING;
 
-                    new OptionPayRequest(str, str2, inType, optionPayRequest ,str3).pay(merchantOrderId, new PayNavigator() {
+                    new OptionPayRequest(name, code, inType, source ,iconUri).pay(merchantOrderId, new PayNavigator() {
                         @Override
                         public void showError() {
                             if (NativeMainPresenter.this.view != null) {
@@ -402,9 +402,9 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
      * Cancels an unfinished task of the same kind, then stores the new one in that kind's slot and
      * starts it.
      */
-    public void startLoadTask(int p1,boolean param){
-        if(loadTasks.containsKey(p1)){
-            Tasks.LoadingTask task = loadTasks.get(p1);
+    public void startLoadTask(int what,boolean cancelOnDestroy){
+        if(loadTasks.containsKey(what)){
+            Tasks.LoadingTask task = loadTasks.get(what);
             if(task != null ) {
                 if (task.getStatus() != AsyncTask.Status.FINISHED) {
                     task.cancel(true);
@@ -412,14 +412,14 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
                 }
             }
         }
-        Tasks.LoadingTask loadTask = new Tasks.LoadingTask(p1,param ,this);
-        loadTasks.put(p1,loadTask);
+        Tasks.LoadingTask loadTask = new Tasks.LoadingTask(what,cancelOnDestroy ,this);
+        loadTasks.put(what,loadTask);
         loadTask.start();
     }
 
     @Override
-    public  void onTaskStarted(int param) {
-        switch (param) {
+    public  void onTaskStarted(int what) {
+        switch (what) {
             case 2:
                 if (listText != null && listText.length() > 0 && activity != null) {
                     CacheManager.getInstance(activity.getApplicationContext()).put(PayService.getInstance().isDebugMode() ? "home_config_debug_cache" : "home_config_cache", listText);
@@ -430,17 +430,17 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
                 }
                 return;
             case 1:
-                String str = null;
+                String cachedJson = null;
                 try {
-                    str = CacheManager.getInstance(activity.getApplicationContext()).get(PayService.getInstance().isDebugMode() ? "home_config_debug_cache" : "home_config_cache");
+                    cachedJson = CacheManager.getInstance(activity.getApplicationContext()).get(PayService.getInstance().isDebugMode() ? "home_config_debug_cache" : "home_config_cache");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(cachedJson)) {
                     List<HomeConfig> configs2 = null;
                     Logger.info(LOG, "load cache");
                     try {
-                        configs2 = JsonUtils.parseList(str, HomeConfig.class);
+                        configs2 = JsonUtils.parseList(cachedJson, HomeConfig.class);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
