@@ -90,7 +90,7 @@ public class CashfreePayOrder extends BasePayOrder {
                         orderResponse = response;
                         // Stays true on any failure, so nothing below runs once an error was
                         // notified.
-                        boolean mayError = true;
+                        boolean failed = true;
 
                         if (response == null) {
                             reportServerError();
@@ -110,13 +110,13 @@ public class CashfreePayOrder extends BasePayOrder {
                             // A successful response is still rejected with code 6 when the order
                             // has no uid.
                             if (order != null && !TextUtils.isEmpty(order.getUid())) {
-                                mayError = false;
+                                failed = false;
                             } else {
                                 notifyError(6, "PayCashFreeOrder the PayOrder obj uid is empty.");
                             }
                         }
 
-                        if (!mayError) {
+                        if (!failed) {
                             // payImpl is built once per order object and reused if placeOrder runs
                             // again; only its orderResponse is replaced.
                             if (payImpl == null) {

@@ -20,14 +20,14 @@ public class CashfreeOrderReporter extends PayEventTracker {
             if (activity == null) return;
             String typeName = "";
             String orderName = "";
-            String orderId = "";
+            String orderCode = "";
             String orderLevel = "";
             // Without payEventInfo, the type, name, code and level fields are sent as empty
             // strings.
             if (payEventInfo != null) {
                 typeName = payEventInfo.getTypeName();
                 orderName = payEventInfo.name;
-                orderId = payEventInfo.code;
+                orderCode = payEventInfo.code;
                 orderLevel = String.valueOf(payEventInfo.level);
             }
 
@@ -63,7 +63,7 @@ public class CashfreeOrderReporter extends PayEventTracker {
                     "pay_order_name",
                     orderName,
                     "pay_order_code",
-                    orderId,
+                    orderCode,
                     "pay_order_level",
                     orderLevel
             );

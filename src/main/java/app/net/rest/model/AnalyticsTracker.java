@@ -5,17 +5,17 @@ import java.util.HashMap;
 public class AnalyticsTracker extends BaseLog {
 
     /**
-     * postData only selects the endpoint and is not sent; tags become the body. For example,
+     * stage only selects the endpoint and is not sent; tags become the body. For example,
      * "TEST" gives the base URL + "billpay/sdk-util-log?".
      */
     public void sendLog(
-            String postData,
+            String stage,
             final HashMap tags,
             final ResponseCallback successCallback,
             final AnalyticsCallback failureCallback
     ) {
-        String url = getBaseUrl(postData) +
-                (postData.equals("TEST") ? "billpay/" : "") +
+        String url = getBaseUrl(stage) +
+                (stage.equals("TEST") ? "billpay/" : "") +
                 "sdk-util-log?";
 
         getApiClient().postRequest(
