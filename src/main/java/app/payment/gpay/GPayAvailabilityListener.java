@@ -9,10 +9,10 @@ import com.google.android.gms.tasks.Task;
  */
 public final  class GPayAvailabilityListener implements OnCompleteListener<Boolean> {
 
-                public final GooglePayListener gPayActivity;
+                public final GooglePayListener listener;
 
-                public GPayAvailabilityListener(GooglePayListener activity) {
-                this.gPayActivity = activity;
+                public GPayAvailabilityListener(GooglePayListener listener) {
+                this.listener = listener;
                 }
 
                 @Override
@@ -22,13 +22,13 @@ public final  class GPayAvailabilityListener implements OnCompleteListener<Boole
                 // which the catch below handles.
                 boolean result = (Boolean) task.getResult(RuntimeException.class);
                 if (result) {
-                this.gPayActivity.onFailure();
+                this.listener.onFailure();
                 } else {
-                this.gPayActivity.onSuccess();
+                this.listener.onSuccess();
                 }
                 } catch (RuntimeException exception) {
                 // A failed task takes the same path as a false result.
-                this.gPayActivity.onSuccess();
+                this.listener.onSuccess();
                 }
 
                 }
