@@ -12,7 +12,7 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Every check is delegated to the platform's default X509 trust manager.
  */
-public final class TrustAllCertificates implements X509TrustManager {
+public final class DelegatingTrustManager implements X509TrustManager {
     private final X509TrustManager platformTrustManager = platformTrustManager();
 
     /**
