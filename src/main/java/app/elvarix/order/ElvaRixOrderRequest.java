@@ -20,8 +20,8 @@ public final class ElvaRixOrderRequest extends ServiceConstants {
 
   public ElvaRixOrderRequest(Context context,
                            ServiceRequest serviceRequest,
-                           String text) {
-    super(context, serviceRequest, text);
+                           String path) {
+    super(context, serviceRequest, path);
   }
 
   @Override

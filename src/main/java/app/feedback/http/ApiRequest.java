@@ -234,11 +234,11 @@ public class ApiRequest<T> {
         }
     }
 
-    public T parseBody(String code) {
+    public T parseBody(String body) {
         throw null;
     }
 
-    public ApiRequest(Context context2, RequestConfig<T> configuration, String name) {
+    public ApiRequest(Context context, RequestConfig<T> configuration, String name) {
         // logTag and logFile are static, so each new request replaces them for every instance.
         logTag = "http_" + name;
         logFile = new Logger.LogFile(logTag);
@@ -247,10 +247,10 @@ public class ApiRequest<T> {
         new JsonParser();
         this.callback = this.config.callback;
         // Only the application context is kept, so an Activity passed in is not retained.
-        if (context2 != null) {
-            context2 = context2.getApplicationContext();
+        if (context != null) {
+            context = context.getApplicationContext();
         }
-        this.context = context2;
+        this.context = context;
     }
 
     /**

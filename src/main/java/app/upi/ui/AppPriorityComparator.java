@@ -20,19 +20,19 @@ public class AppPriorityComparator implements Comparator {
      */
     @Override
     public int compare(Object o1, Object o2) {
-        ResolveInfo ra = (ResolveInfo) o1;
-        ResolveInfo rb = (ResolveInfo) o2;
-        String clo1 = activity.getPackageManager().getApplicationLabel(ra.activityInfo.applicationInfo).toString().toUpperCase();
-        String clo2 = activity.getPackageManager().getApplicationLabel(rb.activityInfo.applicationInfo).toString().toUpperCase();
-        if (UpiAppRegistry.APP_PRIORITY.containsKey(clo1) && UpiAppRegistry.APP_PRIORITY.containsKey(clo2)) {
-            if (UpiAppRegistry.APP_PRIORITY.get(clo1) >= UpiAppRegistry.APP_PRIORITY.get(clo2)) {
-                return UpiAppRegistry.APP_PRIORITY.get(clo1).equals(UpiAppRegistry.APP_PRIORITY.get(clo2)) ? 0 : 1;
+        ResolveInfo firstApp = (ResolveInfo) o1;
+        ResolveInfo secondApp = (ResolveInfo) o2;
+        String firstLabel = activity.getPackageManager().getApplicationLabel(firstApp.activityInfo.applicationInfo).toString().toUpperCase();
+        String secondLabel = activity.getPackageManager().getApplicationLabel(secondApp.activityInfo.applicationInfo).toString().toUpperCase();
+        if (UpiAppRegistry.APP_PRIORITY.containsKey(firstLabel) && UpiAppRegistry.APP_PRIORITY.containsKey(secondLabel)) {
+            if (UpiAppRegistry.APP_PRIORITY.get(firstLabel) >= UpiAppRegistry.APP_PRIORITY.get(secondLabel)) {
+                return UpiAppRegistry.APP_PRIORITY.get(firstLabel).equals(UpiAppRegistry.APP_PRIORITY.get(secondLabel)) ? 0 : 1;
             }
             return -1;
-        } else if (!UpiAppRegistry.APP_PRIORITY.containsKey(clo1)) {
+        } else if (!UpiAppRegistry.APP_PRIORITY.containsKey(firstLabel)) {
             // If the first label is unknown, it sorts after a known second app, and two unknown
             // apps compare equal.
-            return UpiAppRegistry.APP_PRIORITY.containsKey(clo2) ? 1 : 0;
+            return UpiAppRegistry.APP_PRIORITY.containsKey(secondLabel) ? 1 : 0;
         } else {
             // Only the first label is known, so it sorts first.
             return -1;

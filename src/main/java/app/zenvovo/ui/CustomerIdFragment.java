@@ -39,9 +39,9 @@ public class CustomerIdFragment extends Fragment {
     /**
      * Setter called by the checkbox listener; it returns the value it set.
      */
-    public static boolean setRememberCustomer(CustomerIdFragment customerIdFragment, boolean z) {
-        customerIdFragment.rememberCustomer = z;
-        return z;
+    public static boolean setRememberCustomer(CustomerIdFragment customerIdFragment, boolean remember) {
+        customerIdFragment.rememberCustomer = remember;
+        return remember;
     }
 
     // Saves or clears the customer ID, keyed by the URL of the page's folder.
@@ -53,8 +53,8 @@ public class CustomerIdFragment extends Fragment {
                 try {
                     URL url = new URL(this.url);
                     String file = url.getFile().substring(0, url.getFile().lastIndexOf(47));
-                    String str2 = url.getProtocol() + "://" + url.getHost() + file;
-                    this.savedDataStore.put("NB:" + str2, (Object) this.customerId);
+                    String folderUrl = url.getProtocol() + "://" + url.getHost() + file;
+                    this.savedDataStore.put("NB:" + folderUrl, (Object) this.customerId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -68,9 +68,9 @@ public class CustomerIdFragment extends Fragment {
             // The removal key must be built exactly like the stored key above, or the saved ID
             // stays behind.
             String file2 = url2.getFile().substring(0, url2.getFile().lastIndexOf(47));
-            String str4 = url2.getProtocol() + "://" + url2.getHost() + file2;
+            String folderUrl = url2.getProtocol() + "://" + url2.getHost() + file2;
             PaymentSession session = this.savedDataStore;
-            ((MapStorage) session.store).values.remove("NB:" + str4);
+            ((MapStorage) session.store).values.remove("NB:" + folderUrl);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
