@@ -20,7 +20,6 @@ import app.pay.request.SendTranParamRequest;
 import app.pay.core.api.service.PayCallback;
 import app.pay.core.api.service.PayManager.ErrorCallback;
 import app.pay.core.api.service.PayServiceConfig;
-import app.pay.core.api.service.impl.BasePaymentService;
 import app.pay.core.api.service.order.BasePayOrder;
 import paycore.pay.order.impl.ResultCallback;
 import app.pay.core.api.util.PayActivityHelper;
@@ -61,9 +60,8 @@ public class CashfreePayOrder extends BasePayOrder {
         // Drops the activity and releases payImpl, but payImpl itself is kept, so a later pay call
         // still finds it non-null.
         activity = null;
-        BasePaymentService mInPay = payImpl;
-        if (mInPay != null)
-            mInPay.release();
+        if (payImpl != null)
+            payImpl.release();
     }
 
 

@@ -77,15 +77,12 @@ public class PaymentActivity extends AppCompatActivity {
         HashMap<String, String> requestMap = new HashMap<>();
         requestMap.put("eventLog", eventLog);
 
-        String message = "Payment events Logged : " + eventLog;
         String stage = getStage();
         AnalyticsTracker analyticsTracker = new AnalyticsTracker();
-        this.getApplicationContext();
         analyticsTracker.sendLog(stage, requestMap, null, new AnalyticsCallback() {
 
             @Override
             public void onError(String error) {
-                String errorMessage = "Analytics Error: " + error;
             }
         });
     }

@@ -90,7 +90,6 @@ public class ApiClient {
                         // requestHeader must not be null; a null map throws inside the try and is
                         // handled like a failed attempt.
                         for (String key : requestHeader.keySet()) {
-                            String.format("%s : %s", key, requestHeader.get(key));
                             connection.setRequestProperty(key, requestHeader.get(key));
                         }
                         OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());

@@ -15,9 +15,9 @@ public final class PaytmWallets
     
     static {
         new StaticHolder();
-        final LinkedHashMap value = new LinkedHashMap();
-        ((Map)value).put("1006", "paytm");
-        walletNames = (Map<String, String>)value;
+        final LinkedHashMap<String, String> value = new LinkedHashMap<>();
+        value.put("1006", "paytm");
+        walletNames = value;
     }
     
     /**

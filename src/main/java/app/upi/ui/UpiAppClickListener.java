@@ -47,8 +47,6 @@ public class UpiAppClickListener implements AdapterView.OnItemClickListener {
         String selectedApp = String.valueOf(packageName);
         ((MapStorage) store).values.put("selectedApp", selectedApp);
 
-        String tag = CFUPIPaymentActivity.TAG;
-        String str = "Selected app package: " + (activity.getPackageManager().getApplicationLabel(info.activityInfo.applicationInfo)).toString();
 
         activity.eventLogger.log(Analytics.AnalyticsEvent.REDIRECT_OUTSIDE_THE_APP, toString(), Collections.singletonMap("selectedApp", info.activityInfo.packageName));
         activity.startActivityForResult(intent, 1);

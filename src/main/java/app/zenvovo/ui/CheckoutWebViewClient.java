@@ -23,20 +23,16 @@ public class CheckoutWebViewClient extends WebViewClient {
     @Override
     public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
         super.doUpdateVisitedHistory(view, url, isReload);
-        String str = "doUpdateVisitedHistory : " + url;
         this.actionUi.hideActionUI();
         // evaluateJavascript is only available from API 19.
         if (Build.VERSION.SDK_INT >= 19) {
             if (!url.startsWith("https://www.gateway.example/") && !url.startsWith("https://payments.gateway.example/")) {
-                CFWebView cfWebView2 = this.webView;
                 // baseUrl holds the template text stored by TempActionCallback. An empty value
                 // means no template, so checkAction is skipped.
-                if (!cfWebView2.baseUrl.isEmpty()) {
-                    String str2 = "checkAction called on " + url;
-                    CFWebView cfWebView3 = this.webView;
+                if (!this.webView.baseUrl.isEmpty()) {
                     // The URL goes in as a quoted JS literal, so quotes or line breaks inside it
                     // cannot end the string.
-                    cfWebView2.evaluateJavascript(cfWebView3.baseUrl + " checkAction(" + toJsStringLiteral(url) + ");", null);
+                    this.webView.evaluateJavascript(this.webView.baseUrl + " checkAction(" + toJsStringLiteral(url) + ");", null);
                 }
             }
             if (url.startsWith("https://payments.gateway.example/")) {
@@ -63,7 +59,6 @@ public class CheckoutWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        String str = "Log: onPageFinished : " + url;
     }
 
     @Override

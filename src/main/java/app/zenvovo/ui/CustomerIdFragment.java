@@ -47,14 +47,13 @@ public class CustomerIdFragment extends Fragment {
     // Saves or clears the customer ID, keyed by the URL of the page's folder.
     public void updateSavedCustomerId() {
         if (this.rememberCustomer) {
-            String str = "Storing ID : " + this.customerId;
             // A null or empty ID is not stored, yet CUST_ID_SAVED is still logged.
             if (this.customerId != null && !this.customerId.isEmpty()) {
                 try {
                     URL url = new URL(this.url);
                     String file = url.getFile().substring(0, url.getFile().lastIndexOf(47));
                     String folderUrl = url.getProtocol() + "://" + url.getHost() + file;
-                    this.savedDataStore.put("NB:" + folderUrl, (Object) this.customerId);
+                    this.savedDataStore.put("NB:" + folderUrl, this.customerId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -62,7 +61,6 @@ public class CustomerIdFragment extends Fragment {
             this.eventLogger.log(Analytics.AnalyticsEvent.CUST_ID_SAVED, this.toString(), null);
             return;
         }
-        String str3 = "clear ID :" + this.customerId;
         try {
             URL url2 = new URL(this.url);
             // The removal key must be built exactly like the stored key above, or the saved ID
