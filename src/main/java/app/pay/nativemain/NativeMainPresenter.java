@@ -193,7 +193,7 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
                             String label = null;
                             Drawable icon = null;
                             try {
-                                packageInfo = packageManager.getPackageInfo(data2.code, 256);
+                                packageInfo = packageManager.getPackageInfo(data2.code, PackageManager.GET_GIDS);
                                 if (packageInfo != null) {
                                     label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
                                     icon = packageInfo.applicationInfo.loadIcon(packageManager);

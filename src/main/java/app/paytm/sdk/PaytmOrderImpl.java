@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.brilebex.inpay.paytm.network.CJPayMethodResponse;
 import com.brilebex.inpay.paytm.network.OrderPaytmResponse;
 import com.brilebex.paysdk.pay.model.PayError;
@@ -207,7 +208,7 @@ public class PaytmOrderImpl extends BasePayOrder
                                 PaytmFetchErrorListener paytmFetchErrorListener = new PaytmFetchErrorListener(PaytmOrderImpl.this);
                                 // Method 1 is POST in Volley's numbering. Success continues in
                                 // PaytmFetchListener and failure in PaytmFetchErrorListener.
-                                VolleyPostRequest volleyPostRequest = new VolleyPostRequest(1, fetchPay,
+                                VolleyPostRequest volleyPostRequest = new VolleyPostRequest(Request.Method.POST, fetchPay,
                                         null, null, requestBody, paytmFetchListener, paytmFetchErrorListener, CJPayMethodResponse.class);
                                 // A 2500 ms timeout with 2 retries and a backoff multiplier of
                                 // 1.0, so the timeout does not grow and there are at most three

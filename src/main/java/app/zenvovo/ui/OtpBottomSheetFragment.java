@@ -1,5 +1,6 @@
 package app.zenvovo.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -124,7 +125,7 @@ public class OtpBottomSheetFragment extends BottomSheetDialogFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 1021 with resultCode -1 (RESULT_OK) is handled; any other result leaves the
         // sheet as it is.
-        if (requestCode == 1021 && resultCode == -1) {
+        if (requestCode == 1021 && resultCode == Activity.RESULT_OK) {
             FragmentActivity activity = getActivity();
             // Listening restarts at once, so a later SMS can raise another consent prompt.
             SmsRetriever.getClient(activity).startSmsUserConsent(null);
