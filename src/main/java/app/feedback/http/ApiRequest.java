@@ -61,13 +61,13 @@ public class ApiRequest<T> {
     static {
         // This runs when the class is first used, so SharedLogHolder.logger must already be set.
         // If the store is null, class initialisation fails.
-        SettingsStore sharedLogHolder = SharedLogHolder.logger;
-        authKeyA = sharedLogHolder.getAuthKeyA();
-        authKeyB = sharedLogHolder.getAuthKeyB();
-        authKeyC = sharedLogHolder.getAuthKeyC();
-        authKeyD = sharedLogHolder.getAuthKeyD();
-        authKeyE = sharedLogHolder.getAuthKeyE();
-        authKeyF = sharedLogHolder.getAuthKeyF();
+        SettingsStore settings = SharedLogHolder.logger;
+        authKeyA = settings.getAuthKeyA();
+        authKeyB = settings.getAuthKeyB();
+        authKeyC = settings.getAuthKeyC();
+        authKeyD = settings.getAuthKeyD();
+        authKeyE = settings.getAuthKeyE();
+        authKeyF = settings.getAuthKeyF();
     }
 
     public boolean shouldEncode() {

@@ -33,9 +33,9 @@ public class ResponseTask implements Runnable {
         }
     }
 
-    public ResponseTask(ApiRequest request2, Object o, Response response2) {
-        this.request = request2;
-        this.data = o;
-        this.response = response2;
+    public ResponseTask(ApiRequest request, Object data, Response response) {
+        this.request = request;
+        this.data = data;
+        this.response = response;
     }
 }

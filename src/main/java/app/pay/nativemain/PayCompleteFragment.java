@@ -73,9 +73,9 @@ public class PayCompleteFragment extends BaseFragment {
                         ResultCallback currentResult = null;
                         // History is saved only when the pay context of this order holds a
                         // recorded result.
-                        PayTransaction  callbacks = PayService.getSession(orderId);
-                        if(callbacks != null){
-                            currentResult = callbacks.result;
+                        PayTransaction  transaction = PayService.getSession(orderId);
+                        if(transaction != null){
+                            currentResult = transaction.result;
                         }
                         if(currentResult != null) {
                             String payType = payOrder.getPayType(currentResult.paymentOption, currentResult.paymentCode);

@@ -12,11 +12,11 @@ import paycore.pay.order.impl.ResultCallback;
  */
 public class PaytmFetchListener implements Response.Listener {
     public final PaytmOrderImpl orderImpl;
-    public final ResultCallback payOption;
+    public final ResultCallback request;
 
-    public PaytmFetchListener(PaytmOrderImpl orderImpl, ResultCallback payOption) {
+    public PaytmFetchListener(PaytmOrderImpl orderImpl, ResultCallback request) {
         this.orderImpl = orderImpl;
-        this.payOption = payOption;
+        this.request = request;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class PaytmFetchListener implements Response.Listener {
         // A missing response or body fails the order with code 6 instead of reporting ready.
         if (methodResponse != null && methodResponse.getBody() != null) {
             PaytmMethodHolder.response = methodResponse;
-            this.orderImpl.notifyOrderResult(this.payOption);
+            this.orderImpl.notifyOrderResult(this.request);
         } else {
             this.orderImpl.notifyError(6, "PayOrderImpl the afterFetchPayOption fail");
 

@@ -436,7 +436,7 @@ public class PaytmOrderImpl extends BasePayOrder
      * Needs payImpl to be non-null. If the builder throws IllegalArgumentException, it is only
      * logged and onSuccess still fires.
      */
-    public final void notifyOrderResult(ResultCallback option) {
+    public final void notifyOrderResult(ResultCallback request) {
         this.payImpl.orderResponse = this.paytmResponse;
         try {
             this.payImpl.paytmOrder = new PaytmOrderBuilder().buildPaytmOrder(this.paytmResponse);
@@ -445,8 +445,8 @@ public class PaytmOrderImpl extends BasePayOrder
             e.printStackTrace();
         }
 
-        if (option != null) {
-            option.onSuccess();
+        if (request != null) {
+            request.onSuccess();
         }
 
     }
