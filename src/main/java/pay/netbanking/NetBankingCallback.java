@@ -21,7 +21,7 @@ public class NetBankingCallback implements ResponseCallback {
     public void onSuccess(Object responseData, Object extraData, boolean success) {
         NetBankingListResponse response = (NetBankingListResponse) responseData;
         if (response == null) {
-            Logger.error(presenter.logTag2, "response null");
+            Logger.error(presenter.logTag, "response null");
             presenter.startTask(2, true);
         } else {
             presenter.allBanks = response.getAllList();
@@ -39,7 +39,7 @@ public class NetBankingCallback implements ResponseCallback {
 
     @Override
     public void onFailure(Exception e, Object extraData) {
-        Logger.error(presenter.logTag2, "onResponseFailure :" + (e != null ? e.getMessage() : "null"));
+        Logger.error(presenter.logTag, "onResponseFailure :" + (e != null ? e.getMessage() : "null"));
         presenter.startTask(2, true);
     }
 }

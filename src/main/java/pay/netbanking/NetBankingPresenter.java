@@ -29,7 +29,7 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
     /**
      * Log Tag
      */
-    public final Logger.LogTag logTag2 = new Logger.LogTag("NetBankingPresenter");
+    public final Logger.LogTag logTag = new Logger.LogTag("NetBankingPresenter");
 
     /**
      * View
@@ -85,7 +85,7 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
             return;
         }
 
-        Logger.info(logTag2, "startAsyncTask " + taskId);
+        Logger.info(logTag, "startAsyncTask " + taskId);
         if (taskId == 1) {
             CacheManager cacheManager = CacheManager.getInstance(PaySdk.getApplication());
 
@@ -102,7 +102,7 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
                 String jsonString = JsonUtils.toJson(allBanks);
                 if (!TextUtils.isEmpty(jsonString)) {
                     cacheManager.put(cacheKey(true), jsonString);
-                    Logger.info(logTag2, "save all cache finish");
+                    Logger.info(logTag, "save all cache finish");
                 }
             }
             if (hasItems(popularBanks)) {
@@ -111,7 +111,7 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
                 String jsonString = JsonUtils.toJson(popularBanks);
                 if (!TextUtils.isEmpty(jsonString)) {
                     cacheManager.put(cacheKey(false), jsonString);
-                    Logger.info(logTag2, "save popular cache finish");
+                    Logger.info(logTag, "save popular cache finish");
                 }
             }
         } else if (taskId == 2) {
@@ -122,7 +122,7 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
                 String jsonString = cacheManager.get(cacheKey(true));
                 if (!TextUtils.isEmpty(jsonString)) {
                     try {
-                        Logger.info(logTag2, "load all cache");
+                        Logger.info(logTag, "load all cache");
                         allBanks = JsonUtils.parseList(jsonString, NetBanking.class);
                     } catch (Exception e) {
                         // A cache entry that fails to parse is dropped, so the assets can still be
@@ -136,7 +136,7 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
                 String jsonString = cacheManager.get(cacheKey(false));
                 if (!TextUtils.isEmpty(jsonString)) {
                     try {
-                        Logger.info(logTag2, "load popular cache");
+                        Logger.info(logTag, "load popular cache");
                         popularBanks = JsonUtils.parseList(jsonString, NetBanking.class);
                     } catch (Exception e) {
                         popularBanks = null;
@@ -148,7 +148,7 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
             // lists are left null rather than half filled.
             if (!hasItems(allBanks) && !hasItems(popularBanks)) {
                 try {
-                    Logger.info(logTag2, "load assets cache");
+                    Logger.info(logTag, "load assets cache");
                     popularBanks = JsonUtils.parseList(JsonUtils.readAsset(activity.getApplicationContext(), config.getPopularBankListPath()), NetBanking.class);
                     allBanks = JsonUtils.parseList(JsonUtils.readAsset(activity.getApplicationContext(), config.getAllBankListPath()), NetBanking.class);
                 } catch (Exception e) {
@@ -165,7 +165,7 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
      */
     @Override
     public void onTaskFinished(int taskId) {
-        Logger.info(logTag2, "asyncTaskFinish " + taskId);
+        Logger.info(logTag, "asyncTaskFinish " + taskId);
 
         if (taskId == 2) {
             updateAdapter();

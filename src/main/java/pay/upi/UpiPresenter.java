@@ -30,7 +30,7 @@ public class UpiPresenter extends BaseUpiPresenter {
     /**
      * Log Tag
      */
-    public final Logger.LogTag logTag3 = new Logger.LogTag("UpiPresenter");
+    public final Logger.LogTag logTag = new Logger.LogTag("UpiPresenter");
 
     /**
      * View
@@ -111,7 +111,7 @@ public class UpiPresenter extends BaseUpiPresenter {
     public void onTaskFinished(int taskId) {
         if (taskId == 1) {
             if (upiApps.size() == 0) {
-                Logger.error(logTag3, "upi list null");
+                Logger.error(logTag, "upi list null");
             } else{
                 upiApps.add(0, new HeaderListData(activity.getString(R.string.pay_native_upi).toUpperCase()));
             }

@@ -21,7 +21,7 @@ public class WalletsCallback implements ResponseCallback {
     public void onSuccess(Object responseData, Object extraData, boolean success) {
         WalletsListResponse response = (WalletsListResponse) responseData;
         if (response == null || response.getAllList() == null || response.getAllList().size() == 0) {
-            Logger.error(presenter.logTag4, "wallets list null");
+            Logger.error(presenter.logTag, "wallets list null");
             presenter.startTask( 2, true);
         } else {
             // A usable list is shown now, and task 1 then stores it in the cache.
@@ -33,7 +33,7 @@ public class WalletsCallback implements ResponseCallback {
 
     @Override
     public void onFailure(Exception e, Object extraData) {
-        Logger.error(presenter.logTag4, "onResponseFailure :" + (e != null ? e.getMessage() : "null"));
+        Logger.error(presenter.logTag, "onResponseFailure :" + (e != null ? e.getMessage() : "null"));
         presenter.startTask(2, true);
     }
 }

@@ -31,7 +31,7 @@ public class WalletsPresenter extends BaseWalletsPresenter {
     /**
      * Log Tag
      */
-    public final Logger.LogTag logTag4 = new Logger.LogTag("WalletsPresenter");
+    public final Logger.LogTag logTag = new Logger.LogTag("WalletsPresenter");
 
     /**
      * View
@@ -73,7 +73,7 @@ public class WalletsPresenter extends BaseWalletsPresenter {
      */
     @Override
     public void onTaskStarted(int taskId) {
-        Logger.info(logTag4, "startAsyncTask " + taskId);
+        Logger.info(logTag, "startAsyncTask " + taskId);
 
         if (activity == null) {
             return;
@@ -103,7 +103,7 @@ public class WalletsPresenter extends BaseWalletsPresenter {
 
                 CacheManager cacheManager = CacheManager.getInstance(context.getApplicationContext());
                 cacheManager.put(key, jsonString);
-                Logger.info(logTag4, "save cache finish");
+                Logger.info(logTag, "save cache finish");
             }
         } else if (taskId == 2) {
             // Load cache
@@ -116,7 +116,7 @@ public class WalletsPresenter extends BaseWalletsPresenter {
                 String jsonString = CacheManager.getInstance(activity.getApplicationContext()).get(key);
                 if (!TextUtils.isEmpty(jsonString)) {
                     try {
-                        Logger.info(logTag4, "load cache");
+                        Logger.info(logTag, "load cache");
                         wallets = JsonUtils.parseList(jsonString, Wallets.class);
                         // A cache entry that parses skips the asset read. A parse failure falls
                         // through to the asset.
@@ -127,7 +127,7 @@ public class WalletsPresenter extends BaseWalletsPresenter {
                 }
 
                 try {
-                    Logger.info(logTag4, "load assets cache");
+                    Logger.info(logTag, "load assets cache");
                     wallets = JsonUtils.parseList(JsonUtils.readAsset(activity.getApplicationContext(), "data/WalletsList.json"), Wallets.class);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -138,7 +138,7 @@ public class WalletsPresenter extends BaseWalletsPresenter {
 
     @Override
     public void onTaskFinished(int taskId) {
-        Logger.info(logTag4, "asyncTaskFinish " + taskId);
+        Logger.info(logTag, "asyncTaskFinish " + taskId);
 
         if (taskId == 2) {
             updateAdapter();

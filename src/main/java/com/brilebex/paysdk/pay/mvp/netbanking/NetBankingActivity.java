@@ -81,7 +81,7 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
         // finish() does not end onCreate. After a missing order id, order or pay type, the code
         // below still runs with config null, which leads to loading plus status 2.
         if (netBankingPresenter.orderId == null) {
-            Logger.error(netBankingPresenter.logTag2, "mOrderId can not null");
+            Logger.error(netBankingPresenter.logTag, "mOrderId can not null");
             NetBankingViewRef<BaseNetBankingPresenter> view = netBankingPresenter.view;
             if (view != null) {
                 ((NetBankingActivity) view).finish();
@@ -99,7 +99,7 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
             if (finishView != null) {
                 ((NetBankingActivity) finishView).finish();
             }
-            Logger.error(netBankingPresenter.logTag2, "init payOrder is null, finish Activity");
+            Logger.error(netBankingPresenter.logTag, "init payOrder is null, finish Activity");
         } else {
             String payType = order.getPayType(PaymentOption.NET_BANKING, null);
             if (TextUtils.isEmpty(payType)) {
@@ -107,13 +107,13 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
                 if (finishView != null) {
                     ((NetBankingActivity) finishView).finish();
                 }
-                Logger.error(netBankingPresenter.logTag2, "init payType is null, finish Activity");
+                Logger.error(netBankingPresenter.logTag, "init payType is null, finish Activity");
             } else if ((netBankingPresenter.config = PayOptionLogic.findPayTypeHandler(payType)) == null) {
                 NetBankingViewRef<BaseNetBankingPresenter> finishView = netBankingPresenter.view;
                 if (finishView != null) {
                     ((NetBankingActivity) finishView).finish();
                 }
-                Logger.error(netBankingPresenter.logTag2, "init mPayTypeImpl is null, finish Activity");
+                Logger.error(netBankingPresenter.logTag, "init mPayTypeImpl is null, finish Activity");
             }
         }
 
