@@ -183,9 +183,9 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
         // Rebuilt from scratch on every call, so headerList must already be non-null.
         headerList.clear();
         if (hasItems(popularBanks)) {
-            for (NetBanking banks : popularBanks){
-                if (banks.isEnable()) {
-                    headerList.add(banks);
+            for (NetBanking bank : popularBanks){
+                if (bank.isEnable()) {
+                    headerList.add(bank);
                 }
             }
             // A section title is added only if at least one bank in that section is enabled. For

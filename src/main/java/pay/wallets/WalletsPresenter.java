@@ -157,11 +157,11 @@ public class WalletsPresenter extends BaseWalletsPresenter {
         // its earlier contents.
         if (wallets != null && !wallets.isEmpty()) {
             walletHeaders.clear();
-            for (Wallets wallets : wallets) {
+            for (Wallets wallet : wallets) {
                 PayService payService = PayService.getInstance();
                 String orderId = this.orderId;
                 PaymentOption paymentOption = PaymentOption.WALLETS;
-                String walletCode = wallets.getCode();
+                String walletCode = wallet.getCode();
                 PayOrder payOrder;
                 PayService.PaySession session;
                 // The session map is read while holding the PayService lock.
@@ -177,8 +177,8 @@ public class WalletsPresenter extends BaseWalletsPresenter {
 
                 // A wallet is listed only if it is enabled and supported by the order's setting
                 // for its code.
-                if (wallets.isEnable() && PayOptionLogic.isPayOptionSupported(walletsConfig, PaymentOption.WALLETS, wallets.getCode())) {
-                    walletHeaders.add(wallets);
+                if (wallet.isEnable() && PayOptionLogic.isPayOptionSupported(walletsConfig, PaymentOption.WALLETS, wallet.getCode())) {
+                    walletHeaders.add(wallet);
                 }
             }
 

@@ -15,10 +15,10 @@ import sdk.util.Logger;
  * every outcome, including a null response.
  */
 public class CardListCallback implements ResponseCallback {
-    public final CardOptionPresenter cardsAdapter;
+    public final CardOptionPresenter presenter;
 
     public CardListCallback(CardOptionPresenter presenter) {
-        this.cardsAdapter = presenter;
+        this.presenter = presenter;
     }
 
     @Override
@@ -26,13 +26,13 @@ public class CardListCallback implements ResponseCallback {
         CardListResponse response = (CardListResponse) result;
         if (response != null) {
             if (response.isSuc() && response.getCardList() != null) {
-                Logger.info(cardsAdapter.logTag, "card success :" + response.getCardList().size());
+                Logger.info(presenter.logTag, "card success :" + response.getCardList().size());
                 List<Card> cards = response.getCardList();
                 // Reverses the server order in place, modifying the response's own list.
                 Collections.reverse(cards);
-                cardsAdapter.cards.clear();
-                cardsAdapter.cards.addAll(cards);
-                List<Card> saveList = cardsAdapter.cards;
+                presenter.cards.clear();
+                presenter.cards.addAll(cards);
+                List<Card> saveList = presenter.cards;
                 synchronized (CacheWriter.cachedCards) {
                     CacheWriter.cachedCards.clear();
                     for (Card card : saveList) {
@@ -44,19 +44,19 @@ public class CardListCallback implements ResponseCallback {
                 }
             } else {
                 // On an error response the previous cards are kept and shown again.
-                Logger.error(cardsAdapter.logTag, "card Error :" + response.getMsg());
+                Logger.error(presenter.logTag, "card Error :" + response.getMsg());
             }
         }
-        cardsAdapter.showCardList();
+        presenter.showCardList();
     }
 
     @Override
     public void onFailure(Exception exception, Object resultData) {
         if (exception != null) {
-            Logger.error(cardsAdapter.logTag, "card onResponseFailure :" + exception.getMessage());
+            Logger.error(presenter.logTag, "card onResponseFailure :" + exception.getMessage());
         } else {
-            Logger.error(cardsAdapter.logTag, "card onResponseFailure");
+            Logger.error(presenter.logTag, "card onResponseFailure");
         }
-        cardsAdapter.showCardList();
+        presenter.showCardList();
     }
 }
