@@ -30,8 +30,8 @@ public class PayOptionListener implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object responseR, Object responseP, boolean fromCache) {
-        PayOptionResponse response = (PayOptionResponse) responseR;
+    public void onSuccess(Object result, Object extra, boolean fromCache) {
+        PayOptionResponse response = (PayOptionResponse) result;
 
         // A null logic throws a NullPointerException here, so callback.onComplete is not reached
         // on that path.
@@ -47,16 +47,16 @@ public class PayOptionListener implements ResponseCallback {
         } else if (!response.isSuc()) {
             inner.handleFailure();
         } else {
-            PayOptionData dataR = response.getData();
+            PayOptionData data = response.getData();
             boolean success = true;
 
             // Determine pay type and check if allowed for this country
-            if (dataR == null || dataR.getPayType() == null || dataR.getPayType().isEmpty()) {
+            if (data == null || data.getPayType() == null || data.getPayType().isEmpty()) {
                 inner.handleFailure();
                 success = false;
             } else {
-                String cgPayType = PayOptionLogic.buildPayType(dataR.getPayType(), dataR.getSdkType());
-                if (!PayOptionLogic.isPayTypeAllowed(inner.order.getCountry(), cgPayType)) {
+                String payType = PayOptionLogic.buildPayType(data.getPayType(), data.getSdkType());
+                if (!PayOptionLogic.isPayTypeAllowed(inner.order.getCountry(), payType)) {
                     inner.handleFailure();
                     success = false;
                 }
@@ -79,23 +79,23 @@ public class PayOptionListener implements ResponseCallback {
                 // Launch the resolved pay type
                 PayOptionLogic.PayOptionView view = inner.view;
                 if (view != null) {
-                    PayLauncher pv = (PayLauncher) view;
-                    Activity act = (Activity) pv.activityRef.get();
-                    if (act == null) {
-                        PayService.toastError(pv.resultListener, "act is null");
+                    PayLauncher launcher = (PayLauncher) view;
+                    Activity activity = (Activity) launcher.activityRef.get();
+                    if (activity == null) {
+                        PayService.toastError(launcher.resultListener, "act is null");
                     } else {
                         // This gives the same key as the check above. For example, "payu" with no
                         // sdkType becomes "payu_WAP".
                         String resolvedPayType = PayOptionLogic.buildPayType(
                                 response.getData().getPayType(),
                                 response.getData().getSdkType());
-                        pv.payOrder.setPayType(resolvedPayType);
+                        launcher.payOrder.setPayType(resolvedPayType);
 
                         OrderInfo handler = PayOptionLogic.findPayTypeHandler(resolvedPayType);
                         if (handler != null) {
-                            handler.startPayActivity(act, pv.payOrder, pv.payCallback);
+                            handler.startPayActivity(activity, launcher.payOrder, launcher.payCallback);
                         } else {
-                            PayService.toastError(pv.resultListener, "iPayType is null");
+                            PayService.toastError(launcher.resultListener, "iPayType is null");
                         }
                     }
                 }
@@ -108,7 +108,7 @@ public class PayOptionListener implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(Exception e, Object responseP) {
+    public void onFailure(Exception e, Object extra) {
         logic.handleFailure();
         callback.onComplete();
     }

@@ -36,9 +36,9 @@ public class PayOptionLogic {
 
     public static final Logger.LogTag logTag = new Logger.LogTag("PayOptionLogic");
 
-    public PayOptionLogic(PayOrder order, PayOptionView callback) {
+    public PayOptionLogic(PayOrder order, PayOptionView view) {
         this.order = order;
-        this.view = callback;
+        this.view = view;
     }
 
     /**
@@ -122,16 +122,16 @@ public class PayOptionLogic {
     public final void handleFailure() {
         // The request is null here, so the India fallback is always "cashfree_WAP", never
         // "cashfree_WEB". The order must be non-null.
-        String cgPayType = resolvePayType(order.getMid(), order.getCountry(), order.getChannelId(), null);
-        Logger.info(logTag, "handleFail get pay option :" + cgPayType);
+        String payType = resolvePayType(order.getMid(), order.getCountry(), order.getChannelId(), null);
+        Logger.info(logTag, "handleFail get pay option :" + payType);
 
-        if (isPayTypeAllowed(order.getCountry(), cgPayType)) {
+        if (isPayTypeAllowed(order.getCountry(), payType)) {
             // Restore extended pay types from the cached response
             PayOptionResponse response = getCachedPayOption(order.getMid(), order.getCountry(), order.getChannelId());
             if (response != null) {
                 PayOptionLogic.saveExtPayTypes(order, response);
             }
-            launchPayType(cgPayType);
+            launchPayType(payType);
         } else {
             // Fallback payType is not allowed, report the failure
             if (this.view != null) {
@@ -156,22 +156,22 @@ public class PayOptionLogic {
     /**
      * Launch the specified pay type directly
      */
-    public void launchPayType(String cfPayType) {
+    public void launchPayType(String payType) {
         if (this.view != null) {
             // The view must be a PayLauncher, or this cast fails.
-            PayLauncher pv = (PayLauncher) this.view;
-            Activity act = (Activity) pv.activityRef.get();
-            if (act == null) {
-                PayService.toastError(pv.resultListener, "act is null");
+            PayLauncher launcher = (PayLauncher) this.view;
+            Activity activity = (Activity) launcher.activityRef.get();
+            if (activity == null) {
+                PayService.toastError(launcher.resultListener, "act is null");
             } else {
                 // The pay type is stored on the order before the handler lookup, so it stays set
                 // even when no handler is found.
-                pv.payOrder.setPayType(cfPayType);
-                OrderInfo handler = PayOptionLogic.findPayTypeHandler(cfPayType);
+                launcher.payOrder.setPayType(payType);
+                OrderInfo handler = PayOptionLogic.findPayTypeHandler(payType);
                 if (handler != null) {
-                    handler.startPayActivity(act, pv.payOrder, pv.payCallback);
+                    handler.startPayActivity(activity, launcher.payOrder, launcher.payCallback);
                 } else {
-                    PayService.toastError(pv.resultListener, "iPayType is null");
+                    PayService.toastError(launcher.resultListener, "iPayType is null");
                 }
             }
         }
@@ -191,9 +191,9 @@ public class PayOptionLogic {
         return payType + "_" + sdkType;
     }
 
-    public static boolean hasExtPayType(PayOrder order, PaymentOption cfPaymentOption, String optionCode) {
+    public static boolean hasExtPayType(PayOrder order, PaymentOption paymentOption, String optionCode) {
         if (order != null) {
-            PaymentOptionInfo info = new PaymentOptionInfo(cfPaymentOption, optionCode);
+            PaymentOptionInfo info = new PaymentOptionInfo(paymentOption, optionCode);
             String extPayType = order.getExtPayType(info);
             return !TextUtils.isEmpty(extPayType);
         } else {
@@ -214,9 +214,9 @@ public class PayOptionLogic {
 
             while(iterator.hasNext()) {
                 ChannelRegistry info = iterator.next();
-                OrderInfo iPayInfo = info.channels.get(payType);
-                if (iPayInfo != null) {
-                    return iPayInfo;
+                OrderInfo handler = info.channels.get(payType);
+                if (handler != null) {
+                    return handler;
                 }
             }
 
@@ -233,8 +233,8 @@ public class PayOptionLogic {
         if (TextUtils.isEmpty(payType)) {
             return false;
         } else {
-            OrderInfo iPayInfo = findPayTypeHandler(payType);
-            if (iPayInfo == null) {
+            OrderInfo handler = findPayTypeHandler(payType);
+            if (handler == null) {
                 return false;
             } else {
                 if (TextUtils.isEmpty(country)) {
@@ -350,19 +350,19 @@ public class PayOptionLogic {
     public static BasePayOrder createPayer(Activity activity, PayCallback callback, PayOrder payOrder, ResultCallback req) {
         if (payOrder != null) {
             // req is dereferenced here, so it must be non-null whenever payOrder is.
-            String iPayType = payOrder.getPayType(req.paymentOption, req.paymentCode);
-            if (!TextUtils.isEmpty(iPayType)) {
+            String payType = payOrder.getPayType(req.paymentOption, req.paymentCode);
+            if (!TextUtils.isEmpty(payType)) {
                 List<ChannelRegistry> infos = PaySdk.getAdapters();
                 Iterator<ChannelRegistry> iterator = infos.iterator();
 
                 while(iterator.hasNext()) {
                     ChannelRegistry info = iterator.next();
-                    if (info.channels.containsKey(iPayType)) {
+                    if (info.channels.containsKey(payType)) {
                         BasePayOrder payer = null;
-                        if (info.channels.containsKey(iPayType) && activity != null && callback != null) {
-                            OrderInfo iPayInfo = info.channels.get(iPayType);
-                            if (iPayInfo != null) {
-                                payer = iPayInfo.createPayOrder(activity, callback);
+                        if (info.channels.containsKey(payType) && activity != null && callback != null) {
+                            OrderInfo handler = info.channels.get(payType);
+                            if (handler != null) {
+                                payer = handler.createPayOrder(activity, callback);
                             }
                         }
                         // When a matching handler yields no payer, the search moves on to later
@@ -459,11 +459,11 @@ public class PayOptionLogic {
             List<PayOption> payOptions = response.getData().getPayOptionList();
             if (payOptions != null && payOptions.size() > 0) {
                 for (PayOption payOption : payOptions) {
-                    String paymentOption = payOption.getOption();
+                    String optionName = payOption.getOption();
                     byte optionIndex = -1;
                     // A null option makes this String switch throw a NullPointerException. Unknown
                     // options leave dbOption as "".
-                    switch (paymentOption) {
+                    switch (optionName) {
                         case "simplepay":
                             optionIndex = 4;
                             break;
@@ -507,18 +507,18 @@ public class PayOptionLogic {
                             dbOption = "WebPay";
                     }
 
-                    PaymentOption cfPaymentOption = PaymentOption.get(dbOption);
-                    String cgPayType = buildPayType(payOption.getPayType(), payOption.getSdkType());
-                    OrderInfo iPayInfo = findPayTypeHandler(cgPayType);
-                    if (iPayInfo != null && iPayInfo.isOptionSupported(cfPaymentOption)) {
+                    PaymentOption paymentOption = PaymentOption.get(dbOption);
+                    String payType = buildPayType(payOption.getPayType(), payOption.getSdkType());
+                    OrderInfo handler = findPayTypeHandler(payType);
+                    if (handler != null && handler.isOptionSupported(paymentOption)) {
                         // Wallets are recorded only when the handler supports the specific code.
                         // Other options only need option-level support.
-                        if (cfPaymentOption != PaymentOption.WALLETS) {
-                            PaymentOptionInfo info = new PaymentOptionInfo(cfPaymentOption, payOption.getCode());
-                            payOrder.putExtPayType(info, cgPayType);
-                        } else if (iPayInfo.supportsOptionCode(cfPaymentOption, payOption.getCode())) {
-                            PaymentOptionInfo info = new PaymentOptionInfo(cfPaymentOption, payOption.getCode());
-                            payOrder.putExtPayType(info, cgPayType);
+                        if (paymentOption != PaymentOption.WALLETS) {
+                            PaymentOptionInfo info = new PaymentOptionInfo(paymentOption, payOption.getCode());
+                            payOrder.putExtPayType(info, payType);
+                        } else if (handler.supportsOptionCode(paymentOption, payOption.getCode())) {
+                            PaymentOptionInfo info = new PaymentOptionInfo(paymentOption, payOption.getCode());
+                            payOrder.putExtPayType(info, payType);
                         }
                     }
                 }
