@@ -101,10 +101,9 @@ public final class ElvaRixPayWebOrder extends BasePayOrder {
                         // Created once and reused by later orders on this object. Its config, with
                         // debug off, comes from the first success.
                         if (payService == null) {
-                            PayCallback mPayCallback = callback;
                             PayServiceConfig config = new PayServiceConfig();
                             PayServiceConfig.setEnabled(config, false);
-                            config.callback = mPayCallback;
+                            config.callback = callback;
                             payService = new ElvaRixPayWebService();
                             payService.init(ElvaRixPayWebOrder.this.activity, config);
                         }

@@ -12,7 +12,6 @@ import com.brilebex.webpay.beilypay.network.OrderBeilyPayResponse;
 import java.util.TreeMap;
 
 import pay.beilypay.order.BeilyPayOrderTask;
-import pay.sdk.channels.beilypay.tracker.BeilyPayTracker;
 import gateway.pay.sdk.network.ResponseCallback;
 import gateway.pay.sdk.network.ServiceConstants;
 import gateway.pay.sdk.network.ServiceRequest;
@@ -74,7 +73,6 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
     order.setPayType("beilypay_WEB");
     order.setSdkType("WEB");
 
-    BeilyPayOrderTask.Companion taskCompanion = BeilyPayOrderTask.companion;
     final ResultCallback callback = resultCallback;
 
     PayEventTracker.PayEventInfo info = PayEventTracker.PayEventInfo.from(callback);
@@ -168,8 +166,7 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
 
     // Only the host depends on the test environment; the path is the same in both.
     ServiceRequest request = new ServiceRequest<>();
-    PayService payServiceNative = PayService.getInstance();
-    if (payServiceNative.isDebugMode()) {
+    if (PayService.getInstance().isDebugMode()) {
       request.baseUrl = ServiceConstants.TEST_HOST;
       request.path = ServiceConstants.BEILYPAY_ORDER;
     } else {
@@ -278,7 +275,6 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
     if (null != payOrder && null != orderResponse) {
       // This uses this order's fields, not serviceImpl's, and runs after any launch attempt that
       // got past the serviceImpl check, whatever the result.
-      BeilyPayTracker.Companion trackerCompanion = BeilyPayTracker.companion;
       Activity trackActivity = activity;
       PayOrder order = payOrder;
       OrderBeilyPayResponse response = orderResponse;

@@ -108,10 +108,9 @@ public final class PayUPaymentImpl extends BasePayOrder {
                         // afterwards. Its config is disabled through setEnabled(false) and carries
                         // this order's callback.
                         if (payuService == null) {
-                            PayCallback callbackForService = callback;
                             PayServiceConfig config = new PayServiceConfig();
                             PayServiceConfig.setEnabled(config, false);
-                            config.callback = callbackForService;
+                            config.callback = callback;
                             payuService = new PayUServiceImpl();
                             payuService.init(activity, config);
                         }
@@ -137,10 +136,9 @@ public final class PayUPaymentImpl extends BasePayOrder {
                 // empty.
                 @Override
                 public void onFailure(Exception e, Object data) {
-                    Exception error = e;
-                    String msg = error != null ? error.getMessage() : null;
+                    String msg = e != null ? e.getMessage() : null;
                     if (!TextUtils.isEmpty(msg)) {
-                        notifyError(5, error != null ? error.getMessage() : null);
+                        notifyError(5, e != null ? e.getMessage() : null);
                     } else {
                         notifyError(5, "PayUOrderImpl: server error, try it later.");
                     }

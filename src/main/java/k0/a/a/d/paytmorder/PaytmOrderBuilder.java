@@ -75,9 +75,7 @@ public class PaytmOrderBuilder {
             params.put("CALLBACK_URL", value);
         }
         // Unlike the fields above, the token is always stored, even when it is null or empty.
-        String value = response.getToken();
-        String txnToken = value;
-        params.put("TXN_TOKEN", txnToken);
+        params.put("TXN_TOKEN", response.getToken());
         paytmOrder  = new PaytmOrder(params.get("ORDER_ID"), params.get("MID"), params.get("TXN_TOKEN"), params.get("TXN_AMOUNT"), params.get("CALLBACK_URL"));
 
        return paytmOrder;
