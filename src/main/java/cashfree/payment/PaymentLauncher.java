@@ -29,7 +29,6 @@ import com.google.android.apps.nbu.paisa.inapp.client.api.Wallet;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -53,7 +52,6 @@ public class PaymentLauncher {
     public String upiClientPackage;
 
     public PaymentLauncher() {
-        new HashMap<>();
         upiClientPackage = "";
         // The session created here is the one handed to CrashReporter. Every later launch on this
         // instance writes into it.
@@ -242,7 +240,7 @@ public class PaymentLauncher {
             }
         }
         for (String key : params.keySet()) {
-            requestData.put(key, (Object) params.get(key));
+            requestData.put(key, params.get(key));
         }
         ((MapStorage) requestData.store).values.put("tokenData", String.valueOf(token));
 

@@ -25,8 +25,8 @@ public abstract class AbstractBasePayPresenter implements BaseView, Tasks.Loadin
                 tasks.remove(runningTask);
             }
         }
-        Tasks.BaseTask task = new Tasks.LoadingTask(what, showLoading, this);
-        ((Map) tasks).put(what, task);
+        Tasks.LoadingTask task = new Tasks.LoadingTask(what, showLoading, this);
+        tasks.put(what, task);
         task.start();
     }
 
