@@ -141,11 +141,11 @@ public class PaymentLauncher {
             // {"apiVersion":2,"apiVersionMinor":0,"allowedPaymentMethods":[{"type":"UPI"}]}.
             request.put("apiVersion", 2);
             request.put("apiVersionMinor", 0);
-            final JSONArray allowedCardNetworks = new JSONArray();
-            final JSONObject in = new JSONObject();
-            in.put("type", "UPI");
-            allowedCardNetworks.put(in);
-            request.put("allowedPaymentMethods", allowedCardNetworks);
+            final JSONArray allowedPaymentMethods = new JSONArray();
+            final JSONObject upiMethod = new JSONObject();
+            upiMethod.put("type", "UPI");
+            allowedPaymentMethods.put(upiMethod);
+            request.put("allowedPaymentMethods", allowedPaymentMethods);
             Wallet.getPaymentsClient().isReadyToPay(context, request.toString()).addOnCompleteListener(new GPayAvailabilityListener(googlePayListener));
         } catch (JSONException e) {
             // Both failure branches end in the same listener call, so the caller sees one outcome
@@ -170,19 +170,19 @@ public class PaymentLauncher {
     /**
      * Sets the confirmOnExit flag of the payment session
      *
-     * @param p boolean
+     * @param confirmOnExit boolean
      */
-    public void setConfirmOnExit(boolean p) {
-        ((MapStorage) requestData.store).values.put("confirmOnExit", String.valueOf(p));
+    public void setConfirmOnExit(boolean confirmOnExit) {
+        ((MapStorage) requestData.store).values.put("confirmOnExit", String.valueOf(confirmOnExit));
     }
 
     /**
      * Set the orientation flag: 0 stays 0, any other value becomes 1
      *
-     * @param p int
+     * @param orientation int
      */
-    public void setOrientation(int p) {
-        ((MapStorage) requestData.store).values.put("orientation", String.valueOf(p == 0 ? 0 : 1));
+    public void setOrientation(int orientation) {
+        ((MapStorage) requestData.store).values.put("orientation", String.valueOf(orientation == 0 ? 0 : 1));
     }
 
     /**
@@ -192,27 +192,27 @@ public class PaymentLauncher {
      * @param params   map with key value for payment
      * @param token    token data for the payment
      * @param stage    stage name
-     * @param pm       Payment Mode (Normal, UPI, AmazonPay, GPay or PhonePe)
+     * @param mode     Payment Mode (Normal, UPI, AmazonPay, GPay or PhonePe)
      */
-    private void launchPayment(Activity activity, Map<String, String> params, String token, String stage, PaymentMode pm) {
+    private void launchPayment(Activity activity, Map<String, String> params, String token, String stage, PaymentMode mode) {
         Intent intent = null;
         // The mode and code of an earlier Google Pay or Amazon Pay launch do not carry over.
         ((MapStorage) requestData.store).values.remove("paymentMode");
         ((MapStorage) requestData.store).values.remove("paymentCode");
-        if (pm == PaymentMode.UPI) {
+        if (mode == PaymentMode.UPI) {
             intent = new Intent(activity, CFUPIPaymentActivity.class);
             // An empty package leaves any existing upiClientPackage entry in the session
             // untouched.
             if (!upiClientPackage.equals("")) {
                 ((MapStorage) requestData.store).values.put("upiClientPackage", String.valueOf(upiClientPackage));
             }
-        } else if (pm == PaymentMode.AMAZON_PAY) {
+        } else if (mode == PaymentMode.AMAZON_PAY) {
             intent = new Intent(activity, AmazonPayActivity.class);
             ((MapStorage) requestData.store).values.put("paymentCode", "amazonpay");
-        } else if (pm == PaymentMode.GPAY) {
+        } else if (mode == PaymentMode.GPAY) {
             intent = new Intent(activity, GooglePayActivity.class);
             ((MapStorage) requestData.store).values.put("paymentMode", "gpay");
-        } else if (pm == PaymentMode.PHONE_PAY) {
+        } else if (mode == PaymentMode.PHONE_PAY) {
             // PhonePe and the normal flow write no extra mode or code entry.
             intent = new Intent(activity, CFPhonePayActivity.class);
         } else {

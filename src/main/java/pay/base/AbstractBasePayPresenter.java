@@ -17,7 +17,7 @@ public abstract class AbstractBasePayPresenter implements BaseView, Tasks.Loadin
     public final Logger.LogTag logTag = new Logger.LogTag("AbstractBasePayPresenter");
     public final Map<Integer, Tasks.LoadingTask> tasks = new HashMap<>();
 
-    public void startTask(int what, boolean showLoading) {
+    public void startTask(int what, boolean cancelOnDestroy) {
         if (tasks.containsKey(what)) {
             AsyncTask runningTask = tasks.get(what);
             if (runningTask != null && runningTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -25,7 +25,7 @@ public abstract class AbstractBasePayPresenter implements BaseView, Tasks.Loadin
                 tasks.remove(runningTask);
             }
         }
-        Tasks.LoadingTask task = new Tasks.LoadingTask(what, showLoading, this);
+        Tasks.LoadingTask task = new Tasks.LoadingTask(what, cancelOnDestroy, this);
         tasks.put(what, task);
         task.start();
     }
