@@ -25,19 +25,19 @@ public class PaytmWapRequest extends ServiceConstants {
      * Builds the create-order request for the Paytm WAP flow. The debug flag picks both the debug
      * base URL and request.debug, so the two always agree.
      */
-    public static PaytmWapRequest create(Activity activity, PayOrder payOrder, PayEventTracker.PayEventInfo payNativeOrder, ResponseCallback<OrderPaytmResponse> listener) {
+    public static PaytmWapRequest create(Activity activity, PayOrder payOrder, PayEventTracker.PayEventInfo eventInfo, ResponseCallback<OrderPaytmResponse> listener) {
         ServiceRequest request = new ServiceRequest<OrderPaytmResponse>();
-        boolean isPay=PayService.getInstance().isDebugMode();
-        String baseUrl=isPay?ServiceConstants.BASE_URL_DEBUG:ServiceConstants.BASE_URL;
+        boolean isDebug=PayService.getInstance().isDebugMode();
+        String baseUrl=isDebug?ServiceConstants.BASE_URL_DEBUG:ServiceConstants.BASE_URL;
         request.baseUrl = baseUrl;
         request.path = ServiceConstants.TASK_PAY_ORDER;
         request.callback = listener;
         // A TreeMap keeps parameters in sorted key order, so the same inputs always give the same
         // parameter sequence.
         TreeMap<String, String> parameter = new TreeMap<String, String>();
-        OrderParams.buildParams(payOrder, payNativeOrder, "paytm_WAP", parameter);
+        OrderParams.buildParams(payOrder, eventInfo, "paytm_WAP", parameter);
         request.params = parameter;
-        request.debug = isPay;
+        request.debug = isDebug;
         return new PaytmWapRequest(activity,request,ServiceConstants.TASK_PAY_ORDER);
     }
 

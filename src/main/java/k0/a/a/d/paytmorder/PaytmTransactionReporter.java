@@ -15,10 +15,10 @@ public class PaytmTransactionReporter extends PayEventTracker {
 
     /**
      * Sends one pay_order_transaction analytics event. Does nothing when the activity, order or
-     * response is null. A null payNativeOrder leaves the four order fields as empty strings. A
+     * response is null. A null eventInfo leaves the four order fields as empty strings. A
      * null resultCallback passes a null option and type to getPayType.
      */
-    public static void reportTransaction(Activity activity, PayOrder payOrder, OrderPaytmResponse response, PayEventTracker.PayEventInfo payNativeOrder,ResultCallback resultCallback) {
+    public static void reportTransaction(Activity activity, PayOrder payOrder, OrderPaytmResponse response, PayEventTracker.PayEventInfo eventInfo,ResultCallback resultCallback) {
         if (payOrder == null || response == null||activity==null) {
             return;
         }
@@ -26,11 +26,11 @@ public class PaytmTransactionReporter extends PayEventTracker {
         String name = "";
         String code = "";
         String level = "";
-        if (payNativeOrder != null) {
-            typeName = payNativeOrder.getTypeName();
-            name = payNativeOrder.name;
-            code = payNativeOrder.code;
-            level = String.valueOf(payNativeOrder.level);
+        if (eventInfo != null) {
+            typeName = eventInfo.getTypeName();
+            name = eventInfo.name;
+            code = eventInfo.code;
+            level = String.valueOf(eventInfo.level);
         }
         PaymentOption paymentOption=null;
         String payType=null;
