@@ -52,7 +52,7 @@ public final class ElvaRixPayWebChannel implements OrderInfo {
     }
 
     @Override
-    public boolean supportsOptionCode(PaymentOption option, String checkItem) {
+    public boolean supportsOptionCode(PaymentOption option, String code) {
         return false;
     }
 
@@ -75,7 +75,7 @@ public final class ElvaRixPayWebChannel implements OrderInfo {
      * callback must not be null.
      */
     @Override
-    public void prepare(Context context, PaymentOption option, String accountType, CompletionCallback callback) {
+    public void prepare(Context context, PaymentOption option, String code, CompletionCallback callback) {
         callback.onComplete();
     }
 

@@ -52,7 +52,7 @@ public final class BeilyPayChannel implements OrderInfo {
    * There is nothing to check for a web channel, so completion fires at once on the calling
    * thread.
    */
-  @Override public void prepare(Context context, PaymentOption option, String sdkType,
+  @Override public void prepare(Context context, PaymentOption option, String code,
       CompletionCallback complete) {
     complete.onComplete();
   }
@@ -64,7 +64,7 @@ public final class BeilyPayChannel implements OrderInfo {
     return option == PaymentOption.WebPay;
   }
 
-  @Override public boolean supportsOptionCode(PaymentOption option, String sdkType) {
+  @Override public boolean supportsOptionCode(PaymentOption option, String code) {
     return false;
   }
 

@@ -48,7 +48,7 @@ public final class PayUProvider implements OrderInfo {
     }
 
     @Override
-    public boolean supportsOptionCode(PaymentOption paymentOption, String subType) {
+    public boolean supportsOptionCode(PaymentOption paymentOption, String code) {
         return false;
     }
 
@@ -58,7 +58,7 @@ public final class PayUProvider implements OrderInfo {
     }
 
     @Override
-    public void prepare(Context context, PaymentOption paymentOption, String s, CompletionCallback completionCallback) {
+    public void prepare(Context context, PaymentOption paymentOption, String code, CompletionCallback completionCallback) {
         // Nothing to prepare, so completion is signalled at once; completionCallback must not be
         // null.
         completionCallback.onComplete();
