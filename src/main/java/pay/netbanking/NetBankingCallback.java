@@ -18,7 +18,7 @@ public class NetBankingCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object responseData, Object extraData, boolean success) {
+    public void onSuccess(Object responseData, Object extraData, boolean fromCache) {
         NetBankingListResponse response = (NetBankingListResponse) responseData;
         if (response == null) {
             Logger.error(presenter.logTag, "response null");

@@ -18,7 +18,7 @@ public class WalletsCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object responseData, Object extraData, boolean success) {
+    public void onSuccess(Object responseData, Object extraData, boolean fromCache) {
         WalletsListResponse response = (WalletsListResponse) responseData;
         if (response == null || response.getAllList() == null || response.getAllList().size() == 0) {
             Logger.error(presenter.logTag, "wallets list null");

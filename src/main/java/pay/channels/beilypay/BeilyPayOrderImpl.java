@@ -80,7 +80,7 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
         new ResponseCallback<OrderBeilyPayResponse>() {
           @Override
           public void onSuccess(OrderBeilyPayResponse orderBeilyPayResponse,
-              Object flag, boolean isEnvChange) {
+              Object extra, boolean fromCache) {
             // Kept even when null or failed; the tracking block in launchJumpUrl reads this field.
             orderResponse = orderBeilyPayResponse;
 
@@ -149,13 +149,13 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
           }
 
           @Override
-          public void onFailure(Exception e, Object flag) {
+          public void onFailure(Exception e, Object extra) {
             // A failure with a null or empty message falls back to the generic text with code 5.
             String msg = null != e ? e.getMessage() : null;
 
-            boolean canCallback = !TextUtils.isEmpty(msg);
+            boolean hasMessage = !TextUtils.isEmpty(msg);
 
-            if (canCallback) {
+            if (hasMessage) {
               msg = null != e ? e.getMessage() : null;
               notifyError(5, msg);
             } else {
@@ -236,8 +236,8 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
     } else {
       // The web view is checked after the order response and activity, and the jump URL is checked
       // last. The URL loads only when all of them pass.
-      boolean isEnvValid = null != request && null != request.preAgentWeb;
-      if (!isEnvValid) {
+      boolean hasWebView = null != request && null != request.preAgentWeb;
+      if (!hasWebView) {
         String tipStr = "BeilyPayServiceImpl: err webview is null.";
         if (null != serviceCallback) {
           PayError error = new PayError(6, tipStr);
@@ -254,7 +254,7 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
           ((ErrorCallback) serviceCallback).onError(new PayError(6, tipStr));
         }
 
-        // request is non-null here because isEnvValid passed.
+        // request is non-null here because hasWebView passed.
         request.onFail(tipStr);
       } else {
         request.preAgentWeb.go(

@@ -68,7 +68,7 @@ public final class PayUPaymentImpl extends BasePayOrder {
             // the request's onSuccess called.
             ResponseCallback orderListener= new ResponseCallback(){
                 @Override
-                public void onSuccess(Object result, Object data, boolean isDown302) {
+                public void onSuccess(Object result, Object data, boolean fromCache) {
                     OrderPayuResponse response = (OrderPayuResponse) result;
                     payuResponse = response;
                     String error = null;

@@ -12,7 +12,7 @@ import sdk.core.data.JsonUtils;
  */
 public final class PayUTranParamListener implements ResponseCallback {
     @Override
-    public void onSuccess(Object result, Object data, boolean isDown302) {
+    public void onSuccess(Object result, Object data, boolean fromCache) {
         SendTranParamResponse response = (SendTranParamResponse) result;
         if (response != null) {
             Logger.info(PayUServiceImpl.LOG, JsonUtils.toJson(response));
