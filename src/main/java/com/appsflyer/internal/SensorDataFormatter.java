@@ -78,12 +78,12 @@ final class SensorDataFormatter {
                 List<Double> azimuth = new ArrayList<>();
                 // The heading is atan2(v1, v0) in degrees, where 57.29577951308232 is 180/π. For
                 // example, v0 = 1 and v1 = 1 give 45.0.
-                BigDecimal year = values.get(0);
-                BigDecimal mouth = values.get(1);
+                BigDecimal xStart = values.get(0);
+                BigDecimal yStart = values.get(1);
 
                 // radians to degrees
                 BigDecimal angle = BigDecimal.valueOf(
-                        Math.atan2(mouth.doubleValue(), year.doubleValue())
+                        Math.atan2(yStart.doubleValue(), xStart.doubleValue())
                                 * 57.29577951308232
                 );
 

@@ -26,7 +26,7 @@ public class AssetDownloadManager {
      * initialize. loadBankIcon and loadBankIconCached share it, so a failure in either path makes
      * both return the placeholder.
      */
-    HashSet<String> loadedUrls;
+    HashSet<String> failedUrls;
     /**
      * Singleton instance
      */
@@ -61,7 +61,7 @@ public class AssetDownloadManager {
      * @throws IllegalArgumentException if not initialized
      */
     public void loadCardIcon(String url, BitmapCallback callback) {
-        // context, repository, bankIcons and loadedUrls all stay null until initialize has run, so
+        // context, repository, bankIcons and failedUrls all stay null until initialize has run, so
         // this check must come first.
         if (!initialized) {
             throw new IllegalArgumentException(notInitializedMessage);
@@ -93,7 +93,7 @@ public class AssetDownloadManager {
             throw new IllegalArgumentException(notInitializedMessage);
         }
 
-        if (!loadedUrls.contains(url)) {
+        if (!failedUrls.contains(url)) {
             BitmapCallback bitmapCallback = new BitmapCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
@@ -108,7 +108,7 @@ public class AssetDownloadManager {
                     callback.onFailure(errorBitmap);
 
                     // Remember the failure so later requests get the placeholder directly.
-                    loadedUrls.add(url);
+                    failedUrls.add(url);
                 }
             };
             repository.loadBankIconCached(BitmapRepository.cachedBankIconRequest(url, bankIcons), bitmapCallback);
@@ -132,7 +132,7 @@ public class AssetDownloadManager {
         this.context = appContext;
         this.repository = BitmapRepository.create(appContext, environment, Environment.PRODUCTION);
         this.bankIcons = BitmapRepository.createBankIconSet(appContext);
-        loadedUrls = new HashSet<>();
+        failedUrls = new HashSet<>();
         repository.prepare();
         this.initialized = true;
     }
@@ -153,7 +153,7 @@ public class AssetDownloadManager {
 
         // Successful loads are never recorded, so each call for such a url goes back to the
         // repository.
-        if (!loadedUrls.contains(url)) {
+        if (!failedUrls.contains(url)) {
             BitmapCallback bitmapCallback = new BitmapCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
@@ -166,7 +166,7 @@ public class AssetDownloadManager {
                     callback.onFailure(errorBitmap);
 
                     // Remember the failure so later requests get the placeholder directly.
-                    loadedUrls.add(url);
+                    failedUrls.add(url);
                 }
             };
             repository.loadBankIcon(BitmapRepository.bankIconRequest(url, bankIcons), bitmapCallback);

@@ -69,10 +69,10 @@ public class EmiTenureAdapter
     holder.checkBox.setChecked(selectedIndex == position);
 
     // Format interest rate
-    final double interest = Double.valueOf(breakup.getAmount());
+    final double interestRate = Double.valueOf(breakup.getAmount());
     // Double.valueOf throws if the amount string is null or not numeric. The same holds for total
     // and tax below.
-    String formattedAmount = UiUtils.formatAmount(interest);
+    String formattedAmount = UiUtils.formatAmount(interestRate);
 
     // %% prints a literal percent sign, so each row reads label@rate%.
     holder.tenureText.setText(
@@ -84,8 +84,8 @@ public class EmiTenureAdapter
     holder.amountText.setText(context.getString(Strings.pnp_amount_text, UiUtils.formatAmount(totalAmount)));
 
     // The tax field is what fills the interest text.
-    double emiAmount = Double.valueOf(breakup.getTax());
-    String formattedInterestAmount = UiUtils.formatAmount(emiAmount);
+    double interestAmount = Double.valueOf(breakup.getTax());
+    String formattedInterestAmount = UiUtils.formatAmount(interestAmount);
 
     holder.interestText.setText(context.getString(Strings.pnp_amount_text, formattedInterestAmount));
     holder.itemView.setSelected(selectedIndex == position);

@@ -79,7 +79,7 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = inflater.inflate(layout.saved_card_item, container, false);
-        RelativeLayout layout = (RelativeLayout) view.findViewById(id.saved_card_highlighter_layout);
+        RelativeLayout highlighterLayout = (RelativeLayout) view.findViewById(id.saved_card_highlighter_layout);
         LinearLayout addNewCardLayout = (LinearLayout) view.findViewById(id.layout_saved_item_add_new_card);
         RelativeLayout cardLayout = (RelativeLayout) view.findViewById(id.saved_card_inner_layout);
         View highlightView = view.findViewById(id.highlight_view_saved_card);
@@ -88,8 +88,8 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
         TextView cardTypeView = (TextView) view.findViewById(id.card_type);
         ImageView bankLogoView = (ImageView) view.findViewById(id.bank_logo);
         TextView addNewCardView = (CustomDrawableTextView) view.findViewById(id.add_new_card);
-        ImageView cardtypeView = (ImageView) view.findViewById(id.card_cardType_image);
-        layout.setTag(position);
+        ImageView cardTypeImageView = (ImageView) view.findViewById(id.card_cardType_image);
+        highlighterLayout.setTag(position);
 
         // setBackground exists from API 16; older versions need setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -146,7 +146,7 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
                     public void onSuccess(Bitmap bitmap) {
                         if (!((Activity) context).isFinishing()) {
                             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-                            cardtypeView.setImageDrawable(drawable);
+                            cardTypeImageView.setImageDrawable(drawable);
                         }
                     }
 
@@ -154,7 +154,7 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
                     public void onFailure(Bitmap bitmap) {
                         if (!((Activity) context).isFinishing()) {
                             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-                            cardtypeView.setImageDrawable(drawable);
+                            cardTypeImageView.setImageDrawable(drawable);
                         }
                     }
                 });
@@ -189,18 +189,18 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
             String bin = card.getStatus().substring(0, 6);
 
             String cardType = "";
-            String bankDrawable = null;
+            String bankIconKey = null;
             String scheme = null;
             if (bankInfoMap != null && bankInfoMap.get(bin) != null) {
                 // An issuing bank counts as missing when it is null, empty or the text "null" in
                 // any case. The default name and the "CID000" icon are then used.
                 if (bankInfoMap.get(bin).getIssuingBank() != null && !bankInfoMap.get(bin).getIssuingBank().equalsIgnoreCase("null")
                         && !bankInfoMap.get(bin).getIssuingBank().isEmpty()) {
-                    bankDrawable = bankInfoMap.get(bin).getIssuingBank();
-                    bankNameView.setText(bankDrawable);
+                    bankIconKey = bankInfoMap.get(bin).getIssuingBank();
+                    bankNameView.setText(bankIconKey);
                 } else {
                     bankNameView.setText(context.getString(string.default_bank_name));
-                    bankDrawable = "CID000";
+                    bankIconKey = "CID000";
                 }
                 // getCardCategory() is not null-checked. Any value other than "cc", in any case,
                 // is shown as debit.
@@ -218,7 +218,7 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
                 }
             } else {
                 bankNameView.setText(context.getString(string.default_bank_name));
-                bankDrawable = "CID000";
+                bankIconKey = "CID000";
 
                 // Without BIN info, getPaymentId() alone decides credit or debit.
                 if (card.getPaymentId().equalsIgnoreCase("cc")) {
@@ -230,7 +230,7 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
             }
             cardTypeView.setText("(" + cardType + ")");
             cardNumberView.setText(UiUtils.getMaskedCardNumber(card.getStatus(), scheme));
-            AssetDownloadManager.getInstance().loadBankIcon(bankDrawable, new BitmapCallback() {
+            AssetDownloadManager.getInstance().loadBankIcon(bankIconKey, new BitmapCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     if (!((Activity) context).isFinishing()) {
@@ -253,7 +253,7 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
                 public void onSuccess(Bitmap bitmap) {
                     if (!((Activity) context).isFinishing()) {
                         BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-                        cardtypeView.setImageDrawable(drawable);
+                        cardTypeImageView.setImageDrawable(drawable);
                     }
                 }
 
@@ -261,7 +261,7 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
                 public void onFailure(Bitmap bitmap) {
                     if (!((Activity) context).isFinishing()) {
                         BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-                        cardtypeView.setImageDrawable(drawable);
+                        cardTypeImageView.setImageDrawable(drawable);
                     }
                 }
             });

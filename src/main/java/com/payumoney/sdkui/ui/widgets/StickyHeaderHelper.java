@@ -60,13 +60,13 @@ public class StickyHeaderHelper implements StickyScrollCallback {
             firstIndexView.setAlpha(1.0f);
 
 
-            // Same initial: row labels show and the overlay hides. Different initial: the overlay
+            // Different initials: row labels show and the overlay hides. Same initial: the overlay
             // replaces the first row's label.
             if(dY > 0){
                 if(next <= last){
 
 
-                    if(isSameInitial(firstIndexView, secondIndexView)){
+                    if(initialsDiffer(firstIndexView, secondIndexView)){
                         stickyIndexView.setVisibility(View.INVISIBLE);
                         firstIndexView.setVisibility(View.VISIBLE);
                         secondIndexView.setVisibility(View.VISIBLE);
@@ -79,8 +79,8 @@ public class StickyHeaderHelper implements StickyScrollCallback {
                 if(next <= last) {
 
                     firstIndexView.setVisibility(View.INVISIBLE);
-                    // True exactly when the two initials differ, ignoring case.
-                    if (!isSameInitial(firstIndexView, secondIndexView) && getInitial(firstIndexView) == getInitial(secondIndexView) || !isSameInitial(firstIndexView, secondIndexView)) {
+                    // True exactly when the two initials are the same, ignoring case.
+                    if (!initialsDiffer(firstIndexView, secondIndexView) && getInitial(firstIndexView) == getInitial(secondIndexView) || !initialsDiffer(firstIndexView, secondIndexView)) {
                         secondIndexView.setVisibility(View.INVISIBLE);
                     } else {
                         stickyIndexView.setVisibility(View.INVISIBLE);
@@ -111,7 +111,7 @@ public class StickyHeaderHelper implements StickyScrollCallback {
     }
 
     // Returns true when the two index views start with different letters (ignoring case).
-    private Boolean isSameInitial(TextView view, TextView secondIndexView){
+    private Boolean initialsDiffer(TextView view, TextView secondIndexView){
         if(isSameLetter(view.getText().charAt(0), secondIndexView.getText().charAt(0))){
             return false;
         }
