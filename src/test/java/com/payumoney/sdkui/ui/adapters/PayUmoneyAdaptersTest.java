@@ -93,8 +93,8 @@ public class PayUmoneyAdaptersTest {
     }
 
     @Test
-    public void bankListAdapter2ShowsPlansAndAnswersTaps() {
-        checkBankTiles(new BankListAdapter2(activity, plans, new BankListAdapter2.BankSelectionListener() {
+    public void cachedIconBankListAdapterShowsPlansAndAnswersTaps() {
+        checkBankTiles(new CachedIconBankListAdapter(activity, plans, new CachedIconBankListAdapter.BankSelectionListener() {
             public void onBankSelected(Plan bank) { events.add(bank); }
             public void onViewMoreClicked() { events.add("more"); }
         }, true), "HDFC Bank", "Other banks");

@@ -26,8 +26,9 @@ import app.ui.res.layout;
 /**
  * Bank list that, when showAddNew is set, adds one "view more" slot at index banks.size(), after
  * all banks.
+ * Bank icons load through AssetDownloadManager.loadBankIconCached.
  */
-public class BankListAdapter2 extends RecyclerView.Adapter<BankListAdapter2.BankViewHolder> {
+public class CachedIconBankListAdapter extends RecyclerView.Adapter<CachedIconBankListAdapter.BankViewHolder> {
 
     private final List<Plan> banks;
     private final Context context;
@@ -37,7 +38,7 @@ public class BankListAdapter2 extends RecyclerView.Adapter<BankListAdapter2.Bank
     private int selectedPosition = -1;
 
 
-    public BankListAdapter2(Context context, List<Plan> banks, BankSelectionListener listener, boolean showAddNew) {
+    public CachedIconBankListAdapter(Context context, List<Plan> banks, BankSelectionListener listener, boolean showAddNew) {
         this.context = context;
         this.banks = banks;
         this.listener = listener;
