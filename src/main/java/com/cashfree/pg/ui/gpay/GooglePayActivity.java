@@ -33,12 +33,12 @@ public class GooglePayActivity extends BasePaymentActivity {
     /**
      * showError and forwardError both call handleError the same way.
      */
-    public static void showError(GooglePayActivity googlePayActivity, String str, boolean flag) {
-        googlePayActivity.handleError(str, flag);
+    public static void showError(GooglePayActivity googlePayActivity, String message, boolean verify) {
+        googlePayActivity.handleError(message, verify);
     }
 
-    public static void forwardError(GooglePayActivity googlePayActivity, String str, boolean flag) {
-        googlePayActivity.handleError(str, flag);
+    public static void forwardError(GooglePayActivity googlePayActivity, String message, boolean verify) {
+        googlePayActivity.handleError(message, verify);
     }
 
     @Override
@@ -62,27 +62,27 @@ public class GooglePayActivity extends BasePaymentActivity {
         } else if (resultCode == 1) {
             // This branch reads data without a null check, and a missing errorCode extra defaults
             // to 8, which gets the internal-error text.
-            int intExtra = data.getIntExtra("errorCode", 8);
-            String s = "";
-            if (intExtra == 8) {
-                s += "GPay Internal error. ";
-                s += "Unable to process payment.";
-            } else if (intExtra == 412) {
-                s += "Unsupported API version.";
-            } else if (intExtra == 409) {
-                s += "Buyer account error.";
-            } else if (intExtra == 405) {
-                s += "Merchant account error.";
-            } else if (intExtra == 10) {
-                s += "Developer error.";
+            int errorCode = data.getIntExtra("errorCode", 8);
+            String message = "";
+            if (errorCode == 8) {
+                message += "GPay Internal error. ";
+                message += "Unable to process payment.";
+            } else if (errorCode == 412) {
+                message += "Unsupported API version.";
+            } else if (errorCode == 409) {
+                message += "Buyer account error.";
+            } else if (errorCode == 405) {
+                message += "Merchant account error.";
+            } else if (errorCode == 10) {
+                message += "Developer error.";
             } else {
-                String mess =  "UNKNOWN_ERROR Status code : " + intExtra;
-                s += "Unable to process payment.";
+                String mess =  "UNKNOWN_ERROR Status code : " + errorCode;
+                message += "Unable to process payment.";
             }
             // The same text goes to analytics and to handleError.
             eventLogger.log(Analytics.AnalyticsEvent.GPAY_ERROR, this.toString(),
-                    Collections.singletonMap("failure_message", s));
-            handleError(s, false);
+                    Collections.singletonMap("failure_message", message));
+            handleError(message, false);
         }
     }
 
@@ -111,9 +111,9 @@ public class GooglePayActivity extends BasePaymentActivity {
                 isReadyToPayJson.put("apiVersion", 2);
                 isReadyToPayJson.put("apiVersionMinor", 0);
                 JSONArray allowedPaymentMethods = new JSONArray();
-                JSONObject cardPaymentMethod = new JSONObject();
-                cardPaymentMethod.put("type", "UPI");
-                allowedPaymentMethods.put(cardPaymentMethod);
+                JSONObject upiPaymentMethod = new JSONObject();
+                upiPaymentMethod.put("type", "UPI");
+                allowedPaymentMethods.put(upiPaymentMethod);
                 isReadyToPayJson.put("allowedPaymentMethods", allowedPaymentMethods);
                 paymentsClient.isReadyToPay(this, isReadyToPayJson.toString()).addOnCompleteListener(new GooglePayResultListener(this));
             } catch (JSONException e) {

@@ -221,23 +221,23 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
             handleError("Unexpected Response", false);
             state = State.FINISHED;
         }
-        String tranxnId = null;
-        String tranxnStatus = "FAILED";
+        String txnId = null;
+        String txnStatus = "FAILED";
         try {
             for (String part : parts) {
                 // Only the text between the first and second '=' becomes the value; a part with no
                 // '=' leaves value null.
-                String[] parts2 = part.split("=");
-                String key = URLDecoder.decode(parts2[0], "UTF-8");
+                String[] keyValue = part.split("=");
+                String key = URLDecoder.decode(keyValue[0], "UTF-8");
                 String value = null;
-                if (parts2.length > 1)
-                    value = URLDecoder.decode(parts2[1], "UTF-8");
+                if (keyValue.length > 1)
+                    value = URLDecoder.decode(keyValue[1], "UTF-8");
 
                 // Keys match case-insensitively; a repeated key keeps its last value.
                 if (key.equalsIgnoreCase("Status"))
-                    tranxnStatus = value;
+                    txnStatus = value;
                 if (key.equalsIgnoreCase("txnId"))
-                    tranxnId = value;
+                    txnId = value;
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -247,7 +247,7 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
         }
 
         // An app-reported SUCCESS is still verified, not taken as final.
-        if (tranxnStatus != null && tranxnStatus.equalsIgnoreCase("SUCCESS")) {
+        if (txnStatus != null && txnStatus.equalsIgnoreCase("SUCCESS")) {
             state = State.VERIFY;
             return;
         }
@@ -267,7 +267,7 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
             final String knownAppMessage = "Known App package:" + selectedApp;
             // A missing id or one listed in INVALID_VALUES (compared lower-cased) counts as
             // cancellation; a real id means the app reported a failed payment.
-            if (tranxnId == null || UpiAppRegistry.INVALID_VALUES.contains(tranxnId.toLowerCase())) {
+            if (txnId == null || UpiAppRegistry.INVALID_VALUES.contains(txnId.toLowerCase())) {
                 state = State.CANCEL;
             } else {
                 handleError("Payment failed in UPI app", false);

@@ -104,12 +104,12 @@ public class CFPaymentActivity extends PaymentActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        View backPressed = toolbar.findViewById(R.id.cancel_button);
+        View cancelButton = toolbar.findViewById(R.id.cancel_button);
 
         webView = findViewById(R.id.web_view_main);
         progressBar = findViewById(R.id.progress_web_view);
 
-        backPressed.setOnClickListener(new PaymentBackClickListener(this));
+        cancelButton.setOnClickListener(new PaymentBackClickListener(this));
 
         progressBar.setVisibility(View.VISIBLE);
 
@@ -121,8 +121,8 @@ public class CFPaymentActivity extends PaymentActivity
         PaymentJsInterface paymentInterface = new PaymentJsInterface(this);
         webView.addJavascriptInterface(paymentInterface, CFWebView.CF_PAYMENT_JS_INTERFACE);
 
-        SmsBridge smsng = new SmsBridge(this);
-        webView.addJavascriptInterface(smsng, "SMSBridge");
+        SmsBridge smsBridge = new SmsBridge(this);
+        webView.addJavascriptInterface(smsBridge, "SMSBridge");
 
         NbBridge nbBridge = new NbBridge(this);
         webView.addJavascriptInterface(nbBridge, "NBBridge");
@@ -274,11 +274,11 @@ public class CFPaymentActivity extends PaymentActivity
             custIdShowing = false;
 
             if (custIdFragment != null) {
-                FragmentTransaction someTran =
+                FragmentTransaction transaction =
                         getSupportFragmentManager().beginTransaction();
-                someTran.remove(custIdFragment);
-                someTran.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
-                someTran.commit();
+                transaction.remove(custIdFragment);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+                transaction.commit();
             }
             // bottom_layout is hidden only when the customer id UI was marked as showing.
             findViewById(R.id.bottom_layout).setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public class CustIdRestoreRunnable implements Runnable {
     public void run() {
         runnable.activity.findViewById(R.id.bottom_layout).setVisibility(View.VISIBLE);
         final FragmentManager fragmentManager = runnable.activity.getSupportFragmentManager();
-        final FragmentTransaction someTran = fragmentManager.beginTransaction();
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // A fragment already added under this tag is reused. Only a missing one is added into
         // bottom_layout.
@@ -33,18 +33,18 @@ public class CustIdRestoreRunnable implements Runnable {
                 "CustIdFragment");
         if (runnable.activity.custIdFragment == null) {
             runnable.activity.custIdFragment = new CustomerIdFragment();
-            someTran.add(R.id.bottom_layout, runnable.activity.custIdFragment, "CustIdFragment");
-            someTran.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.add(R.id.bottom_layout, runnable.activity.custIdFragment, "CustIdFragment");
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         }
-        someTran.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         runnable.activity.custIdFragment.url = runnable.activity.webView.getUrl();
         runnable.activity.custIdFragment.savedDataStore = runnable.activity.session;
         runnable.activity.custIdFragment.eventLogger = runnable.activity.eventLogger;
         runnable.activity.custIdFragment.listener = runnable.activity;
         try {
             URL url = new URL(runnable.activity.custIdFragment.url);
-            String cp = url.getFile().substring(0, url.getFile().lastIndexOf('/'));
-            String base = url.getProtocol() + "://" + url.getHost() + cp;
+            String path = url.getFile().substring(0, url.getFile().lastIndexOf('/'));
+            String base = url.getProtocol() + "://" + url.getHost() + path;
             String key = "NB:" + base;
             // With no saved value the default "" is used, so customerId is empty rather than null.
             String stored = String.valueOf(
@@ -72,7 +72,7 @@ public class CustIdRestoreRunnable implements Runnable {
         if (cb != null) cb.setText(String.format("Remember %s",
                 runnable.activity.custIdFragment.rememberLabel));
         // The transaction is committed only after all fragment fields are set.
-        someTran.commit();
+        transaction.commit();
         runnable.activity.eventLogger.log(
                 Analytics.AnalyticsEvent.CUST_ID_UI_SHOWN, this.toString(), null);
     }

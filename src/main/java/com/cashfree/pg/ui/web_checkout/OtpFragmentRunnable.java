@@ -14,13 +14,13 @@ public class OtpFragmentRunnable implements Runnable {
     @Override
     public void run() {
         final CFPaymentActivity activity = runnable.activity;
-        final int l = runnable.otpLength;
+        final int otpLength = runnable.otpLength;
         final int timeout = runnable.timeoutSeconds;
         final FragmentManager manager = activity.getSupportFragmentManager();
         // Return if a sheet is already up, so repeated requests do not stack sheets. The flag is
         // set only after show.
         if (activity.otpShowing) return;
-        activity.otpFragment = new OtpBottomSheetFragment(l, timeout);
+        activity.otpFragment = new OtpBottomSheetFragment(otpLength, timeout);
         // The listener and logger are set before show, so the sheet has them from its first
         // callback.
         activity.otpFragment.otpListener = activity;
