@@ -76,7 +76,6 @@ public class GooglePayActivity extends BasePaymentActivity {
             } else if (errorCode == 10) {
                 message += "Developer error.";
             } else {
-                String mess =  "UNKNOWN_ERROR Status code : " + errorCode;
                 message += "Unable to process payment.";
             }
             // The same text goes to analytics and to handleError.

@@ -53,7 +53,6 @@ public class CFPhonePayActivity extends BasePaymentActivity {
             // -1 and 0 are RESULT_OK and RESULT_CANCELED, and both finish the payment;
             // paymentCancelled tells them apart later.
             if (resultCode == -1) {
-                String str = "Payment Data " + value;
                 finishPayment();
             } else if (resultCode == 0) {
                 paymentCancelled = true;

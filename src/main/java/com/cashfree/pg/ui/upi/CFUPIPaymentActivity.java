@@ -8,7 +8,6 @@ import app.upi.ui.UpiAppRegistry;
 import app.upi.ui.UpiCancelListener;
 import app.upi.ui.UpiDismissListener;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -74,9 +73,8 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Dialog dialog = bottomSheetDialog;
         // Cancels a still-showing sheet so it does not outlive the destroyed activity.
-        if (dialog != null && dialog.isShowing()) {
+        if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
             bottomSheetDialog.cancel();
             bottomSheetDialog = null;
         }
@@ -86,7 +84,6 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
     @Override
     public void startPayment(final JSONObject data) throws JSONException {
         params.put("payLink", data.getString("payLink"));
-        final String payLinkMessage = "paylink = " + params.get("payLink");
         final String upiClientPackage = params.get("upiClientPackage");
 
         if (upiClientPackage == null || upiClientPackage.isEmpty()) {
@@ -157,8 +154,6 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
             // session storage.
             params.put("selectedApp", match.activityInfo.packageName);
             ((MapStorage) session.store).values.put("selectedApp", String.valueOf(match.activityInfo.packageName));
-            final String selectedAppMessage = "Pre Selected app package: "
-                    + getPackageManager().getApplicationLabel(match.activityInfo.applicationInfo).toString();
             // Set before launching so onResume does not start the payment again while the UPI app
             // is open.
             awaitingResult = true;
@@ -264,7 +259,6 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
         // Only a registered payment app's non-success result is acted on; any other app's result
         // is verified instead.
         if (selectedApp != null && !selectedApp.isEmpty() && UpiAppRegistry.PAYMENT_APPS.contains(selectedApp)) {
-            final String knownAppMessage = "Known App package:" + selectedApp;
             // A missing id or one listed in INVALID_VALUES (compared lower-cased) counts as
             // cancellation; a real id means the app reported a failed payment.
             if (txnId == null || UpiAppRegistry.INVALID_VALUES.contains(txnId.toLowerCase())) {

@@ -327,21 +327,18 @@ public class CFPaymentActivity extends PaymentActivity
 
     @Override
     public void onCustIDValueChange(String id) {
-        String addr = "onCustIDValueChange called " + id;
 
         custIdFragment.customerId = id;
     }
 
     @Override
     public void onCustomerIdSet(String id, String url) {
-        String addr = "setCustomerID called : " + url;
 
         webView.setCustomerID(id, url);
     }
 
     @Override
     public void onCustomerIdNext(final String customerId) {
-        String addr = "navFromCustIDScr called : " + customerId;
         webView.loginTriggered(customerId);
     }
 

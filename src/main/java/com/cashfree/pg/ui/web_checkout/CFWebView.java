@@ -92,7 +92,6 @@ public class CFWebView extends WebView {
         // Nothing is sent for an empty id or below KitKat. A null id throws.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
             && !customerId.isEmpty()) {
-            String script = " handleCustId('" + pendingUrl + "');";
             eventLog.log(Analytics.AnalyticsEvent.SET_SAVED_CUST_ID, this.toString(), null);
             evaluateJavascript(" handleCustId(" + JSONObject.quote(customerId) + ", "
                     + JSONObject.quote(pendingUrl) + ");", null);

@@ -50,7 +50,6 @@ public class CustIdRestoreRunnable implements Runnable {
             String stored = String.valueOf(
                     runnable.activity.custIdFragment.savedDataStore.get(key, ""));
 
-            String addr = "restoring stored ID : " + stored;
             runnable.activity.custIdFragment.customerId = stored;
 
             // A stored id is sent to the page right away.
