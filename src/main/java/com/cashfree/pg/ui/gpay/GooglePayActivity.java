@@ -54,12 +54,12 @@ public class GooglePayActivity extends BasePaymentActivity {
 
         // -1, 0 and 1 are Activity.RESULT_OK, RESULT_CANCELED and RESULT_FIRST_USER; any other
         // result code does nothing further.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             String str = "Payment Data " + WalletUtils.getPaymentDataFromIntent(data);
             finishPayment();
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             cancelPayment();
-        } else if (resultCode == 1) {
+        } else if (resultCode == RESULT_FIRST_USER) {
             // This branch reads data without a null check, and a missing errorCode extra defaults
             // to 8, which gets the internal-error text.
             int errorCode = data.getIntExtra("errorCode", 8);

@@ -52,9 +52,9 @@ public class CFPhonePayActivity extends BasePaymentActivity {
 
             // -1 and 0 are RESULT_OK and RESULT_CANCELED, and both finish the payment;
             // paymentCancelled tells them apart later.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 finishPayment();
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 paymentCancelled = true;
                 finishPayment();
             } else {
