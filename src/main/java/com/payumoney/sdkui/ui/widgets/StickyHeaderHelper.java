@@ -40,18 +40,18 @@ public class StickyHeaderHelper implements StickyScrollCallback {
             }
 
             alignToFirstChild(rv);
-            View trueSecond;
-            View trueFirst;
+            View secondChild;
+            View firstChild;
 
-            trueFirst = recyclerView.getChildAt(0);
-            trueSecond = recyclerView.getChildAt(1);
+            firstChild = recyclerView.getChildAt(0);
+            secondChild = recyclerView.getChildAt(1);
 
             // Each row needs a sticky_row_index TextView with non-empty text, or charAt(0) throws.
-            TextView firstIndexView = (TextView) trueFirst.findViewById(Ids.sticky_row_index);
-            TextView secondIndexView = (TextView) trueSecond.findViewById(Ids.sticky_row_index);
+            TextView firstIndexView = (TextView) firstChild.findViewById(Ids.sticky_row_index);
+            TextView secondIndexView = (TextView) secondChild.findViewById(Ids.sticky_row_index);
 
             int visibleChildCount = recyclerView.getChildCount();
-            int firstPosition = recyclerView.getChildPosition(trueFirst);
+            int firstPosition = recyclerView.getChildPosition(firstChild);
             int next = firstPosition+1;
             int last = firstPosition + visibleChildCount;
 
@@ -103,11 +103,11 @@ public class StickyHeaderHelper implements StickyScrollCallback {
         View currentFirstVisible = rv.getChildAt(0);
         int position = rv.getChildPosition(currentFirstVisible);
 
-        LinearLayoutManager mLayoutManager =
+        LinearLayoutManager layoutManager =
                 ((LinearLayoutManager) recyclerView.getLayoutManager());
 
         // Requires a LinearLayoutManager; keeps the first child at its current top offset.
-        mLayoutManager.scrollToPositionWithOffset(position, currentFirstVisible.getTop());
+        layoutManager.scrollToPositionWithOffset(position, currentFirstVisible.getTop());
     }
 
     // Returns true when the two index views start with different letters (ignoring case).

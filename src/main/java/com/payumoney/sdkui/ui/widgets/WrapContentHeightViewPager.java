@@ -76,7 +76,7 @@ public class WrapContentHeightViewPager extends ViewPager {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
     }
@@ -90,9 +90,9 @@ public class WrapContentHeightViewPager extends ViewPager {
             // Returns null when the page is not instantiated or its view is not attached yet.
             if (item != null)
                 for (int i = 0; i < getChildCount(); i++) {
-                    View test = getChildAt(i);
-                    if (test != null && this.getAdapter().isViewFromObject(test, item)) {
-                        viewAtPosition = test;
+                    View child = getChildAt(i);
+                    if (child != null && this.getAdapter().isViewFromObject(child, item)) {
+                        viewAtPosition = child;
                         break;
                     }
                 }
