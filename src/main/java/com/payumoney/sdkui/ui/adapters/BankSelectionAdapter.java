@@ -156,10 +156,10 @@ public class BankSelectionAdapter extends
 
     BankSelectionViewHolder(View v) {
       super(v);
-      titleView = (TextView) v.findViewById(Ids.textview_recyclerview_item);
-      imageView = (ImageView) v.findViewById(Ids.imageview_recyclerview_item);
-      moreView = (TextView) v.findViewById(Ids.view_more_bank);
-      layout = (RelativeLayout) v.findViewById(Ids.static_bank_item_layout);
+      titleView = v.findViewById(Ids.textview_recyclerview_item);
+      imageView = v.findViewById(Ids.imageview_recyclerview_item);
+      moreView = v.findViewById(Ids.view_more_bank);
+      layout = v.findViewById(Ids.static_bank_item_layout);
       layout.setOnClickListener(this);
     }
 

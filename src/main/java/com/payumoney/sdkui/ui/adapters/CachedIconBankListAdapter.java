@@ -59,8 +59,7 @@ public class CachedIconBankListAdapter extends RecyclerView.Adapter<CachedIconBa
     public BankViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(layout.static_bank_item, parent, false);
-        BankViewHolder holder = new BankViewHolder(view);
-        return holder;
+        return new BankViewHolder(view);
     }
 
     /**
@@ -99,7 +98,7 @@ public class CachedIconBankListAdapter extends RecyclerView.Adapter<CachedIconBa
                     androidx.core.content.ContextCompat.getColor(context, color.light_gray)));
             // The selector drawable shows the selected state for the row matching
             // selectedPosition.
-            holder.itemLayout.setSelected(position == selectedPosition ? true : false);
+            holder.itemLayout.setSelected(position == selectedPosition);
             // A description that is null, empty or "null" in any case falls back to the plan name.
             if (banks.get(holder.getAdapterPosition()).getDescription() != null &&
                     !banks.get(holder.getAdapterPosition()).getDescription().equalsIgnoreCase("null")
@@ -138,10 +137,10 @@ public class CachedIconBankListAdapter extends RecyclerView.Adapter<CachedIconBa
 
         BankViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(id.textview_recyclerview_item);
-            logoView = (ImageView) itemView.findViewById(id.imageview_recyclerview_item);
-            viewMoreView = (TextView) itemView.findViewById(id.view_more_bank);
-            itemLayout = (RelativeLayout) itemView.findViewById(id.static_bank_item_layout);
+            nameView = itemView.findViewById(id.textview_recyclerview_item);
+            logoView = itemView.findViewById(id.imageview_recyclerview_item);
+            viewMoreView = itemView.findViewById(id.view_more_bank);
+            itemLayout = itemView.findViewById(id.static_bank_item_layout);
             itemLayout.setOnClickListener(this);
         }
 

@@ -114,8 +114,8 @@ public class EmiTenureAdapter
       super(itemView);
       checkBox = itemView.findViewById(Ids.cb_emi_tenure);
       tenureText = itemView.findViewById(Ids.tv_emi_tenure);
-      amountText = (TextView) itemView.findViewById(Ids.tv_emi_amount);
-      interestText = (TextView) itemView.findViewById(Ids.tv_emi_interest);
+      amountText = itemView.findViewById(Ids.tv_emi_amount);
+      interestText = itemView.findViewById(Ids.tv_emi_interest);
 
       this.itemView = itemView;
       itemView.setOnClickListener(this);

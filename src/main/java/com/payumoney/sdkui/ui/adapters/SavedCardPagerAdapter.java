@@ -79,16 +79,16 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = inflater.inflate(layout.saved_card_item, container, false);
-        RelativeLayout highlighterLayout = (RelativeLayout) view.findViewById(id.saved_card_highlighter_layout);
-        LinearLayout addNewCardLayout = (LinearLayout) view.findViewById(id.layout_saved_item_add_new_card);
-        RelativeLayout cardLayout = (RelativeLayout) view.findViewById(id.saved_card_inner_layout);
+        RelativeLayout highlighterLayout = view.findViewById(id.saved_card_highlighter_layout);
+        LinearLayout addNewCardLayout = view.findViewById(id.layout_saved_item_add_new_card);
+        RelativeLayout cardLayout = view.findViewById(id.saved_card_inner_layout);
         View highlightView = view.findViewById(id.highlight_view_saved_card);
-        TextView cardNumberView = (TextView) view.findViewById(id.card_cardNumber);
-        TextView bankNameView = (TextView) view.findViewById(id.card_bank_name);
-        TextView cardTypeView = (TextView) view.findViewById(id.card_type);
-        ImageView bankLogoView = (ImageView) view.findViewById(id.bank_logo);
+        TextView cardNumberView = view.findViewById(id.card_cardNumber);
+        TextView bankNameView = view.findViewById(id.card_bank_name);
+        TextView cardTypeView = view.findViewById(id.card_type);
+        ImageView bankLogoView = view.findViewById(id.bank_logo);
         TextView addNewCardView = (CustomDrawableTextView) view.findViewById(id.add_new_card);
-        ImageView cardTypeImageView = (ImageView) view.findViewById(id.card_cardType_image);
+        ImageView cardTypeImageView = view.findViewById(id.card_cardType_image);
         highlighterLayout.setTag(position);
 
         // setBackground exists from API 16; older versions need setBackgroundDrawable.

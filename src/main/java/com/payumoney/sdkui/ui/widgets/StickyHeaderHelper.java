@@ -22,7 +22,7 @@ public class StickyHeaderHelper implements StickyScrollCallback {
      * The layout must contain a TextView with Ids.sticky_index.
      */
     StickyHeaderHelper(RelativeLayout layout){
-        stickyIndexView = (TextView)layout.findViewById(Ids.sticky_index);
+        stickyIndexView = layout.findViewById(Ids.sticky_index);
 
     }
 
@@ -47,8 +47,8 @@ public class StickyHeaderHelper implements StickyScrollCallback {
             secondChild = recyclerView.getChildAt(1);
 
             // Each row needs a sticky_row_index TextView with non-empty text, or charAt(0) throws.
-            TextView firstIndexView = (TextView) firstChild.findViewById(Ids.sticky_row_index);
-            TextView secondIndexView = (TextView) secondChild.findViewById(Ids.sticky_row_index);
+            TextView firstIndexView = firstChild.findViewById(Ids.sticky_row_index);
+            TextView secondIndexView = secondChild.findViewById(Ids.sticky_row_index);
 
             int visibleChildCount = recyclerView.getChildCount();
             int firstPosition = recyclerView.getChildPosition(firstChild);
