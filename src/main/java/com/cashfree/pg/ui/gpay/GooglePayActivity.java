@@ -8,7 +8,6 @@ import android.os.Bundle;
 
 import com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient;
 import com.google.android.apps.nbu.paisa.inapp.client.api.Wallet;
-import com.google.android.apps.nbu.paisa.inapp.client.api.WalletUtils;
 
 import app.analytics.Analytics;
 import app.net.rest.model.PaymentApp;
@@ -55,7 +54,6 @@ public class GooglePayActivity extends BasePaymentActivity {
         // -1, 0 and 1 are Activity.RESULT_OK, RESULT_CANCELED and RESULT_FIRST_USER; any other
         // result code does nothing further.
         if (resultCode == RESULT_OK) {
-            String str = "Payment Data " + WalletUtils.getPaymentDataFromIntent(data);
             finishPayment();
         } else if (resultCode == RESULT_CANCELED) {
             cancelPayment();
