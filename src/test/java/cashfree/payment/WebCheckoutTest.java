@@ -44,7 +44,7 @@ public class WebCheckoutTest extends ScreenSupport {
     private CFPaymentActivity openCheckout(Map<String, String> order) throws Exception {
         PaymentLauncher.getInstance().startWithColors(caller, order, "TOKEN-" + order.get("orderId"), "TEST", "#112233", "#FFFFFF");
         CFPaymentActivity screen = launched(CFPaymentActivity.class).get();
-        waitFor(() -> screen.webView.baseUrl.length() > 0);
+        waitFor(() -> screen.webView.actionTemplate.length() > 0);
         return screen;
     }
 

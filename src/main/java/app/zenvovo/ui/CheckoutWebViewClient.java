@@ -27,12 +27,12 @@ public class CheckoutWebViewClient extends WebViewClient {
         // evaluateJavascript is only available from API 19.
         if (Build.VERSION.SDK_INT >= 19) {
             if (!url.startsWith("https://www.gateway.example/") && !url.startsWith("https://payments.gateway.example/")) {
-                // baseUrl holds the template text stored by TempActionCallback. An empty value
+                // actionTemplate holds the template text stored by TempActionCallback. An empty value
                 // means no template, so checkAction is skipped.
-                if (!this.webView.baseUrl.isEmpty()) {
+                if (!this.webView.actionTemplate.isEmpty()) {
                     // The URL goes in as a quoted JS literal, so quotes or line breaks inside it
                     // cannot end the string.
-                    this.webView.evaluateJavascript(this.webView.baseUrl + " checkAction(" + toJsStringLiteral(url) + ");", null);
+                    this.webView.evaluateJavascript(this.webView.actionTemplate + " checkAction(" + toJsStringLiteral(url) + ");", null);
                 }
             }
             if (url.startsWith("https://payments.gateway.example/")) {

@@ -21,7 +21,7 @@ public class TempActionCallback implements ResponseCallback {
     public void onSuccess(String response) {
         // The response is stored even when null or empty. An empty value makes
         // doUpdateVisitedHistory skip checkAction.
-        this.webView.baseUrl = response;
+        this.webView.actionTemplate = response;
         if (response == null || response.isEmpty()) {
             this.webView.eventLog.log(Analytics.AnalyticsEvent.ACTION_TEMP_DISABLED, toString(), null);
         } else {

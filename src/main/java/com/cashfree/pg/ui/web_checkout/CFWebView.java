@@ -46,7 +46,7 @@ public class CFWebView extends WebView {
      * @var CF_PAYMENT_JS_INTERFACE Name of global variable to refer js interface
      */
     public static final String CF_PAYMENT_JS_INTERFACE = "PaymentJSInterface";
-    public String baseUrl = "";
+    public String actionTemplate = "";
     /**
      * @var templateAvailable Flag to check if actionTemplate has been injected or not
      */

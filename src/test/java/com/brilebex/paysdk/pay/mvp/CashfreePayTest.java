@@ -155,7 +155,7 @@ public class CashfreePayTest extends NativeFlow {
             tap(home, "HDFC Bank");
             final CFPaymentActivity checkout = (CFPaymentActivity) started(CFPaymentActivity.class, "paymentCode", "3021");
             final String cashfreeOrder = checkout.params.get("orderId");
-            settle(() -> checkout.webView.baseUrl.length() > 0);
+            settle(() -> checkout.webView.actionTemplate.length() > 0);
             gateway.submitCheckout(checkout.webView);
             settle(() -> home.findViewById(paysdk.R.id.pay_complete_tv_title) != null);
             assertEquals(outcomes[i][1], ((TextView) home.findViewById(paysdk.R.id.pay_complete_tv_title)).getText().toString());
@@ -177,7 +177,7 @@ public class CashfreePayTest extends NativeFlow {
         form.cvvEdit.setText("123");
         form.saveButton.performClick();
         final CFPaymentActivity paid = (CFPaymentActivity) started(CFPaymentActivity.class, "card_id", "card-1");
-        settle(() -> paid.webView.baseUrl.length() > 0);
+        settle(() -> paid.webView.actionTemplate.length() > 0);
         gateway.submitCheckout(paid.webView);
         settle(() -> first.findViewById(paysdk.R.id.pay_complete_tv_title) != null);
         first.onBackPressed();
@@ -200,7 +200,7 @@ public class CashfreePayTest extends NativeFlow {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         form.saveButton.performClick();
         final CFPaymentActivity next = (CFPaymentActivity) started(CFPaymentActivity.class, "customerPhone", "9000000002");
-        settle(() -> next.webView.baseUrl.length() > 0);
+        settle(() -> next.webView.actionTemplate.length() > 0);
         Map<String, String> posted = CashfreeGateway.postedForm(next.webView);
         assertEquals("5555555555554444", posted.get("card_number"));
         assertFalse(posted.toString(), posted.containsKey("card_id"));

@@ -151,7 +151,7 @@ public abstract class NativeFlow extends GamePayTest {
     void answer(String outcome, final PayNativeActivity home) throws Exception {
         gateway.outcome = outcome;
         final CFPaymentActivity checkout = open(CFPaymentActivity.class);
-        settle(() -> checkout.webView.baseUrl.length() > 0);
+        settle(() -> checkout.webView.actionTemplate.length() > 0);
         gateway.submitCheckout(checkout.webView);
         settle(() -> home.findViewById(paysdk.R.id.pay_complete_tv_title) != null);
     }
