@@ -31,7 +31,7 @@ final class EventDispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        switch (EventTypeSwitchMap.stateIndex[listener.eventType - 1]) {
+        switch (EventTypeSwitchMap.caseNumbers[listener.eventType - 1]) {
             // Connect: registers the UPI result listeners, then starts the timeout and poll
             // timers.
             case UpiSocketManager.EventType.CONNECT:

@@ -5,37 +5,37 @@ package com.payu.socketverification.socket;
  * 1–6 map to themselves and RESULT stays 0.
  */
 final class EventTypeSwitchMap {
-    static final int[] stateIndex = new int[UpiSocketManager.EventType.values().length];
+    static final int[] caseNumbers = new int[UpiSocketManager.EventType.values().length];
 
     static {
         // Each entry is set in its own try block, so one failure cannot skip the rest.
         try {
-            stateIndex[UpiSocketManager.EventType.CONNECT - 1] = 1;
+            caseNumbers[UpiSocketManager.EventType.CONNECT - 1] = 1;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            stateIndex[UpiSocketManager.EventType.CONNECT_ERROR - 1] = 2;
+            caseNumbers[UpiSocketManager.EventType.CONNECT_ERROR - 1] = 2;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            stateIndex[UpiSocketManager.EventType.DISCONNECT - 1] = 3;
+            caseNumbers[UpiSocketManager.EventType.DISCONNECT - 1] = 3;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            stateIndex[UpiSocketManager.EventType.UPI_UPDATE - 1] = 4;
+            caseNumbers[UpiSocketManager.EventType.UPI_UPDATE - 1] = 4;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            stateIndex[UpiSocketManager.EventType.UPI_VERIFICATION - 1] = 5;
+            caseNumbers[UpiSocketManager.EventType.UPI_VERIFICATION - 1] = 5;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            stateIndex[UpiSocketManager.EventType.LONG_POLLING - 1] = 6;
+            caseNumbers[UpiSocketManager.EventType.LONG_POLLING - 1] = 6;
         } catch (NoSuchFieldError ignored) {
         }
 

@@ -217,12 +217,12 @@ public class UpiSocketManager extends BaseSocketVerifier implements IVerifyRespo
     }
 
     /**
-     * type is an EventType value and is mapped through stateIndex[type - 1]. RESULT has no entry
+     * type is an EventType value and is mapped through caseNumbers[type - 1]. RESULT has no entry
      * (0), so key stays null for it.
      */
     final void notifyResult(String data, int type) {
         String key = null;
-        switch (EventTypeSwitchMap.stateIndex[type - 1]) {
+        switch (EventTypeSwitchMap.caseNumbers[type - 1]) {
             case EventType.UPI_UPDATE:
                 key = "completed_via_update_event";
                 break;
@@ -283,7 +283,7 @@ public class UpiSocketManager extends BaseSocketVerifier implements IVerifyRespo
     }
 
     /**
-     * Event types run from 1 to 7. Each value minus 1 indexes EventTypeSwitchMap.stateIndex.
+     * Event types run from 1 to 7. Each value minus 1 indexes EventTypeSwitchMap.caseNumbers.
      */
     static final class EventType {
         public static final int CONNECT = 1;
