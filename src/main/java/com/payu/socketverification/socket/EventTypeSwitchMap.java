@@ -10,32 +10,32 @@ final class EventTypeSwitchMap {
     static {
         // Each entry is set in its own try block, so one failure cannot skip the rest.
         try {
-            caseNumbers[UpiSocketManager.EventType.CONNECT - 1] = 1;
+            caseNumbers[UpiSocketManager.EventType.CONNECT - 1] = UpiSocketManager.EventType.CONNECT;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            caseNumbers[UpiSocketManager.EventType.CONNECT_ERROR - 1] = 2;
+            caseNumbers[UpiSocketManager.EventType.CONNECT_ERROR - 1] = UpiSocketManager.EventType.CONNECT_ERROR;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            caseNumbers[UpiSocketManager.EventType.DISCONNECT - 1] = 3;
+            caseNumbers[UpiSocketManager.EventType.DISCONNECT - 1] = UpiSocketManager.EventType.DISCONNECT;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            caseNumbers[UpiSocketManager.EventType.UPI_UPDATE - 1] = 4;
+            caseNumbers[UpiSocketManager.EventType.UPI_UPDATE - 1] = UpiSocketManager.EventType.UPI_UPDATE;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            caseNumbers[UpiSocketManager.EventType.UPI_VERIFICATION - 1] = 5;
+            caseNumbers[UpiSocketManager.EventType.UPI_VERIFICATION - 1] = UpiSocketManager.EventType.UPI_VERIFICATION;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            caseNumbers[UpiSocketManager.EventType.LONG_POLLING - 1] = 6;
+            caseNumbers[UpiSocketManager.EventType.LONG_POLLING - 1] = UpiSocketManager.EventType.LONG_POLLING;
         } catch (NoSuchFieldError ignored) {
         }
 
