@@ -54,7 +54,7 @@ public class Upi {
      * callback must be non-null, since it is called on every path. If merchantKey is non-null,
      * paymentOption must be too, because a switch on null throws NullPointerException.
      */
-    public void checkForPaymentAvailability(Activity activity, PaymentOption paymentOption, PayUUPICallback callback, String payuPostData, String merchantKey, String paymentParams) {
+    public void checkForPaymentAvailability(Activity activity, PaymentOption paymentOption, PayUUPICallback callback, String sampayPackageName, String merchantKey, String samsungPayMerchantName) {
         UpiIntentHandler upiIntentHandler = new UpiIntentHandler(activity);
         upiIntentHandler.activity = activity;
         upiIntentHandler.merchantKey = merchantKey;
@@ -84,7 +84,7 @@ public class Upi {
                     if (UpiUtils.isPaymentOptionAvailable(paymentOption)) {
 
                         PaymentProvider gPayProvider = new PaymentProviderFactory(paymentOption).createProvider();
-                        gPayProvider.launch(activity, payuPostData, merchantKey, paymentParams);
+                        gPayProvider.launch(activity, sampayPackageName, merchantKey, samsungPayMerchantName);
                     } else {
                         if (upiIntentHandler.activity != null && !upiIntentHandler.activity.isFinishing() && !upiIntentHandler.activity.isDestroyed()) {
                             callback.onUpiErrorReceived(1025, upiIntentHandler.activity.getString(UpiStringIds.payu_gpay_module_is_not_imported));
@@ -96,7 +96,7 @@ public class Upi {
                 case PHONEPE:
                     if (UpiUtils.isPaymentOptionAvailable(paymentOption)) {
                         PaymentProvider phonePeProvider = new PaymentProviderFactory(paymentOption).createProvider();
-                        phonePeProvider.launch(activity, payuPostData, merchantKey, paymentParams);
+                        phonePeProvider.launch(activity, sampayPackageName, merchantKey, samsungPayMerchantName);
                     } else {
                         if (upiIntentHandler.activity != null && !upiIntentHandler.activity.isFinishing() && !upiIntentHandler.activity.isDestroyed()) {
                             callback.onUpiErrorReceived(1025, upiIntentHandler.activity.getString(UpiStringIds.payu_phonepe_module_is_not_imported));
@@ -110,7 +110,7 @@ public class Upi {
                         SamsungPaymentProvider samsungPaymentProvider = (SamsungPaymentProvider) new PaymentProviderFactory(paymentOption).createProvider();
                         // The Samsung provider is kept in shared state after creation.
                         UpiState.SINGLETON.samsungPaymentProvider = samsungPaymentProvider;
-                        samsungPaymentProvider.launch(activity, payuPostData, merchantKey, paymentParams);
+                        samsungPaymentProvider.launch(activity, sampayPackageName, merchantKey, samsungPayMerchantName);
                     } else {
                         if (upiIntentHandler.activity != null && !upiIntentHandler.activity.isFinishing() && !upiIntentHandler.activity.isDestroyed()) {
                             callback.onUpiErrorReceived(1025, upiIntentHandler.activity.getString(UpiStringIds.payu_samsung_module_is_not_imported));

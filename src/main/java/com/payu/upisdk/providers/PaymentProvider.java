@@ -23,13 +23,13 @@ public class PaymentProvider {
      * Asks the module whether it can pay on this device. An available option is registered, so
      * makePayment accepts it, and the answer goes to the caller's callback.
      */
-    public void launch(Activity activity, String payuPostData, String merchantKey, String paymentParams) {
+    public void launch(Activity activity, String sampayPackageName, String merchantKey, String samsungPayMerchantName) {
         PayUUPICallback callback = UpiState.SINGLETON.payUUpiCallback;
         try {
             Object module = Class.forName(paymentOption.getClassName()).getConstructor().newInstance();
             boolean available = (Boolean) module.getClass()
                     .getMethod("checkForPaymentAvailability", Activity.class, String.class, String.class, String.class)
-                    .invoke(module, activity, payuPostData, merchantKey, paymentParams);
+                    .invoke(module, activity, sampayPackageName, merchantKey, samsungPayMerchantName);
             if (available) {
                 UpiState.SINGLETON.availableOptions.add(paymentOption.getPaymentName());
             }
@@ -42,12 +42,12 @@ public class PaymentProvider {
     }
 
     /** Starts a payment from PayU post data in the module; it reports to the caller's callback. */
-    public void launchPayment(Activity activity, String paymentParams) {
+    public void launchPayment(Activity activity, String payuPostData) {
         PayUUPICallback callback = UpiState.SINGLETON.payUUpiCallback;
         try {
             Object module = Class.forName(paymentOption.getClassName()).getConstructor().newInstance();
             module.getClass().getMethod("makePayment", Activity.class, String.class, PayUUPICallback.class)
-                    .invoke(module, activity, paymentParams, callback);
+                    .invoke(module, activity, payuPostData, callback);
         } catch (Exception e) {
             moduleFailed(callback, e);
         }
