@@ -90,7 +90,7 @@ public class CFPhonePayActivity extends BasePaymentActivity {
     public void startPayment(JSONObject data) throws JSONException {
         if (data.getJSONObject("data") != null && data.getJSONObject("data").getJSONObject("data") != null
                 && data.getJSONObject("data").getJSONObject("data").getString("redirectURL") != null) {
-            Intent phonepeIntent = new Intent("android.intent.action.VIEW");
+            Intent phonepeIntent = new Intent(Intent.ACTION_VIEW);
             phonepeIntent.setData(Uri.parse(data.getJSONObject("data").getJSONObject("data").getString("redirectURL")));
             // TEST targets the preprod app package, and any other environment uses the production
             // package.

@@ -52,19 +52,18 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Cases are the declaration positions of State
-        switch (state.ordinal()) {
-            case 0:
+        switch (state) {
+            case CREATE:
                 // Guards against relaunching the UPI app when returning to the activity before
                 // onActivityResult clears the flag.
                 if (!awaitingResult) {
                     initiatePayment(provider);
                 }
                 break;
-            case 2:
+            case CANCEL:
                 resumePayment();
                 break;
-            case 3:
+            case VERIFY:
                 finishPayment();
                 break;
         }
