@@ -62,8 +62,7 @@ public class AmazonPayActivity extends BasePaymentActivity {
     public final boolean isChromeCustomTabsSupported() {
         String packageName = "com.android.chrome";
         try {
-            String versionName = "";
-            versionName = getApplicationContext().getPackageManager().getPackageInfo(packageName, 0).versionName;
+            String versionName = getApplicationContext().getPackageManager().getPackageInfo(packageName, 0).versionName;
             // The major version is the text before the first dot, so "45.0.2454.94" gives 45; with
             // no dot the whole name is parsed.
             int pos = versionName.contains(".") ? versionName.indexOf('.') : versionName.length();

@@ -37,7 +37,6 @@ public class CFPhonePayActivity extends BasePaymentActivity {
         if (requestCode == 300) {
             eventLogger.log(Analytics.AnalyticsEvent.REDIRECT_BACK_TO_APP, this.toString(), null);
             awaitingResult = false;
-            awaitingResult = false;
             // Stays empty if no extras come back, but bundle.getString can make it null when
             // txnResult is absent.
             String value = "";

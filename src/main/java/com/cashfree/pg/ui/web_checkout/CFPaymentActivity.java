@@ -206,7 +206,6 @@ public class CFPaymentActivity extends PaymentActivity
         // Request the action templates for the web page
         BaseLog baseLog = new ServiceStatus();
         webView.eventLog.log(Analytics.AnalyticsEvent.ACTION_TEMP_REQUEST, webView.toString(), null);
-        webView.getContext();
         // params must hold stage, or stage.equals throws. For TEST the URL is
         // <base>billpay/sdk-util-js?version=1.5.1&appId=<appId>. Other stages leave out billpay/.
         String stage = params.get("stage");

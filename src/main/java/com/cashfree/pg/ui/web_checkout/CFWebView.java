@@ -67,8 +67,7 @@ public class CFWebView extends WebView {
     }
 
      public boolean isTemplateAvailable() {
-        String addr = "actionTemplateAvailable :" + templateAvailable;
-        Log.d("CFWebView", addr);
+        Log.d("CFWebView", "actionTemplateAvailable :" + templateAvailable);
         return templateAvailable;
     }
 
