@@ -305,7 +305,7 @@ public class UpiUtils {
         }
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         // Stays "default" if the telephony lookup throws.
         String deviceId = "default";
         try {
