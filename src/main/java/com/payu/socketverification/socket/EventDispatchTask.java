@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import com.payu.socketverification.bean.LogConfig;
 import com.payu.socketverification.util.PayULog;
@@ -44,8 +45,8 @@ final class EventDispatchTask implements Runnable {
                     // After cancelTimers() the handlers are null, so a reconnect starts no new
                     // timers.
                     if (listener.manager.timeoutHandler != null && listener.manager.pollHandler != null && listener.manager.timeoutRunnable != null && listener.manager.pollRunnable != null) {
-                        listener.manager.timeoutHandler.postDelayed(listener.manager.timeoutRunnable, UpiSocketManager.TimeoutConfig.timeoutSeconds * 1000);
-                        listener.manager.pollHandler.postDelayed(listener.manager.pollRunnable, UpiSocketManager.TimeoutConfig.pollIntervalSeconds * 1000);
+                        listener.manager.timeoutHandler.postDelayed(listener.manager.timeoutRunnable, UpiSocketManager.TimeoutConfig.timeoutSeconds * DateUtils.SECOND_IN_MILLIS);
+                        listener.manager.pollHandler.postDelayed(listener.manager.pollRunnable, UpiSocketManager.TimeoutConfig.pollIntervalSeconds * DateUtils.SECOND_IN_MILLIS);
                         PayULog.logWithTag("PAYU", "Socket connected...");
                     } else {
                         PayULog.logWithTag("PAYU", EventDispatchTask.class.getCanonicalName() + " Null Handler...");
@@ -185,7 +186,7 @@ final class EventDispatchTask implements Runnable {
         longPolling.pollHandler = new Handler();
         longPolling.responseListener = longPolling;
         // Push expiry is in seconds, so "120" gives a 120000 ms delay before expiryRunnable runs.
-        longPolling.expiryHandler.postDelayed(longPolling.expiryRunnable, Long.parseLong(paymentResponse.getSdkUpiPushExpiry()) * 1000L);
+        longPolling.expiryHandler.postDelayed(longPolling.expiryRunnable, Long.parseLong(paymentResponse.getSdkUpiPushExpiry()) * DateUtils.SECOND_IN_MILLIS);
         if (longPolling.activity != null && !longPolling.activity.isFinishing() && !longPolling.activity.isDestroyed()) {
             longPolling.analytics.log(PayUUtil.buildAnalyticsEvent(longPolling.activity.getApplicationContext(), "upi_socket",
                     "socket_disconnected", manager.merchantKey, manager.txnId));

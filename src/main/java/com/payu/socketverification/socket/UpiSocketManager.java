@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.payu.payuanalytics.analytics.PayUAnalytics;
 import com.payu.socketverification.bean.LogConfig;
@@ -177,7 +178,7 @@ public class UpiSocketManager extends BaseSocketVerifier implements IVerifyRespo
                         if (socket != null)
                             socket.emit("upi-verification", paymentResponse.getReferenceId());
                         if (pollHandler != null && pollRunnable != null)
-                            pollHandler.postDelayed(pollRunnable, TimeoutConfig.pollIntervalSeconds * 1000);
+                            pollHandler.postDelayed(pollRunnable, TimeoutConfig.pollIntervalSeconds * DateUtils.SECOND_IN_MILLIS);
                     }
                 });
             }

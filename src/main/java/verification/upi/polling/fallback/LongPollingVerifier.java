@@ -3,6 +3,7 @@ package verification.upi.polling.fallback;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import com.payu.payuanalytics.analytics.PayUAnalytics;
 import com.payu.socketverification.bean.PayUNetworkAsyncTaskData;
@@ -86,7 +87,7 @@ public class LongPollingVerifier implements PayuNetworkAsyncTaskInterface {
             stop();
             verifyResponse.getVerifyResponse(false, null);
         } else if (++pollCount < maxPollCount) {
-            pollHandler.postDelayed(pollRunnable, Long.parseLong(paymentResponse.getUpiServicePollInterval()) * 1000L);
+            pollHandler.postDelayed(pollRunnable, Long.parseLong(paymentResponse.getUpiServicePollInterval()) * DateUtils.SECOND_IN_MILLIS);
         }
     }
 
