@@ -59,9 +59,9 @@ public class ApiRequest<T> {
     public Context context;
 
     static {
-        // This runs when the class is first used, so SharedLogHolder.logger must already be set.
+        // This runs when the class is first used, so SettingsHolder.settings must already be set.
         // If the store is null, class initialisation fails.
-        SettingsStore settings = SharedLogHolder.logger;
+        SettingsStore settings = SettingsHolder.settings;
         authKeyA = settings.getAuthKeyA();
         authKeyB = settings.getAuthKeyB();
         authKeyC = settings.getAuthKeyC();

@@ -27,7 +27,7 @@ import app.feedback.DismissReset;
 import app.feedback.KeyResponseCallback;
 import app.feedback.UserKeyCallback;
 import app.feedback.http.ResponseCallback;
-import app.feedback.http.SharedLogHolder;
+import app.feedback.http.SettingsHolder;
 import app.feedback.core.http.request.KeyRequest;
 import app.feedback.core.http.request.ServiceCodeRequest;
 import app.feedback.core.util.ACache;
@@ -61,7 +61,7 @@ public final class FeedbackService {
     }
 
     public static final void init(Context context, SettingsStore netConfig) {
-        SharedLogHolder.logger = netConfig;
+        SettingsHolder.settings = netConfig;
         FeedbackService.context = context.getApplicationContext();
         // 尝试从缓存中获取KeyResponse
         KeyResponse cachedKeyResponse = INSTANCE.getCachedKeyResponse();

@@ -10,7 +10,7 @@ import app.feedback.core.util.JsonUtils;
 import app.feedback.http.ApiRequest;
 import app.feedback.http.RequestConfig;
 import app.feedback.http.ResponseCallback;
-import app.feedback.http.SharedLogHolder;
+import app.feedback.http.SettingsHolder;
 
 /**
  * Asks the feedback backend for the support chat keys.
@@ -22,7 +22,7 @@ public class KeyRequest extends ApiRequest<KeyResponse> {
 
     public static KeyRequest request(Context context, ResponseCallback callback) {
         RequestConfig<KeyResponse> config = new RequestConfig<>();
-        config.baseUrl = SharedLogHolder.logger.getBaseUrl();
+        config.baseUrl = SettingsHolder.settings.getBaseUrl();
         config.path = "feedback/key";
         config.params = new HashMap<>();
         config.callback = callback;

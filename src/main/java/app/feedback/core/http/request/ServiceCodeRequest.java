@@ -10,7 +10,7 @@ import app.feedback.core.util.JsonUtils;
 import app.feedback.http.ApiRequest;
 import app.feedback.http.RequestConfig;
 import app.feedback.http.ResponseCallback;
-import app.feedback.http.SharedLogHolder;
+import app.feedback.http.SettingsHolder;
 
 /**
  * Asks the feedback backend for the service code of a merchant (mid) and language.
@@ -22,7 +22,7 @@ public class ServiceCodeRequest extends ApiRequest<ServiceCodeResponse> {
 
     public static ServiceCodeRequest request(Context context, String mid, String language, ResponseCallback callback) {
         RequestConfig<ServiceCodeResponse> config = new RequestConfig<>();
-        config.baseUrl = SharedLogHolder.logger.getBaseUrl();
+        config.baseUrl = SettingsHolder.settings.getBaseUrl();
         config.path = "feedback/serviceCode";
         config.params = new HashMap<>();
         config.params.put("mid", mid);

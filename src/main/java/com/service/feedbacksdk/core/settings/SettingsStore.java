@@ -2,7 +2,7 @@ package com.service.feedbacksdk.core.settings;
 
 /**
  * The feedback SDK's network settings, built once by Builder and read by the requests through
- * SharedLogHolder.
+ * SettingsHolder.
  */
 public final class SettingsStore {
     private final String baseUrl;

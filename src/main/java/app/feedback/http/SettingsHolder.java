@@ -2,10 +2,10 @@ package app.feedback.http;
 
 import com.service.feedbacksdk.core.settings.SettingsStore;
 
-public final class SharedLogHolder {
+public final class SettingsHolder {
     /**
      * Must be assigned before ApiRequest is first used, because its static initialiser reads this
      * field.
      */
-    public static SettingsStore logger;
+    public static SettingsStore settings;
 }
