@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import app.net.rest.ApiClient;
 import app.net.rest.model.DefaultEndpointResolver;
-import app.net.rest.model.BaseLog;
+import app.net.rest.model.BaseEndpoint;
 import app.net.rest.model.ResponseCallback;
 import app.sdk.prefs.PaymentSession;
 import app.sdk.report.CrashLog;
@@ -44,7 +44,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             crashLog.packageName = session.get("package", "UNKNOWN");
         }
 
-        final BaseLog resolver = new DefaultEndpointResolver();
+        final BaseEndpoint resolver = new DefaultEndpointResolver();
         final DefaultEndpointResolver.EndpointType type = DefaultEndpointResolver.EndpointType.CRASH;
         String stage = session != null ? session.get("stage", "PROD") : "PROD";
         ResponseCallback listener = new ResponseCallback() {

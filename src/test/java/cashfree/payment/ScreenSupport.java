@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.net.rest.model.BaseLog;
+import app.net.rest.model.BaseEndpoint;
 import app.sdk.state.MapStorage;
 import com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient;
 import game.GameScript;
@@ -41,8 +41,8 @@ public abstract class ScreenSupport {
     /** The gateway stand-in, reset, with the app's settings pointing at it; no stored session, Google Pay not ready. */
     public static CashfreeGateway useGateway() throws IOException {
         CashfreeGateway gateway = CashfreeGateway.start();
-        BaseLog.prodBaseUrl = gateway.baseUrl;
-        BaseLog.testBaseUrl = gateway.baseUrl;
+        BaseEndpoint.prodBaseUrl = gateway.baseUrl;
+        BaseEndpoint.testBaseUrl = gateway.baseUrl;
         MapStorage.getInstance().values.clear();
         PaymentsClient.readyToPay = false;
         return gateway;

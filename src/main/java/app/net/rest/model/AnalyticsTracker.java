@@ -2,7 +2,7 @@ package app.net.rest.model;
 
 import java.util.HashMap;
 
-public class AnalyticsTracker extends BaseLog {
+public class AnalyticsTracker extends BaseEndpoint {
 
     /**
      * stage only selects the endpoint and is not sent; tags become the body. For example,

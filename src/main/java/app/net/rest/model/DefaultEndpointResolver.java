@@ -1,9 +1,9 @@
 package app.net.rest.model;
 
 /**
- * Declares only the EndpointType enum on top of what BaseLog provides.
+ * Declares only the EndpointType enum on top of what BaseEndpoint provides.
  */
-public class DefaultEndpointResolver extends BaseLog {
+public class DefaultEndpointResolver extends BaseEndpoint {
 
     public enum EndpointType {
         CRASH, EVENT

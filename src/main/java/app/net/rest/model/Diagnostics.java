@@ -1,7 +1,7 @@
 package app.net.rest.model;
 
 /**
- * Adds no members to BaseLog; it is used only as a distinct type.
+ * Adds no members to BaseEndpoint; it is used only as a distinct type.
  */
-public class Diagnostics extends BaseLog {
+public class Diagnostics extends BaseEndpoint {
 }

@@ -1,9 +1,9 @@
 package app.net.rest.model;
 
 /**
- * Declares only the Provider enum on top of what BaseLog provides.
+ * Declares only the Provider enum on top of what BaseEndpoint provides.
  */
-public class PaymentApp extends BaseLog {
+public class PaymentApp extends BaseEndpoint {
     public enum Provider {
         UPI,
         GPAY,

@@ -25,7 +25,7 @@ import gateway.core.bridge.js.SmsBridge;
 import app.analytics.Analytics;
 import app.net.rest.ApiClient;
 import app.net.rest.GetRequestTask;
-import app.net.rest.model.BaseLog;
+import app.net.rest.model.BaseEndpoint;
 import app.net.rest.model.ServiceStatus;
 import app.sdk.state.MapStorage;
 
@@ -204,7 +204,7 @@ public class CFPaymentActivity extends PaymentActivity
         }
 
         // Request the action templates for the web page
-        BaseLog baseLog = new ServiceStatus();
+        BaseEndpoint endpoint = new ServiceStatus();
         webView.eventLog.log(Analytics.AnalyticsEvent.ACTION_TEMP_REQUEST, webView.toString(), null);
         // params must hold stage, or stage.equals throws. For TEST the URL is
         // <base>billpay/sdk-util-js?version=1.5.1&appId=<appId>. Other stages leave out billpay/.
@@ -212,9 +212,9 @@ public class CFPaymentActivity extends PaymentActivity
         String appId = params.get("appId");
         TempActionCallback templateCallback = new TempActionCallback(webView, params);
         TempActionErrorCallback templateErrorCallback = new TempActionErrorCallback(webView, params);
-        String templateUrl = String.format("%s%ssdk-util-js?version=%s&appId=%s", baseLog.getBaseUrl(stage),
+        String templateUrl = String.format("%s%ssdk-util-js?version=%s&appId=%s", endpoint.getBaseUrl(stage),
                 stage.equals("TEST") ? "billpay/" : "", "1.5.1", appId);
-        ApiClient apiClient = baseLog.getApiClient();
+        ApiClient apiClient = endpoint.getApiClient();
         ExecutorService executor = apiClient.executor;
         // If the executor or the rest client is missing, nothing is requested and only a debug
         // line is logged.

@@ -5,7 +5,7 @@ import app.net.rest.ApiClient;
 /**
  * Base of the gateway's endpoints: the base URL of a stage and the shared client.
  */
-public class BaseLog {
+public class BaseEndpoint {
 
     /**
      * The gateway's base URL for each stage. These are settings: the host program points them at
