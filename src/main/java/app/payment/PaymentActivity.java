@@ -10,7 +10,7 @@ import android.util.Base64;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.analytics.Analytics;
-import app.net.rest.model.AnalyticsCallback;
+import app.net.rest.model.FailureCallback;
 import app.net.rest.model.AnalyticsTracker;
 import app.sdk.prefs.PaymentSession;
 import app.sdk.report.EventLogger;
@@ -79,7 +79,7 @@ public class PaymentActivity extends AppCompatActivity {
 
         String stage = getStage();
         AnalyticsTracker analyticsTracker = new AnalyticsTracker();
-        analyticsTracker.sendLog(stage, requestMap, null, new AnalyticsCallback() {
+        analyticsTracker.sendLog(stage, requestMap, null, new FailureCallback() {
 
             @Override
             public void onError(String error) {

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.net.rest.model.AnalyticsCallback;
+import app.net.rest.model.FailureCallback;
 import app.net.rest.model.ResponseCallback;
 import app.net.rest.response.PostExceptionResponse;
 import app.net.rest.response.PostFailureResponse;
@@ -54,7 +54,7 @@ public class ApiClient {
             final Map<String, String> requestHeader,
             final Map<String, String> paramMap,
             final ResponseCallback successCallback,
-            final AnalyticsCallback failureCallback
+            final FailureCallback failureCallback
     ) {
 
         // Both fields are public and can be cleared from outside; the request is then dropped,

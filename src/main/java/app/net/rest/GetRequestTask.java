@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.net.rest.model.AnalyticsCallback;
+import app.net.rest.model.FailureCallback;
 import app.net.rest.model.ResponseCallback;
 import app.net.rest.response.PostExceptionResponse;
 import app.net.rest.response.PostFailureResponse;
@@ -28,7 +28,7 @@ public class GetRequestTask implements Runnable {
     public final String url;
 
     public final ResponseCallback successCallback;
-    public final AnalyticsCallback failureCallback;
+    public final FailureCallback failureCallback;
     public final ApiClient apiClient;
 
 
@@ -36,7 +36,7 @@ public class GetRequestTask implements Runnable {
             ApiClient apiClient,
             String url,
             ResponseCallback successCallback,
-            AnalyticsCallback failureCallback) {
+            FailureCallback failureCallback) {
         this.apiClient = apiClient;
         this.url = url;
         this.successCallback = successCallback;

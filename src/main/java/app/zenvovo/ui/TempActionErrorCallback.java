@@ -2,13 +2,13 @@ package app.zenvovo.ui;
 
 import app.analytics.Analytics;
 
-import app.net.rest.model.AnalyticsCallback;
+import app.net.rest.model.FailureCallback;
 
 import com.cashfree.pg.ui.web_checkout.CFWebView;
 
 import java.util.HashMap;
 
-public class TempActionErrorCallback implements AnalyticsCallback {
+public class TempActionErrorCallback implements FailureCallback {
     public final CFWebView webView;
     public final HashMap callbackMap;
 

@@ -12,7 +12,7 @@ public class AnalyticsTracker extends BaseEndpoint {
             String stage,
             final HashMap tags,
             final ResponseCallback successCallback,
-            final AnalyticsCallback failureCallback
+            final FailureCallback failureCallback
     ) {
         String url = getBaseUrl(stage) +
                 (stage.equals("TEST") ? "billpay/" : "") +

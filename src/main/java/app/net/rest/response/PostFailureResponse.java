@@ -1,16 +1,16 @@
 package app.net.rest.response;
 
-import app.net.rest.model.AnalyticsCallback;
+import app.net.rest.model.FailureCallback;
 
 /**
  * Hands the body of a response with another status to the failure callback.
  */
 public class PostFailureResponse implements Runnable {
     public final RequestHelper helper;
-    public final AnalyticsCallback callback;
+    public final FailureCallback callback;
     public final StringBuilder body;
 
-    public PostFailureResponse(RequestHelper helper, AnalyticsCallback callback, StringBuilder body) {
+    public PostFailureResponse(RequestHelper helper, FailureCallback callback, StringBuilder body) {
         this.helper = helper;
         this.callback = callback;
         this.body = body;

@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import app.analytics.Analytics;
-import app.net.rest.model.AnalyticsCallback;
+import app.net.rest.model.FailureCallback;
 import app.net.rest.model.PaymentApp;
 import app.net.rest.model.ResponseCallback;
 import app.payment.PaymentActivity;
@@ -142,7 +142,7 @@ public abstract class BasePaymentActivity extends PaymentActivity {
                     handleError("Unable to process payment.", false);
                 }
             }
-        }, new AnalyticsCallback() {
+        }, new FailureCallback() {
             @Override
             public void onError(String error) {
                 handleError("Unable to start payment: " + error, false);
@@ -180,7 +180,7 @@ public abstract class BasePaymentActivity extends PaymentActivity {
                     handleError("Unable to verify payment.", false);
                 }
             }
-        }, new AnalyticsCallback() {
+        }, new FailureCallback() {
             @Override
             public void onError(String error) {
                 handleError("Unable to verify payment: " + error, false);

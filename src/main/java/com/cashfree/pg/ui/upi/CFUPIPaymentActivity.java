@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.analytics.Analytics;
-import app.net.rest.model.AnalyticsCallback;
+import app.net.rest.model.FailureCallback;
 import app.net.rest.model.AnalyticsTracker;
 import app.net.rest.model.PaymentApp;
 import app.net.rest.model.ResponseCallback;
@@ -185,7 +185,7 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
             public void onSuccess(final String response) {
 
             }
-        }, new AnalyticsCallback() {
+        }, new FailureCallback() {
             @Override
             public void onError(final String error) {
 

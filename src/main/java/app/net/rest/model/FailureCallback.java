@@ -3,6 +3,6 @@ package app.net.rest.model;
 /**
  * Receives failure text for a request that got a response or gave up.
  */
-public interface AnalyticsCallback {
+public interface FailureCallback {
     void onError(String error);
 }
