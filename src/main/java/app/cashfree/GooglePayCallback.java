@@ -19,12 +19,12 @@ public class GooglePayCallback implements GooglePayListener {
   }
 
   @Override
-  public void onFailure() {
+  public void onReady() {
     this.callback.onComplete();
   }
 
   @Override
-  public void onSuccess() {
+  public void onNotReady() {
     this.callback.onAlternative();
   }
 }

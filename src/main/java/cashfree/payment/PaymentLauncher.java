@@ -150,11 +150,12 @@ public class PaymentLauncher {
         } catch (JSONException e) {
             // Both failure branches end in the same listener call, so the caller sees one outcome
             // for either exception.
+            // That outcome is onReady, as for a true result.
             e.printStackTrace();
-            googlePayListener.onFailure();
+            googlePayListener.onReady();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            googlePayListener.onFailure();
+            googlePayListener.onReady();
         }
     }
 

@@ -22,13 +22,13 @@ public final  class GPayAvailabilityListener implements OnCompleteListener<Boole
                 // which the catch below handles.
                 boolean result = (Boolean) task.getResult(RuntimeException.class);
                 if (result) {
-                this.listener.onFailure();
+                this.listener.onReady();
                 } else {
-                this.listener.onSuccess();
+                this.listener.onNotReady();
                 }
                 } catch (RuntimeException exception) {
                 // A failed task takes the same path as a false result.
-                this.listener.onSuccess();
+                this.listener.onNotReady();
                 }
 
                 }

@@ -4,7 +4,7 @@ package com.cashfree.pg.ui.gpay;
  * Neither callback carries any detail about the outcome.
  */
 public interface GooglePayListener {
-    void onFailure();
+    void onReady();
 
-    void onSuccess();
+    void onNotReady();
 }
