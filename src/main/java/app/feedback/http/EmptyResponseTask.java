@@ -12,7 +12,7 @@ public class EmptyResponseTask implements Runnable {
         this.request.callback.onError(null, null);
     }
 
-    public EmptyResponseTask(ApiRequest request2) {
-        this.request = request2;
+    public EmptyResponseTask(ApiRequest request) {
+        this.request = request;
     }
 }

@@ -27,8 +27,8 @@ public class ErrorTask implements Runnable {
         }
     }
 
-    public ErrorTask(ApiRequest request2, Exception exception2) {
-        this.request = request2;
-        this.exception = exception2;
+    public ErrorTask(ApiRequest request, Exception exception) {
+        this.request = request;
+        this.exception = exception;
     }
 }

@@ -26,8 +26,8 @@ public class FailureTask implements Runnable {
         }
     }
 
-    public FailureTask(ApiRequest request2, IOException exception2) {
-        this.request = request2;
-        this.exception = exception2;
+    public FailureTask(ApiRequest request, IOException exception) {
+        this.request = request;
+        this.exception = exception;
     }
 }
