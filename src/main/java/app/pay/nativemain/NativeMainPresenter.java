@@ -82,12 +82,12 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
      */
     public void loadOrder(String orderId) {
         if (!TextUtils.isEmpty(orderId)) {
-            PayOrder mPayOrder1 = PayService.getInstance().getPayOrder(orderId);
-            order = mPayOrder1;
-            if (mPayOrder1 != null && view != null) {
-                String payAmount = mPayOrder1.getPayAmount();
-                  NativeMainFragment view1 = (NativeMainFragment) view;
-                  view1.mTvAmount.setText(view1.getString(R.string.pay_native_pay_amount, payAmount));
+            PayOrder payOrder = PayService.getInstance().getPayOrder(orderId);
+            order = payOrder;
+            if (payOrder != null && view != null) {
+                String payAmount = payOrder.getPayAmount();
+                  NativeMainFragment fragment = (NativeMainFragment) view;
+                  fragment.mTvAmount.setText(fragment.getString(R.string.pay_native_pay_amount, payAmount));
             }
         }
     }
@@ -121,17 +121,17 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
 
                 @Override
                 public void onSuccess(Object response, Object token, boolean fromCache) {
-                    HomeConfigResponse response1 =  (HomeConfigResponse) response;
-                    if (response1 == null || response1.getAllList() == null || response1.getAllList().size() == 0) {
+                    HomeConfigResponse configResponse =  (HomeConfigResponse) response;
+                    if (configResponse == null || configResponse.getAllList() == null || configResponse.getAllList().size() == 0) {
                         Logger.error(LOG, "homeConfig list null");
                         startLoadTask(1,true);
                         return;
                     }
                     // configs must be set before buildItems. listText must be set before task 2,
                     // because onTaskStarted reads and then clears it.
-                    configs = response1.getAllList();
+                    configs = configResponse.getAllList();
                     buildItems();
-                    listText = response1.getListText();
+                    listText = configResponse.getListText();
                     //保存数据到缓存中
                     startLoadTask(2,false);
                 }
@@ -239,8 +239,8 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
                         }
                     }
                 } else if ("others".equals(config.getType())) {
-                    PayNativeListData data3 = new PayNativeListData.Builder(0, appContext.getString(R.string.pay_native_other_options_header)).priority(config.getPriority()).enable(1).build();
-                    nativeItems.add(data3);
+                    PayNativeListData otherHeader = new PayNativeListData.Builder(0, appContext.getString(R.string.pay_native_other_options_header)).priority(config.getPriority()).enable(1).build();
+                    nativeItems.add(otherHeader);
                     Collections.sort(config.getDataList());
                     for (PayNativeListData data4 : config.getDataList()) {
                         int viewtype2 = data4.viewType;
@@ -260,20 +260,20 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
             // Only enabled items reach the adapter, and the adapter gets its own list. Rows
             // inserted into it later do not touch nativeItems.
             List<PayNativeListData> copyList = new ArrayList<>();
-            for (PayNativeListData data5 : nativeItems) {
-                if (data5.isEnable()) {
-                    copyList.add(PayNativeListData.copy(data5));
+            for (PayNativeListData item : nativeItems) {
+                if (item.isEnable()) {
+                    copyList.add(PayNativeListData.copy(item));
                 }
             }
             //刷新下视图
-            NativeMainFragment view1 =  (NativeMainFragment) view;
+            NativeMainFragment fragment =  (NativeMainFragment) view;
             // The adapter list is replaced wholesale, so Google Pay and history rows inserted
             // earlier are gone after each rebuild.
-            if (view1.adapter != null) {
-                view1.adapter.items.clear();
-                view1.adapter.items.addAll(copyList);
+            if (fragment.adapter != null) {
+                fragment.adapter.items.clear();
+                fragment.adapter.items.addAll(copyList);
 
-                view1.adapter.notifyDataSetChanged();
+                fragment.adapter.notifyDataSetChanged();
             }
             //检查GooglePay是否可用
             if (appContext != null && googlePayPriority != -1) {
@@ -289,14 +289,14 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
         }
         // The list is shown and loading is hidden even when configs was empty.
         if (view != null) {
-             NativeMainFragment view2 =  (NativeMainFragment) view;
-             if (view2.recyclerView != null) {
-                view2.recyclerView.setVisibility(View.VISIBLE);
+             NativeMainFragment fragment =  (NativeMainFragment) view;
+             if (fragment.recyclerView != null) {
+                fragment.recyclerView.setVisibility(View.VISIBLE);
             }
             //取消加载
-             if(view2.activity != null) {
+             if(fragment.activity != null) {
                  //隐藏loading
-                 view2.activity.hideLoading();
+                 fragment.activity.hideLoading();
              }
         }
     }
@@ -437,19 +437,19 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
                     e.printStackTrace();
                 }
                 if (!TextUtils.isEmpty(cachedJson)) {
-                    List<HomeConfig> configs2 = null;
+                    List<HomeConfig> cachedConfigs = null;
                     Logger.info(LOG, "load cache");
                     try {
-                        configs2 = JsonUtils.parseList(cachedJson, HomeConfig.class);
+                        cachedConfigs = JsonUtils.parseList(cachedJson, HomeConfig.class);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
                     // A cached list is used only if it has more than 2 entries. Otherwise the
                     // bundled data/PayHomeConfig.json is read, and an empty asset list leaves
                     // configs untouched.
-                    if (configs2 != null && configs2.size() > 2) {
+                    if (cachedConfigs != null && cachedConfigs.size() > 2) {
                         //取缓存列表正常，则直接加载。缓存列表不正常，则从本地加载。
-                        this.configs = configs2;
+                        this.configs = cachedConfigs;
 
                         // Nothing is rebuilt here; onTaskFinished does that.
                         return;
@@ -459,9 +459,9 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
                 //from local init
                 try {
                     Logger.info(LOG, "load local");
-                    List<HomeConfig> listParse2 = JsonUtils.parseList(JsonUtils.readAsset(activity.getApplicationContext(), "data/PayHomeConfig.json"),  HomeConfig.class);
-                    if (listParse2.size() != 0) {
-                        this.configs = listParse2;
+                    List<HomeConfig> assetConfigs = JsonUtils.parseList(JsonUtils.readAsset(activity.getApplicationContext(), "data/PayHomeConfig.json"),  HomeConfig.class);
+                    if (assetConfigs.size() != 0) {
+                        this.configs = assetConfigs;
                     }
                 } catch (Exception e3) {
                     e3.printStackTrace();
