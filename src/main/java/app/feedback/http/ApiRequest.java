@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Debug;
 import android.os.Process;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -302,58 +303,58 @@ public class ApiRequest<T> {
                     if (activeNetworkInfo == null) {
                         networkType = "Disconnect";
                     } else {
-                        // Types 0 and 2 to 5 are resolved by subtype, and an unlisted subtype
+                        // The mobile types are resolved by subtype, and an unlisted subtype
                         // gives "UNKNOWN".
                         switch (activeNetworkInfo.getType()) {
-                            case 0:
-                            case 2:
-                            case 3:
-                            case 4:
-                            case 5:
+                            case ConnectivityManager.TYPE_MOBILE:
+                            case ConnectivityManager.TYPE_MOBILE_MMS:
+                            case ConnectivityManager.TYPE_MOBILE_SUPL:
+                            case ConnectivityManager.TYPE_MOBILE_DUN:
+                            case ConnectivityManager.TYPE_MOBILE_HIPRI:
                                 switch (activeNetworkInfo.getSubtype()) {
-                                    case 1:
+                                    case TelephonyManager.NETWORK_TYPE_GPRS:
                                         networkType = "GPRS";
                                         break;
-                                    case 2:
+                                    case TelephonyManager.NETWORK_TYPE_EDGE:
                                         networkType = "EDGE";
                                         break;
-                                    case 3:
+                                    case TelephonyManager.NETWORK_TYPE_UMTS:
                                         networkType = "UMTS";
                                         break;
-                                    case 4:
+                                    case TelephonyManager.NETWORK_TYPE_CDMA:
                                         networkType = "CDMA";
                                         break;
-                                    case 5:
+                                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
                                         networkType = "EVDO0";
                                         break;
-                                    case 6:
+                                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
                                         networkType = "EVDOA";
                                         break;
-                                    case 7:
+                                    case TelephonyManager.NETWORK_TYPE_1xRTT:
                                         networkType = "1xRTT";
                                         break;
-                                    case 8:
+                                    case TelephonyManager.NETWORK_TYPE_HSDPA:
                                         networkType = "HSDPA";
                                         break;
-                                    case 9:
+                                    case TelephonyManager.NETWORK_TYPE_HSUPA:
                                         networkType = "HSUPA";
                                         break;
-                                    case 10:
+                                    case TelephonyManager.NETWORK_TYPE_HSPA:
                                         networkType = "HSPA";
                                         break;
-                                    case 11:
+                                    case TelephonyManager.NETWORK_TYPE_IDEN:
                                         networkType = "IDEN";
                                         break;
-                                    case 12:
+                                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
                                         networkType = "EVDOB";
                                         break;
-                                    case 13:
+                                    case TelephonyManager.NETWORK_TYPE_LTE:
                                         networkType = "LTE";
                                         break;
-                                    case 14:
+                                    case TelephonyManager.NETWORK_TYPE_EHRPD:
                                         networkType = "EHRPD";
                                         break;
-                                    case 15:
+                                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                                         networkType = "HSPAP";
                                         break;
                                     default:
@@ -361,19 +362,19 @@ public class ApiRequest<T> {
                                         break;
                                 }
                                 break;
-                            case 1:
+                            case ConnectivityManager.TYPE_WIFI:
                                 networkType = "WIFI";
                                 break;
-                            case 6:
+                            case ConnectivityManager.TYPE_WIMAX:
                                 networkType = "WIMAX";
                                 break;
-                            case 7:
+                            case ConnectivityManager.TYPE_BLUETOOTH:
                                 networkType = "BLUETOOTH";
                                 break;
-                            case 8:
+                            case ConnectivityManager.TYPE_DUMMY:
                                 networkType = "DUMMY";
                                 break;
-                            case 9:
+                            case ConnectivityManager.TYPE_ETHERNET:
                                 networkType = "ETHERNET";
                                 break;
                             default:
