@@ -64,14 +64,13 @@ public class CheckoutWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         HashMap<String, String> headers = new HashMap<>();
-        CFWebView cfWebView = this.webView;
         // While pendingUrl is empty, the Referer falls back to the fixed home URL.
-        headers.put("Referer", cfWebView.pendingUrl.isEmpty() ? "https://www.gateway.example/" : this.webView.pendingUrl);
+        headers.put("Referer", this.webView.pendingUrl.isEmpty() ? "https://www.gateway.example/" : this.webView.pendingUrl);
         // Upgrade plain HTTP links to HTTPS before loading them with the Referer header.
         if (url.startsWith("http://")) {
             url = url.replaceFirst("^http://", "https://");
         }
-        cfWebView.loadUrl(url, headers);
+        this.webView.loadUrl(url, headers);
         return true;
     }
 }
