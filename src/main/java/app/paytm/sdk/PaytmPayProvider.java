@@ -146,11 +146,11 @@ public class PaytmPayProvider implements OrderInfo
         else {
             this.loadUpiApps(context);
             array = new String[this.upiApps.size()];
-            int n = 0;
+            int index = 0;
             final Iterator<Map.Entry<String, UpiOptionsModel>> iterator = this.upiApps.entrySet().iterator();
             while (iterator.hasNext()) {
-                array[n] = iterator.next().getValue().getResolveInfo().activityInfo.packageName;
-                ++n;
+                array[index] = iterator.next().getValue().getResolveInfo().activityInfo.packageName;
+                ++index;
             }
         }
         return array;
