@@ -43,22 +43,22 @@ public class UpiAppAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View views, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // Recycled rows reuse the ViewHolder stored in their tag, which avoids repeated
         // findViewById lookups.
-        if (views == null) {
-            views = LayoutInflater.from(parent.getContext()).inflate(R.layout.cf_item_upi_list, parent, false);
-            holder = new ViewHolder(views);
-            views.setTag(holder);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cf_item_upi_list, parent, false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) views.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         ResolveInfo info = this.apps.get(position);
         // The leading spaces indent the label within the row.
         holder.appName.setText(String.format("       %s", new Object[]{this.packageManager.getApplicationLabel(info.activityInfo.applicationInfo)}));
         holder.logoIcon.setImageDrawable(info.loadIcon(this.packageManager));
-        return views;
+        return convertView;
     }
 
     public static class ViewHolder {
