@@ -63,11 +63,11 @@ public class CustomerIdFragment extends Fragment {
             return;
         }
         try {
-            URL url2 = new URL(this.url);
+            URL url = new URL(this.url);
             // The removal key must be built exactly like the stored key above, or the saved ID
             // stays behind.
-            String file2 = url2.getFile().substring(0, url2.getFile().lastIndexOf(47));
-            String folderUrl = url2.getProtocol() + "://" + url2.getHost() + file2;
+            String file = url.getFile().substring(0, url.getFile().lastIndexOf(47));
+            String folderUrl = url.getProtocol() + "://" + url.getHost() + file;
             PaymentSession session = this.savedDataStore;
             ((MapStorage) session.store).values.remove("NB:" + folderUrl);
         } catch (Exception e2) {
