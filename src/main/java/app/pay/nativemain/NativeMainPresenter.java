@@ -242,12 +242,12 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
                     PayNativeListData otherHeader = new PayNativeListData.Builder(0, appContext.getString(R.string.pay_native_other_options_header)).priority(config.getPriority()).enable(1).build();
                     nativeItems.add(otherHeader);
                     Collections.sort(config.getDataList());
-                    for (PayNativeListData data4 : config.getDataList()) {
-                        int viewtype2 = data4.viewType;
+                    for (PayNativeListData item : config.getDataList()) {
+                        int viewtype = item.viewType;
                         // Only these entry viewTypes are listed in "others". onItemClick opens a
                         // separate screen for each.
-                        if (viewtype2 == 9 || viewtype2 == 4 || viewtype2 == 6 || viewtype2 == 8) {
-                            nativeItems.add(data4);
+                        if (viewtype == 9 || viewtype == 4 || viewtype == 6 || viewtype == 8) {
+                            nativeItems.add(item);
                         }
                     }
                 }
