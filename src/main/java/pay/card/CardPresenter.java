@@ -140,7 +140,7 @@ public class CardPresenter implements CardView {
                 }
 
                 @Override
-                public void showError() {
+                public void showProgress() {
                     if (view != null) {
                         ((AbstractBasePayActivity) view).showLoading();
                     }

@@ -25,7 +25,7 @@ public class NetBankingNavigator extends PayNavigator {
     }
 
     @Override
-    public void showError() {
+    public void showProgress() {
         if (presenter.view != null) {
             ((AbstractBasePayActivity) presenter.view).showLoading();
         }

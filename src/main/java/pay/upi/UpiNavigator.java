@@ -24,7 +24,7 @@ public class UpiNavigator extends PayNavigator {
     }
 
     @Override
-    public void showError() {
+    public void showProgress() {
         if (presenter.view != null) {
             ((AbstractBasePayActivity) presenter.view).showLoading();
         }

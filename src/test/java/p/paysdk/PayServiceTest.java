@@ -82,7 +82,7 @@ public class PayServiceTest {
         session("E-1", "1");
         final List<String> screen = new ArrayList<>();
         new ResultCallback.CardPayRequest("4111111111111111", "12", "30", "Asha", "123").pay("E-1", new PayNavigator() {
-            public void showError() { screen.add("loading"); }
+            public void showProgress() { screen.add("loading"); }
             public void onClose() { screen.add("closed"); }
         }, null);
         assertEquals("[error E-1 6 No pay channel for this request]", heard.toString());

@@ -342,7 +342,7 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
                         }
 
                         @Override
-                        public void showError() {
+                        public void showProgress() {
                             if (NativeMainPresenter.this.view != null) {
                                 ((NativeMainFragment) NativeMainPresenter.this.view).showProgress();
                             }
@@ -364,7 +364,7 @@ public class NativeMainPresenter implements NativeMainView, Tasks.LoadingTask.Ca
 
                     new OptionPayRequest(name, code, inType, source ,iconUri).pay(merchantOrderId, new PayNavigator() {
                         @Override
-                        public void showError() {
+                        public void showProgress() {
                             if (NativeMainPresenter.this.view != null) {
                                 ((NativeMainFragment) NativeMainPresenter.this.view).showProgress();
                             }

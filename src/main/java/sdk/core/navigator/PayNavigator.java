@@ -8,7 +8,7 @@ public abstract class PayNavigator {
     /**
      * The request started: show the progress.
      */
-    public void showError() {
+    public void showProgress() {
     }
 
     /**

@@ -43,7 +43,7 @@ public abstract class ResultCallback {
             return;
         }
         if (navigator != null) {
-            navigator.showError();
+            navigator.showProgress();
         }
         session.start(this);
     }
