@@ -150,22 +150,22 @@ public class CardPresenter implements CardView {
     }
 
     @Override
-    public void openHelp() {
+    public void trackBack() {
         boolean isCardOption = isCardAction();
         if (isCardOption) {
-            PayEventTracker.onHelpOpened(activity, orderId, PayEventTracker.Page.SAVED_CARD);
+            PayEventTracker.trackBack(activity, orderId, PayEventTracker.Page.SAVED_CARD);
         } else {
-            PayEventTracker.onHelpOpened(activity, orderId, PayEventTracker.Page.NEW_CARD);
+            PayEventTracker.trackBack(activity, orderId, PayEventTracker.Page.NEW_CARD);
         }
     }
 
     @Override
-    public void closeHelp() {
+    public void trackShow() {
         boolean isCardOption = isCardAction();
         if (isCardOption) {
-            PayEventTracker.onHelpClosed(activity, orderId, PayEventTracker.Page.SAVED_CARD);
+            PayEventTracker.trackShow(activity, orderId, PayEventTracker.Page.SAVED_CARD);
         } else {
-            PayEventTracker.onHelpClosed(activity, orderId, PayEventTracker.Page.NEW_CARD);
+            PayEventTracker.trackShow(activity, orderId, PayEventTracker.Page.NEW_CARD);
         }
     }
 

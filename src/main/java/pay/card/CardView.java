@@ -16,9 +16,9 @@ public interface CardView extends BaseView {
 
     void submitCard(String cardName, String cardNumber, String month, String year, String cvv);
 
-    void openHelp();
+    void trackBack();
 
-    void closeHelp();
+    void trackShow();
 
     void deleteCard();
 }

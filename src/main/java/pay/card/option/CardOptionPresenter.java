@@ -70,16 +70,16 @@ public class CardOptionPresenter implements CardOptionView {
     }
 
     @Override
-    public void openHelp() {
+    public void trackBack() {
         if (activity != null) {
-            PayEventTracker.onHelpOpened(activity, orderId, PayEventTracker.Page.CARD_OPTIONS);
+            PayEventTracker.trackBack(activity, orderId, PayEventTracker.Page.CARD_OPTIONS);
         }
     }
 
     @Override
-    public void closeHelp() {
+    public void trackShow() {
         if (activity != null) {
-            PayEventTracker.onHelpClosed(activity, orderId, PayEventTracker.Page.CARD_OPTIONS);
+            PayEventTracker.trackShow(activity, orderId, PayEventTracker.Page.CARD_OPTIONS);
         }
     }
 

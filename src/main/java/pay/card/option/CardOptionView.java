@@ -9,9 +9,9 @@ public interface CardOptionView extends BaseView {
 
     String getOrderId();
 
-    void openHelp();
+    void trackBack();
 
-    void closeHelp();
+    void trackShow();
 
     /**
      * Shows cached cards when present, otherwise fetches them.

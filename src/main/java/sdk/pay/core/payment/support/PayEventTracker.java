@@ -54,14 +54,14 @@ public class PayEventTracker {
     /**
      * Back was pressed on a pay screen.
      */
-    public static void onHelpOpened(Activity activity, String orderId, Page page) {
+    public static void trackBack(Activity activity, String orderId, Page page) {
         report(activity, "pay_page_back", "m_order_id", orderId, "page", page.name());
     }
 
     /**
      * A pay screen was shown.
      */
-    public static void onHelpClosed(Activity activity, String orderId, Page page) {
+    public static void trackShow(Activity activity, String orderId, Page page) {
         report(activity, "pay_page_show", "m_order_id", orderId, "page", page.name());
     }
 

@@ -70,11 +70,11 @@ public class CardActivity extends AbstractBasePayActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        // The base handler runs first, so the result is already set before openHelp is called.
+        // The base handler runs first, so the result is already set before trackBack is called.
         super.onBackPressed();
 
         if (presenter != null) {
-            presenter.openHelp();
+            presenter.trackBack();
         }
     }
 
@@ -138,7 +138,7 @@ public class CardActivity extends AbstractBasePayActivity implements View.OnClic
         // in still reaches the watcher.
         presenter.handleIntent(getIntent());
         if (presenter != null) {
-            presenter.closeHelp();
+            presenter.trackShow();
         }
     }
 

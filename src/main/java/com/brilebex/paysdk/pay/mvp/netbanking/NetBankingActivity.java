@@ -179,7 +179,7 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
             ComponentActivity activity = tracked.activity;
             if (activity != null) {
                 // The show event is tracked only when the presenter has an activity.
-                PayEventTracker.onHelpClosed(activity, tracked.orderId, PayEventTracker.Page.NET_BANKING);
+                PayEventTracker.trackShow(activity, tracked.orderId, PayEventTracker.Page.NET_BANKING);
             }
         }
     }
@@ -213,7 +213,7 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
             NetBankingPresenter netBankingPresenter = (NetBankingPresenter) presenter;
             ComponentActivity activity = netBankingPresenter.activity;
             if (activity != null) {
-                PayEventTracker.onHelpOpened(activity, netBankingPresenter.orderId, PayEventTracker.Page.NET_BANKING);
+                PayEventTracker.trackBack(activity, netBankingPresenter.orderId, PayEventTracker.Page.NET_BANKING);
             }
         }
     }

@@ -56,7 +56,7 @@ public class CardOptionActivity extends PayOptionsSelectionActivity<Card>
         }
 
         if (presenter != null) {
-            presenter.closeHelp();
+            presenter.trackShow();
         }
     }
 
@@ -109,7 +109,7 @@ public class CardOptionActivity extends PayOptionsSelectionActivity<Card>
     public void onBackPressed() {
         super.onBackPressed();
         if (presenter != null) {
-            presenter.openHelp();
+            presenter.trackBack();
         }
     }
 
