@@ -286,7 +286,7 @@ public class PayService {
         PayOptionLogic.PayOptionView logicView = logic.view;
         if (logicView != null) {
           // Errors here go through the view's PayService, so the view must be a PayLauncher.
-          toastError(((PayLauncher) logicView).resultListener, "PayOptionLogic: mPayOrder null");
+          toastError(((PayLauncher) logicView).payService, "PayOptionLogic: mPayOrder null");
         }
       } else {
         String mid = logicOrder.getMid();
@@ -300,7 +300,7 @@ public class PayService {
         if (TextUtils.isEmpty(mid)) {
           PayOptionLogic.PayOptionView logicView = logic.view;
           if (logicView != null) {
-            toastError(((PayLauncher) logicView).resultListener, "PayOptionLogic: mid null");
+            toastError(((PayLauncher) logicView).payService, "PayOptionLogic: mid null");
           }
         } else {
           if (!TextUtils.isEmpty(selectPayType)) {

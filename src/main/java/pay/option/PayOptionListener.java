@@ -82,7 +82,7 @@ public class PayOptionListener implements ResponseCallback {
                     PayLauncher launcher = (PayLauncher) view;
                     Activity activity = (Activity) launcher.activityRef.get();
                     if (activity == null) {
-                        PayService.toastError(launcher.resultListener, "act is null");
+                        PayService.toastError(launcher.payService, "act is null");
                     } else {
                         // This gives the same key as the check above. For example, "payu" with no
                         // sdkType becomes "payu_WAP".
@@ -93,9 +93,9 @@ public class PayOptionListener implements ResponseCallback {
 
                         OrderInfo handler = PayOptionLogic.findPayTypeHandler(resolvedPayType);
                         if (handler != null) {
-                            handler.startPayActivity(activity, launcher.payOrder, launcher.payCallback);
+                            handler.startPayActivity(activity, launcher.payOrder, launcher.requestCode);
                         } else {
-                            PayService.toastError(launcher.resultListener, "iPayType is null");
+                            PayService.toastError(launcher.payService, "iPayType is null");
                         }
                     }
                 }

@@ -135,7 +135,7 @@ public class PayOptionLogic {
         } else {
             // Fallback payType is not allowed, report the failure
             if (this.view != null) {
-                PayService.toastError(((PayLauncher) this.view).resultListener, "Did not find a suitable PayType");
+                PayService.toastError(((PayLauncher) this.view).payService, "Did not find a suitable PayType");
             }
         }
     }
@@ -162,16 +162,16 @@ public class PayOptionLogic {
             PayLauncher launcher = (PayLauncher) this.view;
             Activity activity = (Activity) launcher.activityRef.get();
             if (activity == null) {
-                PayService.toastError(launcher.resultListener, "act is null");
+                PayService.toastError(launcher.payService, "act is null");
             } else {
                 // The pay type is stored on the order before the handler lookup, so it stays set
                 // even when no handler is found.
                 launcher.payOrder.setPayType(payType);
                 OrderInfo handler = PayOptionLogic.findPayTypeHandler(payType);
                 if (handler != null) {
-                    handler.startPayActivity(activity, launcher.payOrder, launcher.payCallback);
+                    handler.startPayActivity(activity, launcher.payOrder, launcher.requestCode);
                 } else {
-                    PayService.toastError(launcher.resultListener, "iPayType is null");
+                    PayService.toastError(launcher.payService, "iPayType is null");
                 }
             }
         }

@@ -15,18 +15,18 @@ import pay.option.PayOptionLogic;
  * channel's screen answers under; errors go to the PayService.
  */
 public class PayLauncher implements PayOptionLogic.PayOptionView {
-    public final PayService resultListener;
+    public final PayService payService;
     public final Reference<Activity> activityRef;
     public final PayOrder payOrder;
     /**
      * The request code of the channel's pay screen.
      */
-    public final int payCallback;
+    public final int requestCode;
 
-    public PayLauncher(PayService resultListener, SoftReference<Activity> activityRef, PayOrder payOrder, int reqCode) {
-        this.resultListener = resultListener;
+    public PayLauncher(PayService payService, SoftReference<Activity> activityRef, PayOrder payOrder, int requestCode) {
+        this.payService = payService;
         this.activityRef = activityRef;
         this.payOrder = payOrder;
-        this.payCallback = reqCode;
+        this.requestCode = requestCode;
     }
 }
