@@ -11,13 +11,13 @@ import java.util.Map;
 
 /**
  * The pay lists kept in memory while the native pay screen is open: saved cards, the wallets, and
- * per channel key all banks (netBankingCache) and popular banks (optionCache).
+ * per channel key all banks (netBankingCache) and popular banks (popularBankCache).
  */
 public final class CacheWriter {
     public static final List<Card> cachedCards = new ArrayList<>();
     public static final List<Wallets> walletCache = new ArrayList<>();
     public static final Map<String, List<NetBanking>> netBankingCache = new HashMap<>();
-    public static final Map<String, List<NetBanking>> optionCache = new HashMap<>();
+    public static final Map<String, List<NetBanking>> popularBankCache = new HashMap<>();
 
     private CacheWriter() {
     }
@@ -27,15 +27,15 @@ public final class CacheWriter {
     }
 
     public static void writePopularBanks(String key, List<NetBanking> banks) {
-        write(optionCache, key, banks);
+        write(popularBankCache, key, banks);
     }
 
     /**
      * A copy of the popular banks kept for the key, or null.
      */
     public static List<NetBanking> getTopBanks(String key) {
-        synchronized (optionCache) {
-            List<NetBanking> banks = key == null ? null : optionCache.get(key);
+        synchronized (popularBankCache) {
+            List<NetBanking> banks = key == null ? null : popularBankCache.get(key);
             return banks == null ? null : copy(banks);
         }
     }

@@ -69,7 +69,7 @@ public abstract class NativeFlow extends GamePayTest {
         CacheWriter.cachedCards.clear();
         CacheWriter.walletCache.clear();
         CacheWriter.netBankingCache.clear();
-        CacheWriter.optionCache.clear();
+        CacheWriter.popularBankCache.clear();
     }
 
     PayNativeActivity pay(String orderId) throws Exception {

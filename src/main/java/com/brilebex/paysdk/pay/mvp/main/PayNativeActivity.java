@@ -182,7 +182,7 @@ public class PayNativeActivity extends AbstractBasePayActivity implements PayCal
         }
 
         synchronized (CacheWriter.class) {
-            CacheWriter.optionCache.clear();
+            CacheWriter.popularBankCache.clear();
             CacheWriter.walletCache.clear();
             CacheWriter.netBankingCache.clear();
             CacheWriter.cachedCards.clear();
