@@ -226,7 +226,7 @@ public class PayService {
       Logger.info(logger, "payOrder:" + payOrder.printString());
     }
 
-    boolean mayBeError = false;
+    boolean invalidOrder = false;
     // Without a stored version code, cached data is cleared and the version code is saved.
     if (TextUtils.isEmpty(VersionState.cachedVersion)) {
       String result = PrefsUtil.getString(PaySdk.getApplication(), "version_code", null);
@@ -252,25 +252,25 @@ public class PayService {
     // order therefore ends silently.
     if (payOrder == null) {
       showErrorToast("the PayOrder obj is null.");
-      mayBeError = true;
+      invalidOrder = true;
     } else if (TextUtils.isEmpty(payOrder.getMid())) {
       showErrorToast("The mid can not be empty.");
-      mayBeError = true;
+      invalidOrder = true;
     } else if (TextUtils.isEmpty(payOrder.getmOrderId())) {
       showErrorToast("The m_order_id can not be empty.");
-      mayBeError = true;
+      invalidOrder = true;
     } else if (TextUtils.isEmpty(payOrder.getUid())) {
       showErrorToast("The uid can not be empty.");
-      mayBeError = true;
+      invalidOrder = true;
     } else if (TextUtils.isEmpty(payOrder.getPayAmount())) {
       showErrorToast("The amount can not be empty.");
-      mayBeError = true;
+      invalidOrder = true;
     } else if (!PayOptionLogic.isSupportedCountry(payOrder.getCountry())) {
       showErrorToast("The country value is invalid");
-      mayBeError = true;
+      invalidOrder = true;
     }
 
-    if (!mayBeError) {
+    if (!invalidOrder) {
       String msg = PayOptionLogic.checkSdkSupport();
       // The support message is shown, but it does not stop the payment.
       if (!TextUtils.isEmpty(msg)) {
