@@ -25,7 +25,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for the pay SDK's backend, on this machine (127.0.0.1, a free port). It answers the
- * request bases and paths of gateway.pay.sdk.network.ServiceConstants from the data in
+ * request bases and paths of gateway.pay.sdk.network.BackendTask from the data in
  * stubs/pay-backend.json: every answer is {"status":…, "data":…} computed from the request's form
  * params, with "data" as Base64 of its JSON (what CardUtils.decodeData undoes), or
  * {"status":…, "msg":…} when refused. A test base ("/test/…") is answered like its release base.

@@ -12,7 +12,7 @@ import com.brilebex.webpay.bmartpayweb.network.OrderElvaRixPayWebResponse;
 import java.util.TreeMap;
 
 import gateway.pay.sdk.network.ResponseCallback;
-import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.BackendTask;
 import gateway.pay.sdk.network.ServiceRequest;
 import paygate.sdk.core.pay.analytics.AnalyticsTracker;
 import app.pay.core.api.service.PayCallback;
@@ -136,11 +136,11 @@ public final class ElvaRixPayWebOrder extends BasePayOrder {
             ServiceRequest request = new ServiceRequest<>();
             // The native layer decides between the test and the release host.
             if (PayService.getInstance().isDebugMode()) {
-                request.baseUrl = ServiceConstants.TEST_HOST;
-                request.path = ServiceConstants.ORDER_PATH;
+                request.baseUrl = BackendTask.TEST_HOST;
+                request.path = BackendTask.ORDER_PATH;
             } else {
-                request.baseUrl = ServiceConstants.RELEASE_HOST;
-                request.path = ServiceConstants.ORDER_PATH;
+                request.baseUrl = BackendTask.RELEASE_HOST;
+                request.path = BackendTask.ORDER_PATH;
             }
             request.callback = listener;
             // TreeMap keeps the parameters in key order.
@@ -149,7 +149,7 @@ public final class ElvaRixPayWebOrder extends BasePayOrder {
             request.params = params;
             request.debug = PayService.getInstance().isDebugMode();
             // The reply reaches the listener above through request.callback.
-            new BMartPayOrderTask(activity, request, ServiceConstants.ORDER_PATH).execute();
+            new BMartPayOrderTask(activity, request, BackendTask.ORDER_PATH).execute();
         }
     }
 

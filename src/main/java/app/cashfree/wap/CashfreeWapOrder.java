@@ -9,7 +9,7 @@ import com.brilebex.paysdk.pay.network.response.OrderResponse;
 import java.util.TreeMap;
 
 import gateway.pay.sdk.network.ResponseCallback;
-import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.BackendTask;
 import gateway.pay.sdk.network.ServiceRequest;
 import gateway.pay.sdk.payment.util.OrderParams;
 import sdk.pay.core.payment.support.PayEventTracker;
@@ -20,7 +20,7 @@ import p.paysdk.PayService;
  * Builds the order request for the Cashfree WAP channel. The response is parsed as an
  * OrderCashfreeResponse.
  */
-public class CashfreeWapOrder extends ServiceConstants {
+public class CashfreeWapOrder extends BackendTask {
     public CashfreeWapOrder(Activity activity, ServiceRequest<OrderCashfreeResponse> request, String requestPath) {
         super(activity, request, requestPath);
     }

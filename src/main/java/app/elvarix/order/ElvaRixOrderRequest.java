@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.brilebex.inpay.bmartpay.network.OrderElvaRixPayResponse;
 
-import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.BackendTask;
 import gateway.pay.sdk.network.ServiceRequest;
 
 /**
  * Wraps the shared service request so an order response can be post-processed after parsing.
  */
-public final class ElvaRixOrderRequest extends ServiceConstants {
+public final class ElvaRixOrderRequest extends BackendTask {
 
   public static final Companion Companion = new Companion();
 

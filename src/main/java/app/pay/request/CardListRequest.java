@@ -9,13 +9,13 @@ import java.util.TreeMap;
 
 import gateway.pay.sdk.network.CardUtils;
 import gateway.pay.sdk.network.ResponseCallback;
-import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.BackendTask;
 import gateway.pay.sdk.network.ServiceRequest;
 import gateway.pay.sdk.payment.util.OrderParams;
 
 import org.json.JSONObject;
 
-public class CardListRequest extends ServiceConstants {
+public class CardListRequest extends BackendTask {
 
     public CardListRequest(Activity context, ServiceRequest<CardListResponse> request, String path) {
         super(context, request, path);

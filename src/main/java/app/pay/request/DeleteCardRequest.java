@@ -8,11 +8,11 @@ import com.brilebex.paysdk.pay.network.response.DeleteCardResponse;
 import java.util.TreeMap;
 
 import gateway.pay.sdk.network.ResponseCallback;
-import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.BackendTask;
 import gateway.pay.sdk.network.ServiceRequest;
 import gateway.pay.sdk.payment.util.OrderParams;
 
-public class DeleteCardRequest extends ServiceConstants {
+public class DeleteCardRequest extends BackendTask {
 
     public DeleteCardRequest(Activity context, ServiceRequest<DeleteCardResponse> request, String path) {
         super(context, request, path);

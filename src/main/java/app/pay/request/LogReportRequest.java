@@ -7,11 +7,11 @@ import com.brilebex.paysdk.pay.network.response.LogReportResponse;
 import java.util.TreeMap;
 
 import gateway.pay.sdk.network.ResponseCallback;
-import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.BackendTask;
 import gateway.pay.sdk.network.ServiceRequest;
 import gateway.pay.sdk.payment.log.LogData;
 
-public class LogReportRequest extends ServiceConstants {
+public class LogReportRequest extends BackendTask {
     public LogReportRequest(Context context, ServiceRequest request, String path) {
         super(context, request, path);
     }

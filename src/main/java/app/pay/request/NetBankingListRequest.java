@@ -12,12 +12,12 @@ import gateway.pay.sdk.common.DeviceInfo;
 import sdk.util.Logger;
 import gateway.pay.sdk.network.CardUtils;
 import gateway.pay.sdk.network.ResponseCallback;
-import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.BackendTask;
 import gateway.pay.sdk.network.ServiceRequest;
 
 import org.json.JSONObject;
 
-public class NetBankingListRequest extends ServiceConstants {
+public class NetBankingListRequest extends BackendTask {
     /**
      * Kept per instance because parse looks up lazy_load by the same key that was sent as "group".
      */

@@ -12,7 +12,7 @@ import java.util.TreeMap;
 import gateway.pay.sdk.common.DeviceInfo;
 import gateway.pay.sdk.network.CardUtils;
 import gateway.pay.sdk.network.ResponseCallback;
-import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.BackendTask;
 import gateway.pay.sdk.network.ServiceRequest;
 import sdk.core.data.JsonUtils;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Pay option list request
  */
-public class PayOptionRequest extends ServiceConstants {
+public class PayOptionRequest extends BackendTask {
 
     public PayOptionRequest(Context context, ServiceRequest request, String path) {
         super(context, request, path);

@@ -9,12 +9,12 @@ import java.util.TreeMap;
 
 import p.paysdk.PayService;
 import gateway.pay.sdk.network.ResponseCallback;
-import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.BackendTask;
 import gateway.pay.sdk.network.ServiceRequest;
 
 import org.json.JSONObject;
 
-public class SendTranParamRequest extends ServiceConstants {
+public class SendTranParamRequest extends BackendTask {
 
     public SendTranParamRequest(Context context, ServiceRequest request, String path) {
         super(context, request, path);

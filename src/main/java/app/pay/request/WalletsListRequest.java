@@ -12,12 +12,12 @@ import gateway.pay.sdk.common.DeviceInfo;
 import sdk.util.Logger;
 import gateway.pay.sdk.network.CardUtils;
 import gateway.pay.sdk.network.ResponseCallback;
-import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.BackendTask;
 import gateway.pay.sdk.network.ServiceRequest;
 
 import org.json.JSONObject;
 
-public class WalletsListRequest extends ServiceConstants {
+public class WalletsListRequest extends BackendTask {
     public static final Logger.LogTag tag = new Logger.LogTag("WalletsListRequest");
 
     public WalletsListRequest(Context context, ServiceRequest request, String path) {

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.brilebex.webpay.beilypay.network.OrderBeilyPayResponse;
 
-import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.BackendTask;
 import gateway.pay.sdk.network.ServiceRequest;
 
-public final class BeilyPayOrderTask extends ServiceConstants {
+public final class BeilyPayOrderTask extends BackendTask {
     public static final Companion companion = new Companion();
 
     public BeilyPayOrderTask(Context context, ServiceRequest serviceRequest, String urlPath) {

@@ -13,7 +13,7 @@ import java.util.TreeMap;
 
 import pay.beilypay.order.BeilyPayOrderTask;
 import gateway.pay.sdk.network.ResponseCallback;
-import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.BackendTask;
 import gateway.pay.sdk.network.ServiceRequest;
 import paygate.sdk.core.pay.analytics.AnalyticsTracker;
 import app.pay.core.api.service.PayManager.ErrorCallback;
@@ -167,11 +167,11 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
     // Only the host depends on the test environment; the path is the same in both.
     ServiceRequest request = new ServiceRequest<>();
     if (PayService.getInstance().isDebugMode()) {
-      request.baseUrl = ServiceConstants.TEST_HOST;
-      request.path = ServiceConstants.BEILYPAY_ORDER;
+      request.baseUrl = BackendTask.TEST_HOST;
+      request.path = BackendTask.BEILYPAY_ORDER;
     } else {
-      request.baseUrl = ServiceConstants.RELEASE_HOST;
-      request.path = ServiceConstants.BEILYPAY_ORDER;
+      request.baseUrl = BackendTask.RELEASE_HOST;
+      request.path = BackendTask.BEILYPAY_ORDER;
     }
     request.callback = listener;
     // TreeMap keeps the request parameters sorted by key.
@@ -179,7 +179,7 @@ public final class BeilyPayOrderImpl extends BasePayOrder {
     OrderParams.buildParams(order, info, "beilypay_WEB", params);
     request.params = params;
     request.debug = PayService.getInstance().isDebugMode();
-    new BeilyPayOrderTask(activity, request, ServiceConstants.BEILYPAY_ORDER).execute();
+    new BeilyPayOrderTask(activity, request, BackendTask.BEILYPAY_ORDER).execute();
   }
 
   @Override public void paySimple(SimplePayRequest request) {

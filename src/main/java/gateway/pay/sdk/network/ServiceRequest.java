@@ -3,7 +3,7 @@ package gateway.pay.sdk.network;
 import java.util.TreeMap;
 
 /**
- * What a pay backend request sends and where: base (one of ServiceConstants' bases), path and form
+ * What a pay backend request sends and where: base (one of BackendTask's bases), path and form
  * params, with the callback that hears the answer.
  */
 public class ServiceRequest<T> {

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 import paygate.sdk.channel.payu.order.PayUOrderTask;
 import sdk.util.Logger;
 import gateway.pay.sdk.network.ResponseCallback;
-import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.BackendTask;
 import gateway.pay.sdk.network.ServiceRequest;
 import paygate.sdk.core.pay.analytics.AnalyticsTracker;
 import app.pay.request.SendTranParamRequest;
@@ -148,11 +148,11 @@ public final class PayUPaymentImpl extends BasePayOrder {
             // both branches.
             ServiceRequest request = new ServiceRequest<OrderPayuResponse>();
             if (PayService.getInstance().isDebugMode()) {
-                request.baseUrl = ServiceConstants.BASE_URL_DEBUG;
-                request.path = ServiceConstants.TASK_PAY_ORDER;
+                request.baseUrl = BackendTask.BASE_URL_DEBUG;
+                request.path = BackendTask.TASK_PAY_ORDER;
             } else {
-                request.baseUrl = ServiceConstants.BASE_URL;
-                request.path = ServiceConstants.TASK_PAY_ORDER;
+                request.baseUrl = BackendTask.BASE_URL;
+                request.path = BackendTask.TASK_PAY_ORDER;
             }
             request.callback = orderListener;
             TreeMap<String, String> parameter = new TreeMap<String, String>();
@@ -160,7 +160,7 @@ public final class PayUPaymentImpl extends BasePayOrder {
             request.params = parameter;
             request.debug = PayService.getInstance().isDebugMode();
             // The listener above receives the result of this request.
-            new PayUOrderTask(activity, request, ServiceConstants.TASK_PAY_ORDER).execute();
+            new PayUOrderTask(activity, request, BackendTask.TASK_PAY_ORDER).execute();
         }
     }
 

@@ -8,14 +8,14 @@ import com.brilebex.paysdk.pay.model.PayOrder;
 import java.util.TreeMap;
 
 import gateway.pay.sdk.network.ResponseCallback;
-import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.BackendTask;
 import gateway.pay.sdk.network.ServiceRequest;
 import gateway.pay.sdk.payment.util.OrderParams;
 import sdk.pay.core.payment.support.PayEventTracker;
 
 import p.paysdk.PayService;
 
-public class PaytmWapRequest extends ServiceConstants {
+public class PaytmWapRequest extends BackendTask {
 
     public PaytmWapRequest(Activity activity, ServiceRequest<OrderPaytmResponse> request, String taskTag) {
         super(activity, request, taskTag);
@@ -28,9 +28,9 @@ public class PaytmWapRequest extends ServiceConstants {
     public static PaytmWapRequest create(Activity activity, PayOrder payOrder, PayEventTracker.PayEventInfo eventInfo, ResponseCallback<OrderPaytmResponse> listener) {
         ServiceRequest request = new ServiceRequest<OrderPaytmResponse>();
         boolean isDebug=PayService.getInstance().isDebugMode();
-        String baseUrl=isDebug?ServiceConstants.BASE_URL_DEBUG:ServiceConstants.BASE_URL;
+        String baseUrl=isDebug?BackendTask.BASE_URL_DEBUG:BackendTask.BASE_URL;
         request.baseUrl = baseUrl;
-        request.path = ServiceConstants.TASK_PAY_ORDER;
+        request.path = BackendTask.TASK_PAY_ORDER;
         request.callback = listener;
         // A TreeMap keeps parameters in sorted key order, so the same inputs always give the same
         // parameter sequence.
@@ -38,7 +38,7 @@ public class PaytmWapRequest extends ServiceConstants {
         OrderParams.buildParams(payOrder, eventInfo, "paytm_WAP", parameter);
         request.params = parameter;
         request.debug = isDebug;
-        return new PaytmWapRequest(activity,request,ServiceConstants.TASK_PAY_ORDER);
+        return new PaytmWapRequest(activity,request,BackendTask.TASK_PAY_ORDER);
     }
 
     /**

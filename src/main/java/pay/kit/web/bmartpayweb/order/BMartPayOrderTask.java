@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.brilebex.webpay.bmartpayweb.network.OrderElvaRixPayWebResponse;
 
-import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.BackendTask;
 import gateway.pay.sdk.network.ServiceRequest;
 
 /**
  * Creates a bmartpay web order at the pay backend; the answer is an OrderElvaRixPayWebResponse,
  * or null when it cannot be parsed.
  */
-public final class BMartPayOrderTask extends ServiceConstants {
+public final class BMartPayOrderTask extends BackendTask {
 
     public BMartPayOrderTask(Context context, ServiceRequest<OrderElvaRixPayWebResponse> serviceRequest, String urlPath) {
         super(context, serviceRequest, urlPath);

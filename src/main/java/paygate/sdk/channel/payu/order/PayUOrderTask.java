@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.brilebex.inpay.payu.network.OrderPayuResponse;
 
-import gateway.pay.sdk.network.ServiceConstants;
+import gateway.pay.sdk.network.BackendTask;
 import gateway.pay.sdk.network.ServiceRequest;
 
 /**
  * Creates the PayU order at the pay backend; the answer is an OrderPayuResponse.
  */
-public class PayUOrderTask extends ServiceConstants {
+public class PayUOrderTask extends BackendTask {
 
     public PayUOrderTask(Context context, ServiceRequest<OrderPayuResponse> request, String path) {
         super(context, request, path);

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * through parse and reaches the callback on the main thread. The bases and paths below are relative
  * to the NetConfig base URL; a test base differs from its release base by a leading "test/".
  */
-public abstract class ServiceConstants {
+public abstract class BackendTask {
     // pay options, cards, transaction params
     public static final String BASE_URL_TEST = "test/api/";
     public static final String BASE_URL_PROD = "api/";
@@ -65,7 +65,7 @@ public abstract class ServiceConstants {
     public static final String TASK_PAY_ORDER = "order";
     public static final String BEILYPAY_ORDER = "beilypay_order";
 
-    public static final Logger.LogTag logTag = new Logger.LogTag("ServiceConstants");
+    public static final Logger.LogTag logTag = new Logger.LogTag("BackendTask");
     public static final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build();
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -79,7 +79,7 @@ public abstract class ServiceConstants {
      */
     public int resultCode;
 
-    public ServiceConstants(Context context, ServiceRequest request, String path) {
+    public BackendTask(Context context, ServiceRequest request, String path) {
         this.context = context;
         this.request = request;
         this.path = path;
