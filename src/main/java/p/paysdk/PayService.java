@@ -52,7 +52,7 @@ public class PayService {
     synchronized (service) {
       paySession = service.sessions.get(orderId);
     }
-    return paySession != null ? paySession.callback : null;
+    return paySession != null ? paySession.transaction : null;
   }
 
   /**
@@ -137,9 +137,9 @@ public class PayService {
       }
     }
 
-    if (paySession.callback == null) {
+    if (paySession.transaction == null) {
       paySession.requestCode = reqCode;
-      paySession.callback = session;
+      paySession.transaction = session;
       paySession.order = order;
       paySession.amount = order.getPayAmount();
     }
@@ -334,7 +334,7 @@ public class PayService {
    */
   public static class PaySession {
     public int requestCode = -1;
-    public PayTransaction callback;
+    public PayTransaction transaction;
     public String amount;
     public PayOrder order;
     public PaymentOption paymentOption = PaymentOption.NULL;
