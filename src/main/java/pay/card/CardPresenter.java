@@ -63,7 +63,7 @@ public class CardPresenter implements CardView {
             }
             action = intent.getIntExtra("action", 2);
             // The card extra is read only for action 1; in the new-card flow card stays null.
-            if (isCardAction()) {
+            if (isSavedCard()) {
                 card = intent.getParcelableExtra("card");
             }
         }
@@ -72,7 +72,7 @@ public class CardPresenter implements CardView {
             return;
         }
         //这里进行view的初始化
-        if (isCardAction() && card != null) {
+        if (isSavedCard() && card != null) {
             // Saved-card layout: name, expiry and save-card are hidden. The masked number is shown
             // locked, and focus goes to CVV, the only field left to fill.
             String maskedCard = card.getMaskedCard();
@@ -107,7 +107,7 @@ public class CardPresenter implements CardView {
         // A null order counts as not a real phone, so a new card is then not saved.
         boolean isRealPhone = order != null && order.isRealPhone();
         ResultCallback.CardPayRequest request = null;
-        if (isCardAction() && card != null) {
+        if (isSavedCard() && card != null) {
             // For a saved card only number, card id and CVV are checked. If that fails, request
             // stays null and nothing happens, with no log.
             if (CardUtils.isSavedCardValid(cardNumber, card.getCardId(), cvv)) {
@@ -151,8 +151,7 @@ public class CardPresenter implements CardView {
 
     @Override
     public void trackBack() {
-        boolean isCardOption = isCardAction();
-        if (isCardOption) {
+        if (isSavedCard()) {
             PayEventTracker.trackBack(activity, orderId, PayEventTracker.Page.SAVED_CARD);
         } else {
             PayEventTracker.trackBack(activity, orderId, PayEventTracker.Page.NEW_CARD);
@@ -161,15 +160,14 @@ public class CardPresenter implements CardView {
 
     @Override
     public void trackShow() {
-        boolean isCardOption = isCardAction();
-        if (isCardOption) {
+        if (isSavedCard()) {
             PayEventTracker.trackShow(activity, orderId, PayEventTracker.Page.SAVED_CARD);
         } else {
             PayEventTracker.trackShow(activity, orderId, PayEventTracker.Page.NEW_CARD);
         }
     }
 
-    public final boolean isCardAction() {
+    public final boolean isSavedCard() {
         return 1 == action;
     }
 
@@ -250,7 +248,7 @@ public class CardPresenter implements CardView {
         }
         // Same checks as submitCard, so the button is enabled exactly when submit would build a
         // request.
-        if (isCardAction() && card != null) {
+        if (isSavedCard() && card != null) {
             if (CardUtils.isSavedCardValid(cardNumber, card.getCardId(), cvv)) {
                 ((CardActivity) view).saveButton.setEnabled(true);
             } else {
