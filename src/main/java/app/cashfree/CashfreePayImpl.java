@@ -7,7 +7,7 @@ import com.brilebex.inpay.cashfree.network.OrderCashfreeResponse;
 
 import java.util.Map;
 
-import paykit.sdk.pay.channel.OrderInfo;
+import paykit.sdk.pay.channel.PayChannel;
 import pay.option.PayOptionLogic;
 import app.pay.core.api.service.PayServiceConfig;
 import app.pay.core.api.service.impl.BasePaymentService;
@@ -48,7 +48,7 @@ public class CashfreePayImpl extends BasePaymentService<OrderCashfreeResponse> {
 
         // cashfreeService stays null unless the registered cashfree_WAP handler is a
         // CashfreePaymentService, and option payments then fail with code 6.
-        OrderInfo handler = PayOptionLogic.findPayTypeHandler("cashfree_WAP");
+        PayChannel handler = PayOptionLogic.findPayTypeHandler("cashfree_WAP");
         if (handler instanceof CashfreePaymentService) {
             this.cashfreeService = (CashfreePaymentService) handler;
         }

@@ -9,7 +9,7 @@ import com.brilebex.paysdk.pay.model.PayOrder;
 import com.brilebex.paysdk.pay.model.PaymentOption;
 import com.brilebex.paysdk.pay.mvp.main.PayNativeActivity;
 
-import paykit.sdk.pay.channel.OrderInfo;
+import paykit.sdk.pay.channel.PayChannel;
 import app.pay.core.api.service.PayCallback;
 import app.pay.core.api.service.order.BasePayOrder;
 import app.pay.core.api.util.CompletionCallback;
@@ -17,7 +17,7 @@ import app.pay.core.api.util.CompletionCallback;
 import cashfree.payment.PaymentLauncher;
 import p.paysdk.PaySdk;
 
-public class CashfreePaymentService implements OrderInfo {
+public class CashfreePaymentService implements PayChannel {
     @Override
     public BasePayOrder createPayOrder(Activity activity, PayCallback payCallback) {
         return new CashfreePayOrder(activity, payCallback);

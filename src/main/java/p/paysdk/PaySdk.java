@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import paykit.sdk.pay.channel.ChannelRegistry;
-import paykit.sdk.pay.channel.OrderInfo;
+import paykit.sdk.pay.channel.PayChannel;
 import core.internal.pay.config.NetConfigHolder;
 import core.internal.pay.util.ContextHolder;
 import sdk.util.Logger;
@@ -59,7 +59,7 @@ public class PaySdk {
     for (ChannelRegistry registry : adapters) {
       Logger.info(logger, "support adapter:" + registry);
       registry.registerChannels();
-      for (Map.Entry<String, OrderInfo> entry : registry.channels.entrySet()) {
+      for (Map.Entry<String, PayChannel> entry : registry.channels.entrySet()) {
         entry.getValue().init(application);
       }
     }

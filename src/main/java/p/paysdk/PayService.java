@@ -19,7 +19,7 @@ import java.util.HashMap;
 import paykit.sdk.pay.PayLauncher;
 import core.internal.pay.PayTransaction;
 import core.internal.pay.VersionState;
-import paykit.sdk.pay.channel.OrderInfo;
+import paykit.sdk.pay.channel.PayChannel;
 import pay.option.PayOptionListener;
 import pay.option.PayOptionLogic;
 import core.internal.pay.channel.report.EventCache;
@@ -306,7 +306,7 @@ public class PayService {
           if (!TextUtils.isEmpty(selectPayType)) {
             logic.order.putExtInfo("order_pay_type", selectPayType);
           }
-          OrderInfo channel = PayOptionLogic.findPayTypeHandler(selectPayType);
+          PayChannel channel = PayOptionLogic.findPayTypeHandler(selectPayType);
           // A preselected pay type goes straight to payment only when its channel exists, is
           // enabled and is supported for the country. Otherwise options are requested while a
           // loading dialog shows.

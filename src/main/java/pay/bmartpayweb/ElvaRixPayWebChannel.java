@@ -8,7 +8,7 @@ import com.brilebex.paysdk.pay.model.PayOrder;
 import com.brilebex.paysdk.pay.model.PaymentOption;
 import com.brilebex.paysdk.pay.mvp.web.WebPayActivity;
 
-import paykit.sdk.pay.channel.OrderInfo;
+import paykit.sdk.pay.channel.PayChannel;
 import app.pay.core.api.service.PayCallback;
 import app.pay.core.api.service.order.BasePayOrder;
 import app.pay.core.api.util.CompletionCallback;
@@ -17,7 +17,7 @@ import app.pay.core.api.util.CompletionCallback;
  * Web channel registered as "bmartpay_WEB". It supports only PaymentOption.WebPay and hands the
  * order to WebPayActivity for display.
  */
-public final class ElvaRixPayWebChannel implements OrderInfo {
+public final class ElvaRixPayWebChannel implements PayChannel {
     @Override
     public String getNetBankingPayType() {
         return null;

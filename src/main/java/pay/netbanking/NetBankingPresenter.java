@@ -11,7 +11,7 @@ import com.brilebex.paysdk.pay.mvp.netbanking.NetBankingActivity;
 
 import java.util.List;
 
-import paykit.sdk.pay.channel.OrderInfo;
+import paykit.sdk.pay.channel.PayChannel;
 import sdk.core.adapter.ListAdapter;
 import sdk.core.adapter.NetBankingAdapter;
 import checkout.sdk.core.pay.data.CacheWriter;
@@ -49,7 +49,7 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
     /**
      * Net Banking config
      */
-    public OrderInfo config;
+    public PayChannel config;
 
     /**
      * All banks

@@ -7,7 +7,7 @@ import com.brilebex.paysdk.pay.model.PayOrder;
 import com.brilebex.paysdk.pay.network.response.PayOptionResponse;
 
 import paykit.sdk.pay.PayLauncher;
-import paykit.sdk.pay.channel.OrderInfo;
+import paykit.sdk.pay.channel.PayChannel;
 import sdk.core.data.JsonUtils;
 import paykit.sdk.pay.channel.view.loading.LoadingCallback;
 import gateway.pay.sdk.network.ResponseCallback;
@@ -91,7 +91,7 @@ public class PayOptionListener implements ResponseCallback {
                                 response.getData().getSdkType());
                         launcher.payOrder.setPayType(resolvedPayType);
 
-                        OrderInfo handler = PayOptionLogic.findPayTypeHandler(resolvedPayType);
+                        PayChannel handler = PayOptionLogic.findPayTypeHandler(resolvedPayType);
                         if (handler != null) {
                             handler.startPayActivity(activity, launcher.payOrder, launcher.requestCode);
                         } else {

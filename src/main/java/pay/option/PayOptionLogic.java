@@ -15,7 +15,7 @@ import java.util.Map;
 
 import paykit.sdk.pay.PayLauncher;
 import paykit.sdk.pay.channel.ChannelRegistry;
-import paykit.sdk.pay.channel.OrderInfo;
+import paykit.sdk.pay.channel.PayChannel;
 import app.pay.core.api.service.PayCallback;
 import app.pay.core.api.service.order.BasePayOrder;
 import paykit.sdk.pay.channel.checkout.payer.DefaultPayOrder;
@@ -52,7 +52,7 @@ public class PayOptionLogic {
         List<ChannelRegistry> infos = PaySdk.getAdapters();
         for (ChannelRegistry info : infos) {
             boolean isSupport = true;
-            for (Map.Entry<String, OrderInfo> entry : info.channels.entrySet()) {
+            for (Map.Entry<String, PayChannel> entry : info.channels.entrySet()) {
                 if (!entry.getValue().isAvailable()) {
                     isSupport = false;
                     break;
@@ -167,7 +167,7 @@ public class PayOptionLogic {
                 // The pay type is stored on the order before the handler lookup, so it stays set
                 // even when no handler is found.
                 launcher.payOrder.setPayType(payType);
-                OrderInfo handler = PayOptionLogic.findPayTypeHandler(payType);
+                PayChannel handler = PayOptionLogic.findPayTypeHandler(payType);
                 if (handler != null) {
                     handler.startPayActivity(activity, launcher.payOrder, launcher.requestCode);
                 } else {
@@ -202,9 +202,9 @@ public class PayOptionLogic {
     }
 
     /**
-     * Find the OrderInfo that supports the specified payType
+     * Find the PayChannel that supports the specified payType
      */
-    public static OrderInfo findPayTypeHandler(String payType) {
+    public static PayChannel findPayTypeHandler(String payType) {
         // Registries are searched in getAdapters order, and the first one holding the key wins.
         if (TextUtils.isEmpty(payType)) {
             return null;
@@ -214,7 +214,7 @@ public class PayOptionLogic {
 
             while(iterator.hasNext()) {
                 ChannelRegistry info = iterator.next();
-                OrderInfo handler = info.channels.get(payType);
+                PayChannel handler = info.channels.get(payType);
                 if (handler != null) {
                     return handler;
                 }
@@ -233,7 +233,7 @@ public class PayOptionLogic {
         if (TextUtils.isEmpty(payType)) {
             return false;
         } else {
-            OrderInfo handler = findPayTypeHandler(payType);
+            PayChannel handler = findPayTypeHandler(payType);
             if (handler == null) {
                 return false;
             } else {
@@ -360,7 +360,7 @@ public class PayOptionLogic {
                     if (info.channels.containsKey(payType)) {
                         BasePayOrder payer = null;
                         if (info.channels.containsKey(payType) && activity != null && callback != null) {
-                            OrderInfo handler = info.channels.get(payType);
+                            PayChannel handler = info.channels.get(payType);
                             if (handler != null) {
                                 payer = handler.createPayOrder(activity, callback);
                             }
@@ -402,10 +402,10 @@ public class PayOptionLogic {
 
                     boolean isSupport = false;
                     if (!TextUtils.isEmpty(optionCode)) {
-                        Iterator<Map.Entry<String, OrderInfo>> entryIterator = info.channels.entrySet().iterator();
+                        Iterator<Map.Entry<String, PayChannel>> entryIterator = info.channels.entrySet().iterator();
 
                         while (entryIterator.hasNext()) {
-                            Map.Entry<String, OrderInfo> entry = entryIterator.next();
+                            Map.Entry<String, PayChannel> entry = entryIterator.next();
                             if (entry.getValue().supportsOptionCode(paymentOption, optionCode)) {
                                 isSupport = true;
                                 break;
@@ -418,7 +418,7 @@ public class PayOptionLogic {
                     }
                 }
             } else {
-                OrderInfo handler = findPayTypeHandler(payType);
+                PayChannel handler = findPayTypeHandler(payType);
                 if (handler != null) {
                     return handler.supportsOptionCode(paymentOption, optionCode);
                 }
@@ -509,7 +509,7 @@ public class PayOptionLogic {
 
                     PaymentOption paymentOption = PaymentOption.get(dbOption);
                     String payType = buildPayType(payOption.getPayType(), payOption.getSdkType());
-                    OrderInfo handler = findPayTypeHandler(payType);
+                    PayChannel handler = findPayTypeHandler(payType);
                     if (handler != null && handler.isOptionSupported(paymentOption)) {
                         // Wallets are recorded only when the handler supports the specific code.
                         // Other options only need option-level support.

@@ -17,7 +17,7 @@ import app.pay.core.api.util.CompletionCallback;
 import core.internal.pay.PayTransaction;
 import p.paysdk.PayService;
 import paykit.sdk.pay.channel.ChannelRegistry;
-import paykit.sdk.pay.channel.OrderInfo;
+import paykit.sdk.pay.channel.PayChannel;
 import sdk.pay.core.PaySessionConfig;
 
 /**
@@ -25,7 +25,7 @@ import sdk.pay.core.PaySessionConfig;
  * channel's screen does, and records the launch as "key requestCode orderId". Wallet code "1009"
  * is the one it refuses.
  */
-public class FakeChannel implements OrderInfo {
+public class FakeChannel implements PayChannel {
     public static final List<String> launches = new ArrayList<>();
 
     public final String key;

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import paykit.sdk.pay.channel.OrderInfo;
+import paykit.sdk.pay.channel.PayChannel;
 import app.pay.core.api.service.PayCallback;
 import app.pay.core.api.service.order.BasePayOrder;
 import app.pay.core.api.util.CompletionCallback;
@@ -22,7 +22,7 @@ import app.pay.core.api.util.CompletionCallback;
 import net.one97.paytm.nativesdk.PaytmSDK;
 import net.one97.paytm.nativesdk.instruments.upicollect.models.UpiOptionsModel;
 
-public class PaytmPayProvider implements OrderInfo
+public class PaytmPayProvider implements PayChannel
 {
     /**
      * Installed UPI apps, keyed by package name. Each loadUpiApps call rebuilds the map.

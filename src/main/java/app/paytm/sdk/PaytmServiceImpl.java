@@ -20,7 +20,7 @@ import java.util.Set;
 import gateway.payment.core.PaytmConstants;
 import sdk.util.Logger;
 import gateway.pay.sdk.network.ResponseCallback;
-import paykit.sdk.pay.channel.OrderInfo;
+import paykit.sdk.pay.channel.PayChannel;
 import app.pay.request.SendTranParamRequest;
 import pay.option.PayOptionLogic;
 import app.pay.core.api.service.PayManager.ErrorCallback;
@@ -54,7 +54,7 @@ public class PaytmServiceImpl extends BasePaymentService<OrderPaytmResponse> {
     this.activity = activity;
     callback = config.callback;
     // If the handler is not a PaytmPayProvider, paytmImpl stays null and checkReady later fails.
-    OrderInfo payOption = PayOptionLogic.findPayTypeHandler("paytm_WAP");
+    PayChannel payOption = PayOptionLogic.findPayTypeHandler("paytm_WAP");
     if (payOption instanceof PaytmPayProvider) {
       paytmImpl = (PaytmPayProvider) payOption;
     }

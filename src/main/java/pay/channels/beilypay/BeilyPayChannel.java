@@ -8,7 +8,7 @@ import com.brilebex.paysdk.pay.model.PayOrder;
 import com.brilebex.paysdk.pay.model.PaymentOption;
 import com.brilebex.paysdk.pay.mvp.web.WebPayActivity;
 
-import paykit.sdk.pay.channel.OrderInfo;
+import paykit.sdk.pay.channel.PayChannel;
 import app.pay.core.api.service.PayCallback;
 import app.pay.core.api.service.order.BasePayOrder;
 import app.pay.core.api.util.CompletionCallback;
@@ -16,7 +16,7 @@ import app.pay.core.api.util.CompletionCallback;
 /**
  * Channel about BeilyPay.
  */
-public final class BeilyPayChannel implements OrderInfo {
+public final class BeilyPayChannel implements PayChannel {
   /**
    * This channel has no merchant id, permissions, app key or package, so callers get null rather
    * than empty values.

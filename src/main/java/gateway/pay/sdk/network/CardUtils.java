@@ -18,7 +18,7 @@ import java.util.Calendar;
 
 import app.pay.core.api.util.CompletionCallback;
 import pay.option.PayOptionLogic;
-import paykit.sdk.pay.channel.OrderInfo;
+import paykit.sdk.pay.channel.PayChannel;
 import paysdk.R;
 
 /**
@@ -44,7 +44,7 @@ public final class CardUtils {
      * The installed UPI apps that the channel of the pay-type key can pay with; empty without one.
      */
     public static String[] getUpiPackages(Activity activity, String payTypeKey) {
-        OrderInfo handler = PayOptionLogic.findPayTypeHandler(payTypeKey);
+        PayChannel handler = PayOptionLogic.findPayTypeHandler(payTypeKey);
         String[] packages = handler == null ? null : handler.getPermissions(activity);
         return packages == null ? new String[0] : packages;
     }
@@ -55,7 +55,7 @@ public final class CardUtils {
      */
     public static void checkGooglePayReady(Context context, String payType, PaymentOption option, String code,
                                            CompletionCallback callback) {
-        OrderInfo handler = PayOptionLogic.findPayTypeHandler(payType);
+        PayChannel handler = PayOptionLogic.findPayTypeHandler(payType);
         if (handler == null) {
             callback.onAlternative();
         } else {

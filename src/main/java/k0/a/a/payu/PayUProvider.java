@@ -8,7 +8,7 @@ import com.brilebex.paysdk.pay.model.PayOrder;
 import com.brilebex.paysdk.pay.model.PaymentOption;
 import com.brilebex.paysdk.pay.mvp.simple.SimplePayActivity;
 
-import paykit.sdk.pay.channel.OrderInfo;
+import paykit.sdk.pay.channel.PayChannel;
 import app.pay.core.api.service.PayCallback;
 import app.pay.core.api.service.order.BasePayOrder;
 import app.pay.core.api.util.CompletionCallback;
@@ -17,7 +17,7 @@ import app.pay.core.api.util.CompletionCallback;
  * PayU channel entry point. Only the SimplePay option is supported, and paying goes through
  * SimplePayActivity.
  */
-public final class PayUProvider implements OrderInfo {
+public final class PayUProvider implements PayChannel {
 
     @Override
     public void init(Application application) {

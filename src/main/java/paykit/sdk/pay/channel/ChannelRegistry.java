@@ -8,7 +8,7 @@ import java.util.Map;
  * with registerChannels and initialises every channel.
  */
 public abstract class ChannelRegistry {
-    public final Map<String, OrderInfo> channels = new LinkedHashMap<>();
+    public final Map<String, PayChannel> channels = new LinkedHashMap<>();
 
     public abstract void registerChannels();
 

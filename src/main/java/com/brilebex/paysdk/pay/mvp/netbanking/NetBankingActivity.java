@@ -22,7 +22,7 @@ import java.util.List;
 import p.paysdk.PayService;
 import app.pay.api.Strings;
 import checkout.sdk.core.base.BaseView;
-import paykit.sdk.pay.channel.OrderInfo;
+import paykit.sdk.pay.channel.PayChannel;
 import sdk.core.adapter.ListAdapter;
 import pay.netbanking.BaseNetBankingPresenter;
 import pay.netbanking.NetBankingCallback;
@@ -121,14 +121,14 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
         if (presenter != null) {
             NetBankingPresenter loader = (NetBankingPresenter) presenter;
             if (loader.activity != null) {
-                OrderInfo channel = loader.config;
+                PayChannel channel = loader.config;
                 String bankListKey;
                 if (channel != null) {
                     bankListKey = channel.getPayType();
                 } else {
                     bankListKey = null;
                 }
-                OrderInfo requestChannel = loader.config;
+                PayChannel requestChannel = loader.config;
                 String bankListPath;
                 if (requestChannel != null) {
                     bankListPath = requestChannel.getNetBankingPayType();

@@ -16,7 +16,7 @@ import app.pay.core.api.util.CompletionCallback;
  * PayOptionLogic asks it about options and launches its pay screen, and the pay session gets its
  * payer from it.
  */
-public interface OrderInfo {
+public interface PayChannel {
 
     void init(Application application);
 
