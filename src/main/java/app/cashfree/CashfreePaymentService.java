@@ -109,7 +109,7 @@ public class CashfreePaymentService implements PayChannel {
     }
 
     @Override
-    public String[] getPermissions(Context context) {
+    public String[] getUpiApps(Context context) {
         // Ignores the passed context and uses the application context from PaySdk.
         return PaymentLauncher.getInstance().getUpiApps(PaySdk.getApplication().getApplicationContext());
     }

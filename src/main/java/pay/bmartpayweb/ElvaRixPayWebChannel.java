@@ -62,7 +62,7 @@ public final class ElvaRixPayWebChannel implements PayChannel {
     }
 
     @Override
-    public String[] getPermissions(Context context) {
+    public String[] getUpiApps(Context context) {
         return null;
     }
 

@@ -98,7 +98,7 @@ public class FakeChannel implements PayChannel {
     }
 
     @Override
-    public String[] getPermissions(Context context) {
+    public String[] getUpiApps(Context context) {
         return null;
     }
 

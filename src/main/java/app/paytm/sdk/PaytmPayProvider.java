@@ -138,7 +138,7 @@ public class PaytmPayProvider implements PayChannel
      * names in HashMap iteration order, which is not fixed.
      */
     @Override
-    public String[] getPermissions(final Context context) {
+    public String[] getUpiApps(final Context context) {
         String[] array;
         if (context == null) {
             array = null;

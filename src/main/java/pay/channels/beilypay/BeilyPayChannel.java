@@ -36,7 +36,7 @@ public final class BeilyPayChannel implements PayChannel {
     return false;
   }
 
-  @Override public String[] getPermissions(Context context) {
+  @Override public String[] getUpiApps(Context context) {
     return null;
   }
 

@@ -45,7 +45,7 @@ public final class CardUtils {
      */
     public static String[] getUpiPackages(Activity activity, String payTypeKey) {
         PayChannel handler = PayOptionLogic.findPayTypeHandler(payTypeKey);
-        String[] packages = handler == null ? null : handler.getPermissions(activity);
+        String[] packages = handler == null ? null : handler.getUpiApps(activity);
         return packages == null ? new String[0] : packages;
     }
 

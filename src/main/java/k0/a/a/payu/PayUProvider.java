@@ -53,7 +53,7 @@ public final class PayUProvider implements PayChannel {
     }
 
     @Override
-    public String[] getPermissions(Context context) {
+    public String[] getUpiApps(Context context) {
         return null;
     }
 

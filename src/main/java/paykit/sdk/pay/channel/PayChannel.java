@@ -52,7 +52,7 @@ public interface PayChannel {
     /**
      * The installed UPI apps this channel pays with.
      */
-    String[] getPermissions(Context context);
+    String[] getUpiApps(Context context);
 
     /**
      * The pay-type key, also the prefix of the channel's net-banking caches.
