@@ -47,9 +47,9 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
     public ComponentActivity activity;
 
     /**
-     * Net Banking config
+     * The channel whose banks are listed
      */
-    public PayChannel config;
+    public PayChannel channel;
 
     /**
      * All banks
@@ -89,10 +89,10 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
         if (taskId == 1) {
             CacheManager cacheManager = CacheManager.getInstance(PaySdk.getApplication());
 
-            // With no config the brand code stays null, and cacheKey also returns null.
+            // With no channel the brand code stays null, and cacheKey also returns null.
             String brandCode = null;
-            if (config != null) {
-                brandCode = config.getPayType();
+            if (channel != null) {
+                brandCode = channel.getPayType();
             }
 
             // Only non-empty lists are written, so an empty response never replaces a cached list.
@@ -149,8 +149,8 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
             if (!hasItems(allBanks) && !hasItems(popularBanks)) {
                 try {
                     Logger.info(logTag, "load assets cache");
-                    popularBanks = JsonUtils.parseList(JsonUtils.readAsset(activity.getApplicationContext(), config.getPopularBankListPath()), NetBanking.class);
-                    allBanks = JsonUtils.parseList(JsonUtils.readAsset(activity.getApplicationContext(), config.getAllBankListPath()), NetBanking.class);
+                    popularBanks = JsonUtils.parseList(JsonUtils.readAsset(activity.getApplicationContext(), channel.getPopularBankListPath()), NetBanking.class);
+                    allBanks = JsonUtils.parseList(JsonUtils.readAsset(activity.getApplicationContext(), channel.getAllBankListPath()), NetBanking.class);
                 } catch (Exception e) {
                     popularBanks = null;
                     allBanks = null;
@@ -243,8 +243,8 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
      * @return String
      */
     public final String cacheKey(boolean isAllList) {
-        // Without a config there is no brand, so no key is made.
-        if (config == null) {
+        // Without a channel there is no brand, so no key is made.
+        if (channel == null) {
             return null;
         }
 
@@ -259,6 +259,6 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
 
         // For example, brand code "ABC" in release mode for the all list gives
         // "ABC_banking_all_cache".
-        return config.getPayType() + "_" + key;
+        return channel.getPayType() + "_" + key;
     }
 }

@@ -79,7 +79,7 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
             netBankingPresenter.orderId = intent.getStringExtra("orderId");
         }
         // finish() does not end onCreate. After a missing order id, order or pay type, the code
-        // below still runs with config null, which leads to loading plus status 2.
+        // below still runs with channel null, which leads to loading plus status 2.
         if (netBankingPresenter.orderId == null) {
             Logger.error(netBankingPresenter.logTag, "mOrderId can not null");
             NetBankingViewRef<BaseNetBankingPresenter> view = netBankingPresenter.view;
@@ -108,7 +108,7 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
                     ((NetBankingActivity) finishView).finish();
                 }
                 Logger.error(netBankingPresenter.logTag, "init payType is null, finish Activity");
-            } else if ((netBankingPresenter.config = PayOptionLogic.findPayTypeHandler(payType)) == null) {
+            } else if ((netBankingPresenter.channel = PayOptionLogic.findPayTypeHandler(payType)) == null) {
                 NetBankingViewRef<BaseNetBankingPresenter> finishView = netBankingPresenter.view;
                 if (finishView != null) {
                     ((NetBankingActivity) finishView).finish();
@@ -121,14 +121,14 @@ public class NetBankingActivity extends PayOptionsSelectionActivity<NetBanking>
         if (presenter != null) {
             NetBankingPresenter loader = (NetBankingPresenter) presenter;
             if (loader.activity != null) {
-                PayChannel channel = loader.config;
+                PayChannel channel = loader.channel;
                 String bankListKey;
                 if (channel != null) {
                     bankListKey = channel.getPayType();
                 } else {
                     bankListKey = null;
                 }
-                PayChannel requestChannel = loader.config;
+                PayChannel requestChannel = loader.channel;
                 String bankListPath;
                 if (requestChannel != null) {
                     bankListPath = requestChannel.getNetBankingPayType();
